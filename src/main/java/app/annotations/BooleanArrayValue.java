@@ -1,0 +1,24 @@
+package app.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import y5.f0_2;
+
+/**
+ * Runtime retention keeps the values readable by reflection on type uses.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
+@f0_2(
+		MetaTarget.class
+)
+public @interface BooleanArrayValue
+{
+	// Holds any number of booleans.
+	public boolean[] value();
+}

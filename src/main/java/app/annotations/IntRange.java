@@ -1,0 +1,23 @@
+package app.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import y5.f0_2;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
+@f0_2(
+		MetaTarget.class
+)
+public @interface IntRange
+{
+	// Defaults run from 0 to Integer.MAX_VALUE, unlike LongRange, whose lower default is its type
+	// minimum.
+	public int from() default 0;
+	public int to() default Integer.MAX_VALUE;
+}

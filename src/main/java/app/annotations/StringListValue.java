@@ -1,0 +1,23 @@
+package app.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import y5.f0_2;
+
+/**
+ * Has the same shape as StringArrayValue: a single String[] value.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
+@f0_2(
+		MetaTarget.class
+)
+public @interface StringListValue
+{
+	public String[] value();
+}

@@ -1,0 +1,96 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.player.bear.ResourceIds;
+
+import t0.b_2;
+import t0.c_2;
+
+/**
+ * Holds the views of the cover layout. The root must be a ConstraintLayout.
+ */
+public final class CoverBinding implements b_2 {
+    @NonNull
+    private final ConstraintLayout root;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final TextView textView1;
+
+    @NonNull
+    public final TextView textView2;
+
+    private CoverBinding(@NonNull final ConstraintLayout root, @NonNull final ImageView imageView,
+            @NonNull final TextView textView1, @NonNull final TextView textView2) {
+        this.root = root;
+        this.imageView = imageView;
+        this.textView1 = textView1;
+        this.textView2 = textView2;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static CoverBinding bind(@NonNull final View rootView) {
+        // id holds the first view id that could not be found
+        int id;
+        // Lookups run in the order image_view_3, text_view_1, text_view_8. textView2 comes from
+        // text_view_8, not text_view_2.
+        missingId: {
+            id = ResourceIds.ViewIds.image_view_3;
+            final ImageView imageView = (ImageView) c_2.a(rootView, id);
+            if (imageView == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.ViewIds.text_view_1;
+            final TextView textView1 = (TextView) c_2.a(rootView, id);
+            if (textView1 == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.ViewIds.text_view_8;
+            final TextView textView2 = (TextView) c_2.a(rootView, id);
+            if (textView2 == null) {
+                break missingId;
+            }
+
+            return new CoverBinding((ConstraintLayout) rootView, imageView, textView1, textView2);
+        }
+        // This is reached only after a break, with id holding the lookup that returned null.
+        final String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    public static CoverBinding inflate(@NonNull final LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CoverBinding inflate(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent, final boolean attachToParent) {
+        // attachToRoot is false so the returned View is the layout root that bind casts.
+        final View root = inflater.inflate(ResourceIds.LayoutIds.cover, parent, false);
+        // A null parent with attachToParent true throws NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+}

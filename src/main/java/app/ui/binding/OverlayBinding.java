@@ -1,0 +1,127 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.player.bear.ResourceIds;
+
+/**
+ * Uses the same view IDs and types as PlayerControlsBinding; only the inflated layout differs.
+ */
+public final class OverlayBinding implements t0.b_2
+{
+	@NonNull
+	private final ConstraintLayout rootView;
+	@NonNull
+	public final ImageView imageLeft;
+	@NonNull
+	public final ImageView imageRight;
+	@NonNull
+	public final ProgressBar progressBar;
+	@NonNull
+	public final TextView titleText;
+	@NonNull
+	public final TextView subtitleText;
+	private OverlayBinding(
+			@NonNull ConstraintLayout rootView,
+			@NonNull ImageView imageLeft,
+			@NonNull ImageView imageRight,
+			@NonNull ProgressBar progressBar,
+			@NonNull TextView titleText,
+			@NonNull TextView subtitleText
+	)
+	{
+		this.rootView = rootView;
+		this.imageLeft = imageLeft;
+		this.imageRight = imageRight;
+		this.progressBar = progressBar;
+		this.titleText = titleText;
+		this.subtitleText = subtitleText;
+	}
+
+	@Override
+	@NonNull
+	public ConstraintLayout getRoot()
+	{
+		return rootView;
+	}
+
+	@NonNull
+	public static OverlayBinding inflate(@NonNull LayoutInflater inflater)
+	{
+		return inflate(inflater, null, false);
+	}
+
+	@NonNull
+	public static OverlayBinding inflate(
+			@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent,
+			boolean attachToParent
+	)
+	{
+		// Inflates with attachToParent false and then adds the view itself. A null parent with
+		// attachToParent true throws NullPointerException.
+		var root = inflater.inflate(ResourceIds.LayoutIds.overlayLayout, parent, false);
+		if(attachToParent)
+		{
+			parent.addView(root);
+		}
+		return bind(root);
+	}
+
+	@NonNull
+	public static OverlayBinding bind(@NonNull android.view.View rootView)
+	{
+
+		// id always holds the last ID looked up, so on a null result the error names the first
+		// missing view.
+		var id = ResourceIds.ViewIds.imageLeft;
+		ImageView imageLeft = (ImageView) t0.c_2.a(rootView, id);
+		if(imageLeft != null)
+		{
+			id = ResourceIds.ViewIds.imageRight;
+			ImageView imageRight = (ImageView) t0.c_2.a(rootView, id);
+			if(imageRight != null)
+			{
+				id = ResourceIds.ViewIds.progressBar;
+				ProgressBar progressBar = (ProgressBar) t0.c_2.a(rootView, id);
+				if(progressBar != null)
+				{
+					id = ResourceIds.ViewIds.titleText;
+					TextView titleText = (TextView) t0.c_2.a(rootView, id);
+					if(titleText != null)
+					{
+						id = ResourceIds.ViewIds.subtitleText;
+						TextView subtitleText = (TextView) t0.c_2.a(rootView, id);
+						if(subtitleText != null)
+						{
+
+							// Throws ClassCastException if the layout root is not a
+							// ConstraintLayout.
+							return new OverlayBinding(
+									(ConstraintLayout) rootView, 
+									imageLeft,
+									imageRight,
+									progressBar,
+									titleText,
+									subtitleText
+							);
+						}
+					}
+				}
+			}
+		}
+
+		var errorID = id;
+		var missingId = rootView.getResources().getResourceName(errorID);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+
+}

@@ -1,0 +1,173 @@
+package com.player.bear.fragment
+
+import android.content.Intent
+import android.database.ContentObserver
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.player.bear.ResourceIds
+import com.player.bear.adapter.FolderAdapter
+import com.player.bear.ui.DetailFolderActivity
+import com.player.bear.util.Utils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import subtitle.model.FolderInfo
+import storage.PreferenceStore
+import listener.ItemClickListener
+
+class FoldersFragment : Fragment() {
+    private var recyclerView: RecyclerView? = null
+    private var folders: ArrayList<FolderInfo>? = null
+    private var adapter: FolderAdapter? = null
+    private var prefs: PreferenceStore? = null
+    private var layoutManager: GridLayoutManager? = null
+    private lateinit var contentObserver: ContentObserver
+    private var loadJob: Job? = null
+
+    private fun loadFolders() {
+        // Cancelling the previous load keeps two loads from both appending to the same list.
+        loadJob?.cancel()
+        // Only the application context reaches the IO work. If the fragment is detached, nothing
+        // loads.
+        val appCtx = context?.applicationContext ?: return
+        loadJob = lifecycleScope.launch {
+            val value = withContext(Dispatchers.IO) {
+                Utils.loadFolderList(appCtx)
+            }
+            // A null or empty result leaves the current list and the adapter unchanged.
+            if (value != null && value.size > 0) {
+                folders?.addAll(value)
+                adapter?.notifyDataSetChanged()
+            }
+        }
+    }
+
+    private fun bindViews(rootView: View) {
+        initContentObserver()
+        recyclerView = rootView.findViewById(ResourceIds.ViewIds.rv_folders)
+    }
+
+    private fun initContentObserver() {
+        // With a null handler, onChange runs off the main thread, so it moves to Main before it
+        // touches the list or the adapter.
+        contentObserver = object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    folders?.clear()
+                    adapter?.notifyDataSetChanged()
+                    loadData()
+                }
+            }
+        }
+
+        // Passing true also reports changes to rows under this URI, not just the URI itself.
+        context?.contentResolver?.registerContentObserver(
+            MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            true,
+            contentObserver
+        )
+    }
+
+    fun setGridMode(isGridMode: Boolean) {
+        var spanSize = resources.getInteger(ResourceIds.AnimIds.span_count)
+        // True forces one column. Otherwise the column count comes from the resource value.
+        if (isGridMode) {
+            spanSize = 1
+        }
+        layoutManager?.setSpanCount(spanSize)
+        adapter?.setMode(spanSize)
+        adapter?.let {
+            val itemCount = it.itemCount
+            // All items rebind so each one picks up the new mode.
+            adapter?.notifyItemRangeChanged(0, itemCount)
+        }
+    }
+
+    fun loadData() {
+        context?.let {
+            prefs = PreferenceStore(it)
+        }
+        var arraySize: Int? = null
+        // The list is created once and reused, so the adapter built below shares it with
+        // loadFolders.
+        if (folders == null) {
+            folders = ArrayList()
+        }
+        val list = folders
+        if (list != null) {
+            val listAdapter = FolderAdapter(list)
+            adapter = listAdapter
+            listAdapter.setListener(object : ItemClickListener {
+                override fun onItemClick(p: Int) {
+                    val intent = Intent(context, DetailFolderActivity::class.java)
+                    intent.putExtra("folder_path", list[p].path)
+                    intent.putExtra("folder_name", list[p].name)
+                    startActivity(intent)
+                }
+
+                override fun onItemLongClick(p: Int) {
+                }
+            })
+            // arraySize stays null without a context. Then no layout manager is set and setMode is
+            // skipped.
+            arraySize = context?.getResources()?.getInteger(ResourceIds.AnimIds.span_count)
+            // A saved preference forces a single column
+            if (prefs?.getBoolean("abcxyz_data_save_1") == true) {
+                arraySize = 1
+            }
+            layoutManager = if (arraySize != null) {
+                GridLayoutManager(context, arraySize)
+            } else {
+                null
+            }
+            recyclerView?.setLayoutManager(layoutManager)
+            recyclerView?.setHasFixedSize(false)
+            if (arraySize != null) {
+                adapter?.setMode(arraySize)
+            }
+            recyclerView?.setAdapter(adapter)
+        }
+
+        runBlocking {
+            loadFolders()
+        }
+    }
+
+    fun refresh() {
+        // Clearing comes first because loadData only appends to the list.
+        folders?.clear()
+        adapter?.notifyDataSetChanged()
+        loadData()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView = inflater.inflate(ResourceIds.LayoutIds.fragment_folders, container, false)
+        bindViews(rootView)
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loadJob?.cancel()
+        // contentObserver is already set by onCreateView through bindViews.
+        context?.contentResolver?.unregisterContentObserver(contentObserver)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadData()
+    }
+}

@@ -1,0 +1,458 @@
+package com.player.bear.task
+
+import android.content.Context
+import android.text.TextUtils
+import callback.SubtitleCallback
+import com.player.bear.network.BearApi
+import com.player.bear.util.Utils
+import subtitle.model.PlayerConfig
+import subtitle.model.SubtitleEntry
+import preference.PreferenceStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
+
+open class GetSubTask(
+    var context: Context,
+    private val movieInfo: PlayerConfig,
+    private var callback: SubtitleCallback?
+) {
+
+    private var openSubJob: Job? = null
+    private var searchMovieJob: Job? = null
+    private var linkSubJob: Job? = null
+    private var openSubOldJob: Job? = null
+
+    /**
+     * Fields are reused: the encoding is stored in author, and callers pass a download id or link
+     * as releaseName.
+     */
+    private fun createEntry(title: String, releaseName: String, encoding: String): SubtitleEntry {
+        return SubtitleEntry().apply {
+            this.releaseName = releaseName
+            this.title = title
+            this.author = encoding
+        }
+    }
+
+    /**
+     * Lists SubSource subtitles for one linkName, keeping only those whose lang equals
+     * movieInfo.token ignoring case. Any exception is swallowed, so a failure here never reaches
+     * onSearchFailed.
+     */
+    private fun getLinkSubSource(title: String, linkName: String) {
+        val language = movieInfo.token
+        val json = JSONObject().apply {
+            try {
+                if (movieInfo.retryCount == 1) {
+                    put("langs", "[]")
+                    put("movieName", linkName)
+                    // The season is sent as "season-" plus offset, e.g. offset 2 gives "season-2".
+                    put("season", "season-${movieInfo.offset}")
+                } else {
+                    put("langs", "[]")
+                    put("movieName", linkName)
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+        }
+        val requestBody = json.toString().toRequestBody("application/json".toMediaType())
+
+        linkSubJob = CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response = BearApi.getInstance()
+                    .uploadSubsourceSubtitle("https://api.subsource.net/api/getMovie", requestBody)
+
+                response?.let {
+                    val subsArray = it.asJsonObject["subs"].asJsonArray
+                    if (subsArray.size() > 0) {
+                        val subtitles = ArrayList<SubtitleEntry>()
+                        for (sub in subsArray) {
+                            val lang = sub.asJsonObject.get("lang").asString
+                            if (!TextUtils.isEmpty(lang) && lang.equals(language, ignoreCase = true)) {
+                                val releaseName = sub.asJsonObject.get("releaseName").asString
+                                if (movieInfo.retryCount == 1) {
+                                    // For episodes each release name is matched against startIndex
+                                    // as the episode number, so other episodes of the season are
+                                    // dropped.
+                                    if (Utils.matchesEpisode(releaseName, movieInfo.startIndex)) {
+                                        val downloadLink = sub.asJsonObject.get("subId").asLong.toString()
+                                        val linkName2 = sub.asJsonObject.get("linkName").asString
+                                        subtitles.add(
+                                            createEntry(releaseName, downloadLink, "UTF-8").apply {
+                                                sourceType = 3
+                                                this.language = lang
+                                                url = linkName2
+                                            }
+                                        )
+                                    }
+                                } else {
+                                    // Any non-zero retryCount is treated as an episode by the
+                                    // OpenSubtitles queries, but here only a retryCount of exactly
+                                    // 1 adds the season field and filters by episode.
+                                    val downloadLink = sub.asJsonObject.get("subId").asLong.toString()
+                                    val linkName2 = sub.asJsonObject.get("linkName").asString
+                                    subtitles.add(
+                                        createEntry(releaseName, downloadLink, "UTF-8").apply {
+                                            sourceType = 3
+                                            this.language = lang
+                                            url = linkName2
+                                        }
+                                    )
+                                }
+                            }
+                        }
+                        // The callback runs whenever the server returned at least one sub, even if
+                        // the language or episode filter left the list empty.
+                        withContext(Dispatchers.Main) {
+                            callback?.onSubtitlesFound(subtitles)
+                        }
+                    }
+                }
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+    /**
+     * Second stage of the chain. A title search is used only when scope is "local" and no basePath
+     * is set; otherwise basePath is taken as an IMDb id. A retryCount of 0 means a movie; any
+     * other value means an episode, with offset as the season and startIndex as the episode.
+     */
+    private fun getOpenSubTitleOld() {
+        openSubOldJob = CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response = if (movieInfo.scope == "local" && TextUtils.isEmpty(movieInfo.basePath)) {
+                    if (movieInfo.retryCount == 0) {
+                        BearApi.getInstance().searchByQuery(movieInfo.endpoint.lowercase(), movieInfo.apiKey)
+                    } else {
+                        BearApi.getInstance().searchEpisodeByQuery(
+                            movieInfo.endpoint.lowercase(),
+                            movieInfo.offset,
+                            movieInfo.startIndex,
+                            movieInfo.apiKey
+                        )
+                    }
+                } else {
+                    // Drops the "tt" prefix, e.g. "tt0123456" becomes "0123456". A basePath
+                    // without that prefix sends an empty id.
+                    val imdbId = if (!TextUtils.isEmpty(movieInfo.basePath) && movieInfo.basePath.startsWith("tt")) {
+                        movieInfo.basePath.substring(2, movieInfo.basePath.length)
+                    } else {
+                        ""
+                    }
+                    if (movieInfo.retryCount == 0) {
+                        BearApi.getInstance().searchByImdbId(imdbId, movieInfo.apiKey)
+                    } else {
+                        BearApi.getInstance().searchEpisodeByImdbId(imdbId, movieInfo.offset, movieInfo.startIndex, movieInfo.apiKey)
+                    }
+                }
+
+                // A null response ends the chain here, with no SubSource request and no
+                // onSearchFailed.
+                response?.let {
+                    val jsonArray = it.asJsonArray
+                    if (jsonArray.size() > 0) {
+                        val subtitles = ArrayList<SubtitleEntry>()
+                        for (jsonElement in jsonArray) {
+                            val item = jsonElement.asJsonObject
+                            val subFileName = if (!item["SubFileName"].isJsonNull) item["SubFileName"].asString else ""
+                            val subSize = if (!item["SubSize"].isJsonNull) {
+                                val subSizeStr = item["SubSize"].asString
+                                // A non-numeric size throws in toLong. The outer catch then drops
+                                // the whole batch and goes to SubSource with error reporting on.
+                                if (subSizeStr.isNotEmpty()) Utils.formatFileSize(subSizeStr.toLong()) else "0KB"
+                            } else {
+                                ""
+                            }
+                            val subEncoding = if (!item["SubEncoding"].isJsonNull) item["SubEncoding"].asString else ""
+                            val zipDownloadLink = if (!item["ZipDownloadLink"].isJsonNull) item["ZipDownloadLink"].asString else ""
+                            // Items with no zip link are skipped because the link is what gets
+                            // downloaded.
+                            if (!TextUtils.isEmpty(zipDownloadLink)) {
+                                subtitles.add(
+                                    SubtitleEntry().apply {
+                                        author = subEncoding
+                                        releaseName = zipDownloadLink
+                                        extra = subSize
+                                        title = subFileName
+                                        sourceType = 2
+                                    }
+                                )
+                            }
+                        }
+                        // Results were already delivered, so SubSource is asked with sendError
+                        // false and a failure there stays silent. A non-empty basePath selects the
+                        // id search; otherwise the title search runs.
+                        withContext(Dispatchers.Main) {
+                            callback?.onSubtitlesFound(subtitles)
+                            if (movieInfo.basePath.isNotEmpty()) {
+                                requestSubSource(false)
+                            } else {
+                                requestSubSourceTitle(false)
+                            }
+                        }
+                    } else {
+                        // No results so far, so a SubSource failure must be reported.
+                        withContext(Dispatchers.Main) {
+                            if (movieInfo.basePath.isNotEmpty()) {
+                                requestSubSource(true)
+                            } else {
+                                requestSubSourceTitle(true)
+                            }
+                        }
+                    }
+                }
+            } catch (ignored: Exception) {
+                withContext(Dispatchers.Main) {
+                    if (movieInfo.basePath.isNotEmpty()) {
+                        requestSubSource(true)
+                    } else {
+                        requestSubSourceTitle(true)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * First stage, used when "is_opensub_new" is set. It posts its own results and then always
+     * runs getOpenSubTitleOld as well, unless the response lacks "data".
+     */
+    private fun getOpenSubTitle() {
+        openSubJob = CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response = if (movieInfo.scope == "local" && TextUtils.isEmpty(movieInfo.basePath)) {
+                    if (movieInfo.retryCount == 0) {
+                        val queryParams = HashMap<String, String>().apply {
+                            put("query", movieInfo.endpoint)
+                            put("languages", movieInfo.user)
+                            put("page", "1")
+                            put("type", "movie")
+                        }
+                        BearApi.getInstance().queryOpenSubtitlesCom(queryParams, Utils.getDefaultHeaders())
+                    } else {
+                        val queryParams = HashMap<String, String>().apply {
+                            put("query", movieInfo.endpoint)
+                            put("season_number", "${movieInfo.offset}")
+                            put("episode_number", "${movieInfo.startIndex}")
+                            put("languages", movieInfo.user)
+                            put("page", "1")
+                            put("type", "episode")
+                        }
+                        BearApi.getInstance().queryOpenSubtitlesCom(queryParams, Utils.getDefaultHeaders())
+                    }
+                } else {
+                    if (movieInfo.retryCount == 0) {
+                        val queryParams = HashMap<String, String>().apply {
+                            put("imdb_id", movieInfo.basePath)
+                            put("languages", movieInfo.user)
+                            put("page", "1")
+                            put("type", "movie")
+                        }
+                        BearApi.getInstance().queryOpenSubtitlesCom(queryParams, Utils.getDefaultHeaders())
+                    } else {
+                        val queryParams = HashMap<String, String>().apply {
+                            put("imdb_id", movieInfo.basePath)
+                            put("season_number", "${movieInfo.offset}")
+                            put("episode_number", "${movieInfo.startIndex}")
+                            put("languages", movieInfo.user)
+                            put("page", "1")
+                            put("type", "episode")
+                        }
+                        BearApi.getInstance().queryOpenSubtitlesCom(queryParams, Utils.getDefaultHeaders())
+                    }
+                }
+
+                response?.let {
+                    val jsonObject = it.asJsonObject
+                    if (jsonObject.has("data")) {
+                        val data = jsonObject["data"].asJsonArray
+                        if (data != null && data.size() > 0) {
+                            val subtitles = ArrayList<SubtitleEntry>()
+                            for (element in data) {
+                                val attributes = element.asJsonObject["attributes"].asJsonObject
+                                val release = attributes["release"].asString
+                                val files = attributes["files"].asJsonArray
+                                val fileId = if (files != null && files.size() > 0) {
+                                    files[0].asJsonObject["file_id"].asLong
+                                } else {
+                                    0L
+                                }
+                                subtitles.add(
+                                    SubtitleEntry().apply {
+                                        author = "UTF-8"
+                                        releaseName = ""
+                                        extra = ""
+                                        title = release
+                                        sourceType = 0
+                                        // The file id is carried in downloadCount and is 0 when an
+                                        // item lists no files. Only the first file of each item is
+                                        // kept.
+                                        downloadCount = fileId
+                                    }
+                                )
+                            }
+                            // This callback is invoked on the IO dispatcher, not switched to Main
+                            // as the other stages do.
+                            callback?.onSubtitlesFound(subtitles)
+                        }
+                        getOpenSubTitleOld()
+                    }
+                } ?: getOpenSubTitleOld()
+            } catch (ignored: Exception) {
+                getOpenSubTitleOld()
+            }
+        }
+    }
+
+    // ── ALTERNATIVE SUBTITLES SOURCE ──────────────────────────────────────────
+
+    private fun requestSubSource(sendError: Boolean) {
+        val json = JSONObject().apply {
+            try {
+                put("query", movieInfo.basePath)
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+        }
+        val requestBody = json.toString().toRequestBody("application/json".toMediaType())
+
+        searchMovieJob = CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response = BearApi.getInstance()
+                    .uploadSubsourceSubtitle("https://api.subsource.net/api/searchMovie", requestBody)
+
+                response?.let {
+                    val jsonObject = it.asJsonObject
+                    val success = jsonObject["success"]?.asBoolean
+                    if (success != null) {
+                        if (success) {
+                            val foundArray = jsonObject["found"]?.asJsonArray
+                            if (foundArray != null && foundArray.size() > 0) {
+                                if (foundArray.size() > 0) {
+                                    // This local shadows the movieInfo property for the rest of
+                                    // the block, so it refers to the JSON match, not the
+                                    // PlayerConfig.
+                                    val movieInfo = foundArray[0].asJsonObject
+                                    val title = movieInfo["title"].asString
+                                    val linkName = movieInfo["linkName"].asString
+                                    getLinkSubSource(title, linkName)
+                                }
+                            } else if (sendError) {
+                                withContext(Dispatchers.Main) {
+                                    callback?.onSearchFailed()
+                                }
+                            }
+                        } else if (sendError) {
+                            withContext(Dispatchers.Main) {
+                                callback?.onSearchFailed()
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                if (sendError) {
+                    withContext(Dispatchers.Main) {
+                        callback?.onSearchFailed()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Title search on SubSource. A result is used only if its title equals endpoint ignoring case.
+     * When no title matches, nothing is reported, even with sendError set.
+     */
+    private fun requestSubSourceTitle(sendError: Boolean) {
+        val json = JSONObject().apply {
+            try {
+                // The query is sent lowercased, while the match below ignores case, so the
+                // server's title casing does not matter.
+                put("query", movieInfo.endpoint.lowercase())
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+        }
+        val requestBody = json.toString().toRequestBody("application/json".toMediaType())
+
+        searchMovieJob = CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response = BearApi.getInstance()
+                    .uploadSubsourceSubtitle("https://api.subsource.net/api/searchMovie", requestBody)
+
+                response?.let {
+                    val jsonObject = it.asJsonObject
+                    val success = jsonObject["success"]?.asBoolean
+                    if (success != null) {
+                        if (success) {
+                            val foundArray = jsonObject["found"]?.asJsonArray
+                            if (foundArray != null && foundArray.size() > 0) {
+                                if (foundArray.size() > 0) {
+                                    for (i in 0 until foundArray.size()) {
+                                        val movieJson = foundArray[i].asJsonObject
+                                        val title = movieJson["title"].asString
+                                        val linkName = movieJson["linkName"].asString
+                                        if (title.equals(movieInfo.endpoint, ignoreCase = true)) {
+                                            getLinkSubSource(title, linkName)
+                                            break
+                                        } else {
+                                            continue
+                                        }
+                                    }
+                                }
+                            } else if (sendError) {
+                                withContext(Dispatchers.Main) {
+                                    callback?.onSearchFailed()
+                                }
+                            }
+                        } else if (sendError) {
+                            withContext(Dispatchers.Main) {
+                                callback?.onSearchFailed()
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                if (sendError) {
+                    withContext(Dispatchers.Main) {
+                        callback?.onSearchFailed()
+                    }
+                }
+            }
+        }
+    }
+
+    // ── PUBLIC API ────────────────────────────────────────────────────────────
+
+    fun fetchSubtitles() {
+        val preferenceStore = PreferenceStore(context)
+        if (preferenceStore.getBoolean("is_opensub_new")) {
+            getOpenSubTitle()
+        } else {
+            getOpenSubTitleOld()
+        }
+    }
+
+    /**
+     * Each stage runs in its own new CoroutineScope, so this is the only way to stop them.
+     * searchMovieJob holds only the most recent of the two search jobs.
+     */
+    open fun cancel() {
+        openSubJob?.cancel()
+        searchMovieJob?.cancel()
+        linkSubJob?.cancel()
+        openSubOldJob?.cancel()
+        // Clearing the callback keeps results from coroutines that reach the callback later from
+        // being delivered.
+        callback = null
+    }
+}

@@ -1,0 +1,41 @@
+package com.player.bear.ui
+
+import com.player.bear.fragment.VideosFragment
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.apache.commons.io.FilenameUtils
+import subtitle.model.MediaInfo
+
+/**
+ * from Folder Detail Screen
+ * */
+internal suspend fun renameFile(
+    activity: DetailFolderActivity,
+    media: MediaInfo?,
+    name: String,
+    index: Int,
+) {
+    // The extension is taken from the file name held in media.year.
+    val ext = FilenameUtils.getExtension(File(media?.year).name)
+    if (activity.renameTarget(name, ext!!, media)) {
+        withContext(Dispatchers.Main) {
+            // A name with a dot is used as given. Otherwise the old extension is appended, so
+            // "clip" with "mp4" becomes "clip.mp4" under media.title.
+            val file = if (name.contains(".")) {
+                File(media?.title, name)
+            } else {
+                File(media?.title, "$name.$ext")
+            }
+            // Only a VideosFragment is told about the rename.
+            if (activity.getFragment() != null && activity.getFragment() is VideosFragment) {
+                withContext(Dispatchers.Main) {
+                    val fm =
+                        activity.getFragment()
+                    (fm as VideosFragment).onRenameSuccess(file, index, name)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.player.bear.widget
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class SpacingItemDecoration(var spacing: Int, var headerCount: Int) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        // Positions below headerCount are headers; only they get top spacing.
+        val isHeader = parent.getChildAdapterPosition(view) < headerCount
+
+        if (isHeader && outRect.top == 0) {
+            outRect.top = spacing
+        }
+        // Only zero sides are filled, keeping values already set; half per side, so spacing 16
+        // puts neighbours 16 apart.
+        if (outRect.left == 0) {
+            outRect.left = spacing / 2
+        }
+        if (outRect.right == 0) {
+            outRect.right = spacing / 2
+        }
+        if (outRect.bottom == 0) {
+            outRect.bottom = spacing
+        }
+    }
+}
