@@ -18,10 +18,9 @@ import subprocess
 import sys
 import zipfile
 
-TARGET = sys.argv[1]
-BASE = os.path.dirname(TARGET)
+BASE, TARGET = sys.argv[1], sys.argv[2]
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
-EXCLUDED = sys.argv[2:]  # regular expressions of the source files left out of the build (pom.xml)
+EXCLUDED = sys.argv[3:]  # regular expressions of the source files left out of the build (pom.xml)
 
 
 def read_list(name):

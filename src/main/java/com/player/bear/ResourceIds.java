@@ -21,6 +21,7 @@ public final class ResourceIds {
         public static int xmla = 2132082690;
         public static int xmlb = 2132082691;
         public static int xmlc = 2132082692;
+        public static int remoteConfigDefaults = R.xml.remote_config_defaults;
     }
 
     /**
@@ -107,6 +108,17 @@ public final class ResourceIds {
         public static int drawablet0 = 2131231506;
         public static int drawableu0 = 2131231507;
         public static int drawablev0 = 2131231508;
+        public static int dataSaveOff = R.drawable.data_save_off;
+        public static int dataSaveOn = R.drawable.data_save_on;
+        public static int ic_column_changed = R.drawable.ic_column_changed;
+        public static int ic_column_default = R.drawable.ic_column_default;
+        public static int ic_download_finished = R.drawable.ic_download_finished;
+        public static int ic_download_progress = R.drawable.ic_download_progress;
+        public static int iconGridMode = R.drawable.icon_grid_mode;
+        public static int iconListMode = R.drawable.icon_list_mode;
+        public static int iconLogo = R.drawable.icon_logo;
+        public static int listSelector = R.drawable.list_selector;
+        public static int placeholder_video = R.drawable.placeholder_video;
     }
 
     public static final class MipmapIds {
@@ -409,6 +421,128 @@ public final class ResourceIds {
         public static int viewY1 = 2131362633;
         public static int viewZ1 = 2131362634;
         public static int viewA2 = 2131362677;
+        public static int backButton = R.id.backButton;
+        public static int back_button = R.id.back_button;
+        public static int btnCancel = R.id.btnCancel;
+        public static int checkImage = R.id.checkImage;
+        public static int clearButton = R.id.clearButton;
+        public static int colorImage = R.id.colorImage;
+        public static int column_toggle = R.id.column_toggle;
+        public static int dataSaveIcon = R.id.dataSaveIcon;
+        public static int deleteButton = R.id.deleteButton;
+        public static int deleteOption = R.id.deleteOption;
+        public static int drawerFocus = R.id.drawerFocus;
+        public static int drawerLayout = R.id.drawerLayout;
+        public static int edtRename = R.id.edtRename;
+        public static int emptyRecent = R.id.emptyRecent;
+        public static int emptyView = R.id.emptyView;
+        public static int folderName = R.id.folderName;
+        public static int folder_title = R.id.folder_title;
+        public static int fragment_container = R.id.fragment_container;
+        public static int gridRow = R.id.gridRow;
+        public static int headerTitle = R.id.headerTitle;
+        public static int imgClear = R.id.imgClear;
+        public static int imgDismiss = R.id.imgDismiss;
+        public static int img_more = R.id.img_more;
+        public static int img_thumbnail = R.id.img_thumbnail;
+        public static int infoText = R.id.infoText;
+        public static int layoutDelete = R.id.layoutDelete;
+        public static int layoutDetail = R.id.layoutDetail;
+        public static int layoutRename = R.id.layoutRename;
+        public static int layoutShare = R.id.layoutShare;
+        public static int layoutToggle = R.id.layoutToggle;
+        public static int layout_folder = R.id.layout_folder;
+        public static int layout_language = R.id.layout_language;
+        public static int layout_video = R.id.layout_video;
+        public static int listRow = R.id.listRow;
+        public static int logoView = R.id.logoView;
+        public static int menuButton = R.id.menuButton;
+        public static int panelArtistText = R.id.panelArtistText;
+        public static int panelBottomFrame = R.id.panelBottomFrame;
+        public static int panelCenterFrame = R.id.panelCenterFrame;
+        public static int panelCheckBox = R.id.panelCheckBox;
+        public static int panelCountText = R.id.panelCountText;
+        public static int panelExtraFrame = R.id.panelExtraFrame;
+        public static int panelImage = R.id.panelImage;
+        public static int panelLeftFrame = R.id.panelLeftFrame;
+        public static int panelRightFrame = R.id.panelRightFrame;
+        public static int panelSeekBar = R.id.panelSeekBar;
+        public static int panelTimeText = R.id.panelTimeText;
+        public static int panelTitleText = R.id.panelTitleText;
+        public static int panelTopFrame = R.id.panelTopFrame;
+        public static int permissionAllow = R.id.permissionAllow;
+        public static int permissionDeny = R.id.permissionDeny;
+        public static int placeholder = R.id.placeholder;
+        public static int playOption = R.id.playOption;
+        public static int progress = R.id.progress;
+        public static int rd_sort_asc = R.id.rd_sort_asc;
+        public static int rd_sort_by_date = R.id.rd_sort_by_date;
+        public static int rd_sort_by_length = R.id.rd_sort_by_length;
+        public static int rd_sort_by_name = R.id.rd_sort_by_name;
+        public static int rd_sort_by_size = R.id.rd_sort_by_size;
+        public static int rd_sort_desc = R.id.rd_sort_desc;
+        public static int recentLabel = R.id.recentLabel;
+        public static int recentList = R.id.recentList;
+        public static int recentRecycler = R.id.recentRecycler;
+        public static int recyclerColor = R.id.recyclerColor;
+        public static int recyclerVideos = R.id.recyclerVideos;
+        public static int refreshButton = R.id.refreshButton;
+        public static int refresh_button = R.id.refresh_button;
+        public static int row_sort_by_date = R.id.row_sort_by_date;
+        public static int row_sort_by_length = R.id.row_sort_by_length;
+        public static int row_sort_by_name = R.id.row_sort_by_name;
+        public static int row_sort_by_size = R.id.row_sort_by_size;
+        public static int row_sort_order_1 = R.id.row_sort_order_1;
+        public static int row_sort_order_2 = R.id.row_sort_order_2;
+        public static int rv_folders = R.id.rv_folders;
+        public static int searchButton = R.id.searchButton;
+        public static int seekAlpha = R.id.seekAlpha;
+        public static int settingsRow = R.id.settingsRow;
+        public static int sheetTitle = R.id.sheetTitle;
+        public static int sortButton = R.id.sortButton;
+        public static int sortDurationRadio = R.id.sortDurationRadio;
+        public static int sortDurationRow = R.id.sortDurationRow;
+        public static int sortLabelForward = R.id.sortLabelForward;
+        public static int sortLabelReverse = R.id.sortLabelReverse;
+        public static int sortNameRadio = R.id.sortNameRadio;
+        public static int sortNameRow = R.id.sortNameRow;
+        public static int sortNewOldRadio = R.id.sortNewOldRadio;
+        public static int sortNewOldRow = R.id.sortNewOldRow;
+        public static int sortSizeRadio = R.id.sortSizeRadio;
+        public static int sortSizeRow = R.id.sortSizeRow;
+        public static int sort_button = R.id.sort_button;
+        public static int sort_order_1_text = R.id.sort_order_1_text;
+        public static int sort_order_2_text = R.id.sort_order_2_text;
+        public static int subtitleText = R.id.subtitleText;
+        public static int tabLayout = R.id.tabLayout;
+        public static int textAlpha = R.id.textAlpha;
+        public static int thumbImage = R.id.thumbImage;
+        public static int titleShadow = R.id.titleShadow;
+        public static int titleText = R.id.titleText;
+        public static int titleView = R.id.titleView;
+        public static int tvDetailFormat = R.id.tvDetailFormat;
+        public static int tvDetailHeader = R.id.tvDetailHeader;
+        public static int tvDetailLanguage = R.id.tvDetailLanguage;
+        public static int tvDetailName = R.id.tvDetailName;
+        public static int tvDetailProvider = R.id.tvDetailProvider;
+        public static int tvDetailSize = R.id.tvDetailSize;
+        public static int tvDetailTime = R.id.tvDetailTime;
+        public static int tvDetailTitle = R.id.tvDetailTitle;
+        public static int tvOptionTitle = R.id.tvOptionTitle;
+        public static int tv_description = R.id.tv_description;
+        public static int tv_duration = R.id.tv_duration;
+        public static int tv_folder_name = R.id.tv_folder_name;
+        public static int tv_language = R.id.tv_language;
+        public static int tv_name = R.id.tv_name;
+        public static int tv_subtitle = R.id.tv_subtitle;
+        public static int tv_video_count = R.id.tv_video_count;
+        public static int urlClear = R.id.urlClear;
+        public static int urlInput = R.id.urlInput;
+        public static int urlOpen = R.id.urlOpen;
+        public static int videoCount = R.id.videoCount;
+        public static int viewModeGridRadio = R.id.viewModeGridRadio;
+        public static int viewModeListRadio = R.id.viewModeListRadio;
+        public static int viewPager = R.id.viewPager;
     }
 
     /**
@@ -461,6 +595,32 @@ public final class ResourceIds {
         public static int layoutQ = 2131558614;
         public static int layoutR = 2131558615;
         public static int layoutS = 2131558616;
+        public static int activityRecent = R.layout.activity_recent;
+        public static int activity_detail_folder = R.layout.activity_detail_folder;
+        public static int dialogColorPicker = R.layout.dialog_color_picker;
+        public static int dialogRename = R.layout.dialog_rename_video;
+        public static int dialog_sort = R.layout.dialog_sort;
+        public static int fragmentVideos = R.layout.fragment_videos;
+        public static int fragment_folders = R.layout.fragment_folders;
+        public static int itemColor = R.layout.item_color;
+        public static int itemFolder = R.layout.item_folder;
+        public static int itemFolderAlt = R.layout.item_folder_alt;
+        public static int itemOffline = R.layout.item_offline;
+        public static int itemRecent = R.layout.item_recent;
+        public static int itemRecentAlt = R.layout.item_recent_alt;
+        public static int item_search = R.layout.item_search;
+        public static int item_subtitle = R.layout.item_subtitle;
+        public static int item_video_grid = R.layout.item_video_grid;
+        public static int item_video_list = R.layout.item_video_list;
+        public static int layoutPhone = R.layout.layout_phone;
+        public static int layoutTv = R.layout.layout_tv;
+        public static int permissionDialog = R.layout.permission_dialog;
+        public static int playerPanel = R.layout.panel_player;
+        public static int recentItemSheet = R.layout.recent_item_sheet;
+        public static int sheetVideoDetail = R.layout.sheet_video_detail;
+        public static int sheetVideoOptions = R.layout.sheet_video_options;
+        public static int sortDialog = R.layout.sort_dialog;
+        public static int urlDialog = R.layout.url_dialog;
 
         private LayoutIds() {
         }
@@ -509,6 +669,7 @@ public final class ResourceIds {
         public static int stringN = 2131886473;
         public static int stringO = 2131886474;
         public static int stringP = 2131886475;
+        public static int download_channel_name = R.string.download_channel_name;
 
         private StringIds() {
         }
@@ -539,6 +700,10 @@ public final class ResourceIds {
         public static int stylev = 2131952828;
         public static int stylew = 2131952856;
         public static int stylex = 2131952857;
+        public static int alertTheme = R.style.alertTheme;
+        public static int dialogTheme = R.style.dialogTheme;
+        public static int renameDialogTheme = R.style.renameDialogTheme;
+        public static int sort_dialog_theme = R.style.sort_dialog_theme;
 
         private StyleIds() {
         }
@@ -592,5 +757,24 @@ public final class ResourceIds {
 
         private StyleableIds() {
         }
+    }
+
+    public static final class AnimIds {
+        private AnimIds() {
+        }
+
+        public static int columnCount = R.integer.columnCount;
+        public static int gridSpanCount = R.integer.gridSpanCount;
+        public static int span_count = R.integer.span_count;
+    }
+
+    public static final class AttrIds {
+        private AttrIds() {
+        }
+
+        public static int backgroundColors = R.array.backgroundColors;
+        public static int subtitleSizes = R.array.subtitleSizes;
+        public static int textColors = R.array.textColors;
+        public static int textStyles = R.array.textStyles;
     }
 }

@@ -104,7 +104,7 @@ class SearchAdapter(var mSearchs: ArrayList<MediaItem>) :
                 holder.divider.visibility = View.GONE
             }
             holder.infoText.text = mediaInfo?.description
-            holder.typeText.text = mediaInfo?.durationText
+            holder.typeText.text = mediaInfo?.getDurationText()
 
 
             mediaInfo?.year?.let {

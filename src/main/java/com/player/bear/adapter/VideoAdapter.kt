@@ -36,7 +36,7 @@ class VideoAdapter(var mVideos: ArrayList<MediaInfo>) :
             holder.divider.visibility = View.GONE
         }
         holder.info.text = video.description
-        holder.title.text = video.durationText
+        holder.title.text = video.getDurationText()
 
         // The placeholder is shown until the thumbnail loads. Loading into the same ImageView
         // replaces any earlier request for a recycled holder.

@@ -84,7 +84,7 @@ class FoldersFragment : Fragment() {
             spanSize = 1
         }
         layoutManager?.setSpanCount(spanSize)
-        adapter?.setMode(spanSize)
+        adapter?.mode = spanSize
         adapter?.let {
             val itemCount = it.itemCount
             // All items rebind so each one picks up the new mode.
@@ -132,7 +132,7 @@ class FoldersFragment : Fragment() {
             recyclerView?.setLayoutManager(layoutManager)
             recyclerView?.setHasFixedSize(false)
             if (arraySize != null) {
-                adapter?.setMode(arraySize)
+                adapter?.mode = arraySize
             }
             recyclerView?.setAdapter(adapter)
         }

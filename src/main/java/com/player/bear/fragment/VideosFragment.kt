@@ -48,10 +48,10 @@ import com.player.bear.util.FilesUtils
 import com.player.bear.util.Utils
 import com.player.bear.widget.CustomEdittext
 
-import data.PreferenceStore
+import storage.PreferenceStore
 import data.VideoSorter
 
-import files.FileRenamer
+import storage.FileRenamer
 
 import listener.DeleteCallback
 import listener.ItemClickListener
@@ -115,7 +115,7 @@ class VideosFragment : Fragment() {
         // This job is not bound to the view lifecycle, which is why onDestroyView cancels it
         // explicitly.
         deleteVideoJob = CoroutineScope(Dispatchers.IO).launch {
-            val uri: Uri? = videos?.get(position)?.id?.let {
+            val uri: Uri? = videos?.get(position)?.name?.let {
                 ContentUris.withAppendedId(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     it.toLong(),
@@ -239,9 +239,9 @@ class VideosFragment : Fragment() {
                 override fun onItemClick(i: Int) {
                     startActivity(
                         Intent(this@VideosFragment.context, PlayerActivity::class.java).apply {
-                            putExtra("path", videoList[i].path)
-                            putExtra("name", videoList[i].name)
-                            putExtra("video_id", videoList[i].id)
+                            putExtra("path", videoList[i].year)
+                            putExtra("name", videoList[i].path)
+                            putExtra("video_id", videoList[i].name)
                             // The "size" extra carries startTimeText, the same field
                             // showDetailSheet formats as a byte count.
                             putExtra("size", videoList[i].startTimeText)
@@ -268,7 +268,7 @@ class VideosFragment : Fragment() {
         gridLayoutManager = layoutManager
         recyclerView?.layoutManager = layoutManager
         recyclerView?.setHasFixedSize(false)
-        this@VideosFragment.adapter?.setViewType(spantCount)
+        this@VideosFragment.adapter?.viewType = spantCount
         recyclerView?.adapter = adapter
         // Loading starts only once the adapter is attached, so the first notify reaches the
         // RecyclerView.
@@ -306,7 +306,7 @@ class VideosFragment : Fragment() {
             } else if (activity is DetailFolderActivity) {
                 val item = videos?.get(itemPosition)
                 if (item != null) {
-                    activity.startPlayback(itemPosition, newName, item)
+                    activity.renameVideo(itemPosition, newName, item)
                 }
             }
         }
@@ -346,7 +346,7 @@ class VideosFragment : Fragment() {
 
         // Despite its name, parentPath is the video file itself; its parent directory is where the
         // renamed file goes.
-        val parentPath = File(fileMediaItem?.path)
+        val parentPath = File(fileMediaItem?.year)
         val destinationFile = File(parentPath.parentFile.absolutePath, nameFile)
 
         // An existing target is never overwritten; the user gets a toast and nothing on disk or in
@@ -413,7 +413,7 @@ class VideosFragment : Fragment() {
         parentPath: File,
     ) {
         val context = context ?: return
-        val mediaUri = fileMediaItem?.id?.let {
+        val mediaUri = fileMediaItem?.name?.let {
             ContentUris.withAppendedId(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 it.toLong(),
@@ -426,7 +426,7 @@ class VideosFragment : Fragment() {
         if (mediaUri != null) {
             context.contentResolver.update(mediaUri, values, null, null)
         }
-        FilesUtils.updateMediaIndex(context, parentPath, destinationFile)
+        FilesUtils.scanFilesInBackground(context, parentPath, destinationFile)
     }
 
     /**
@@ -437,7 +437,7 @@ class VideosFragment : Fragment() {
         val activity = activity
         if (activity != null && !activity.isFinishing) {
             val selectedVideo = videos?.get(position)
-            val file = File(selectedVideo?.path)
+            val file = File(selectedVideo?.year)
             if (file.exists()) {
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     type = "*/*"
@@ -465,7 +465,7 @@ class VideosFragment : Fragment() {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
 
             bottomSheetDialog.findViewById<TextView>(ResourceIds.ViewIds.tvOptionTitle)
-                ?.apply { text = videos?.get(position)?.name }
+                ?.apply { text = videos?.get(position)?.path }
 
             // Records the position before acting, so a later delete result knows which item to
             // remove.
@@ -514,7 +514,7 @@ class VideosFragment : Fragment() {
             renameEditText.setDrawableClickListener {
                 hideKeyboard(renameEditText)
             }
-            val currentTile = videos?.get(position)?.name
+            val currentTile = videos?.get(position)?.path
             renameEditText.onFocusChangeListener =
                 View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
                     if (hasFocus) {
@@ -573,7 +573,7 @@ class VideosFragment : Fragment() {
             // listener, which raises the keyboard 200 ms later.
             if (!TextUtils.isEmpty(currentTile)) {
                 // Select the name without its extension
-                val currentNameFile = FilenameUtils.m(
+                val currentNameFile = FilenameUtils.getBaseName(
                     currentTile
                 )
                 if (!TextUtils.isEmpty(currentNameFile)) {
@@ -611,7 +611,7 @@ class VideosFragment : Fragment() {
                 bottomSheetDialog.findViewById<TextView>(ResourceIds.ViewIds.tvDetailLanguage)
 
             val item = videos?.get(i)
-            val fileName: String? = item?.name
+            val fileName: String? = item?.path
             tvPathFile?.text = fileName
             tvPathLocation?.text = fileName
             val title: String? = item?.title
@@ -676,25 +676,25 @@ class VideosFragment : Fragment() {
                 Intent()
                     .also { it.action = "change_recent" }
             )
-            videos?.get(position)?.name = name
-            videos?.get(position)?.path = fileNew.absolutePath
+            videos?.get(position)?.path = name
+            videos?.get(position)?.year = fileNew.absolutePath
             adapter?.notifyDataSetChanged()
         }
     }
 
     /**
-     * Sorts videos in place; 0 is date, 1 name, 2 size and 3 type. Any other value leaves the
+     * Sorts videos in place; 0 is name, 1 date, 2 size and 3 length. Any other value leaves the
      * order unchanged.
      */
     fun applySetting(sort: Int, order: Boolean) {
         when (sort) {
             0 -> {
-                VideoSorter.sortByDate(videos, order)
+                VideoSorter.sortByName(videos, order)
                 adapter?.notifyDataSetChanged()
             }
 
             1 ->{
-                VideoSorter.sortByName(videos, order)
+                VideoSorter.sortByDate(videos, order)
                 adapter?.notifyDataSetChanged()
             }
 
@@ -765,7 +765,7 @@ class VideosFragment : Fragment() {
             newColumns = 1
         }
         gridLayoutManager?.spanCount = newColumns
-        adapter?.setViewType(newColumns)
+        adapter?.viewType = newColumns
         adapter?.let { it.notifyItemRangeChanged(0, it.itemCount) }
     }
     private fun registerIntentSenderLauncher() {

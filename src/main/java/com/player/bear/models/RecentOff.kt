@@ -15,6 +15,9 @@ class RecentOff constructor() : Parcelable {
     private var folderName: String? = null
     private var dateAdded :Long =0L
     private var dateModified :Long = 0L
+    private var duration: Long = 0L
+    private var progress: Long = 0L
+    private var thumbnailPath: String? = null
     var thumbnail: Bitmap? = null
 
     /**
@@ -52,6 +55,18 @@ class RecentOff constructor() : Parcelable {
         return subtitle
     }
 
+    fun getDuration(): Long {
+        return duration
+    }
+
+    fun getProgress(): Long {
+        return progress
+    }
+
+    fun getThumbnailPath(): String? {
+        return thumbnailPath
+    }
+
     fun setDateAdded(dateAdded: Long) {
         this.dateAdded = dateAdded
     }
@@ -73,6 +88,18 @@ class RecentOff constructor() : Parcelable {
 
     fun setSubtitle(subtitle: String?) {
         this.subtitle = subtitle
+    }
+
+    fun setDuration(duration: Long) {
+        this.duration = duration
+    }
+
+    fun setProgress(progress: Long) {
+        this.progress = progress
+    }
+
+    fun setThumbnailPath(thumbnailPath: String?) {
+        this.thumbnailPath = thumbnailPath
     }
 
     /**

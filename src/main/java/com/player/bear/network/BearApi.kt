@@ -1,6 +1,7 @@
 package com.player.bear.network
 
 import android.content.Context
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -24,44 +25,44 @@ class BearApi {
      * Each value is sent with its key as a prefix, e.g. season 1 and episode 3 become "season-1"
      * and "episode-3". The `!!` throws NullPointerException if the getter returns null.
      */
-    suspend fun searchEpisodeByImdbId(imdbid: String = "", season: Int, episode: Int, sublanguageid: String): JsonObject =
+    suspend fun searchEpisodeByImdbId(imdbid: String = "", season: Int, episode: Int, sublanguageid: String): JsonElement? =
         ServiceProvider.instance.getOpenSubtitlesTimeout()!!.searchEpisode(
-                episode = "episode-$episode",
-                season = "season-$season",
-                imdbid = "imdbid-$imdbid",
-                sublanguageid = "sublanguageid-$sublanguageid",
-                token = "novaapp v1.0.0"
+                "episode-$episode",
+                "season-$season",
+                "imdbid-$imdbid",
+                "sublanguageid-$sublanguageid",
+                "novaapp v1.0.0"
             )
 
 
-    suspend fun searchEpisodeByQuery(query: String = "", season: Int, episode: Int, sublanguageid: String): JsonObject =
+    suspend fun searchEpisodeByQuery(query: String = "", season: Int, episode: Int, sublanguageid: String): JsonElement? =
         ServiceProvider.instance.getOpenSubtitlesTimeout()!!.searchEpisodeByQuery(
-            episode = "episode-$episode",
-            season = "season-$season",
-            query = "query-$query",
-            sublanguageid = "sublanguageid-$sublanguageid",
-            token = "novaapp v1.0.0"
+            "episode-$episode",
+            "query-$query",
+            "season-$season",
+            "sublanguageid-$sublanguageid",
+            "novaapp v1.0.0"
         )
 
 
-    suspend fun searchByImdbId(imdbid: String = "", sublanguageid: String): JsonObject =
+    suspend fun searchByImdbId(imdbid: String = "", sublanguageid: String): JsonElement? =
         ServiceProvider.instance.getOpenSubtitlesTimeout()!!.searchByImdbId(
-            imdbid = "imdbid-$imdbid",
-            sublanguageid = "sublanguageid-$sublanguageid",
-            token = "novaapp v1.0.0"
+            "imdbid-$imdbid",
+            "sublanguageid-$sublanguageid",
+            "novaapp v1.0.0"
         )
 
 
-    suspend fun searchByQuery(query: String = "", sublanguageid: String): JsonObject =
+    suspend fun searchByQuery(query: String = "", sublanguageid: String): JsonElement? =
         ServiceProvider.instance.getOpenSubtitlesTimeout()!!.searchByQuery(
-            query = "query-$query",
-            sublanguageid = "sublanguageid-$sublanguageid",
-            token = "novaapp v1.0.0"
+            "query-$query",
+            "sublanguageid-$sublanguageid",
+            "novaapp v1.0.0"
         )
 
 
 
-    suspend fun fetchSubtitleList(params: Map<String, String>): retrofit2.Response<ResponseBody> = ServiceProvider.instance.getOpenSubtitlesCom()!!.logout(params)
+    suspend fun fetchSubtitleList(params: Map<String, String>): retrofit2.Response<ResponseBody> = ServiceProvider.instance.getOpenSubtitlesCom()!!.logout(params)!!
 
     suspend fun uploadSubtitles(
         comment: RequestBody,
@@ -71,22 +72,22 @@ class BearApi {
         filePart: MultipartBody.Part
     ): JsonObject =
         ServiceProvider.instance.getGithubService()?.uploadFile(
-            comment = comment,
-            language = language,
-            file = file,
-            commit = commit,
-            file_part = filePart
-        )!!
+            comment,
+            language,
+            file,
+            commit,
+            filePart
+        )!!.asJsonObject
 
     /**
      * Parsed as JSON through the Gson service that has 10-second timeouts.
      */
-    suspend fun getReadme(url: String): JsonObject = ServiceProvider.instance.getOpenSubtitlesTimeout()!!.getUrl(url)
+    suspend fun getReadme(url: String): JsonObject = ServiceProvider.instance.getOpenSubtitlesTimeout()!!.getUrl(url)!!.asJsonObject
 
     /**
      * Returns the body as raw text through the scalars service, with no parsing.
      */
-    suspend fun getReadmeText(url: String): String = ServiceProvider.instance.getOpenSubtitlesScalars()!!.getRaw(url)
+    suspend fun getReadmeText(url: String): String = ServiceProvider.instance.getOpenSubtitlesScalars()!!.getRaw(url)!!
 
     suspend fun getGithubRaw(path: String, context: Context): String? {
         // The context is needed only for the response cache directory used on the first build.
@@ -99,32 +100,32 @@ class BearApi {
         params["query"] = query
         params["l"] = ""
 
-        return ServiceProvider.instance.getOpenSubtitlesScalars()!!.postForm(url, params)
+        return ServiceProvider.instance.getOpenSubtitlesScalars()!!.postForm(url, params)!!
     }
 
     suspend fun listSubtitles(params: Map<String, String>, headers: Map<String, String>): JsonObject =
-        ServiceProvider.instance.getOpenSubtitlesCom()!!.listSubtitles(params, headers)
+        ServiceProvider.instance.getOpenSubtitlesCom()!!.listSubtitles(params, headers)!!.asJsonObject
 
     suspend fun uploadSubtitleOpenSubs(url: String, body: RequestBody): JsonObject =
-        ServiceProvider.instance.getOpenSubtitlesTimeout()!!.postToUrl(url, body)
+        ServiceProvider.instance.getOpenSubtitlesTimeout()!!.postToUrl(url, body)!!.asJsonObject
 
         /**
          * Unlike the other calls, this returns null instead of throwing when no Subsource service
          * is available.
          */
         suspend fun uploadSubtitleSubsource(url: String, body: RequestBody): JsonObject? =
-        (ServiceProvider.instance.getSubsource())?.postToUrl(url, body)
+        (ServiceProvider.instance.getSubsource())?.postToUrl(url, body)?.asJsonObject
 
     suspend fun uploadSubtitlesGithub(url: String, body: RequestBody, params: Map<String, String>): JsonObject =
-        ServiceProvider.instance.getGithubService()?.sendPost(url, body, params)!!
+        ServiceProvider.instance.getGithubService()?.sendPost(url, body, params)!!.asJsonObject
 
     /**
      * Returns the full Response, so the caller must check the status code. Retrofit does not throw
      * on HTTP error statuses here.
      */
     suspend fun loginUploadOpenSubs(body: RequestBody, params: Map<String, String>): retrofit2.Response<ResponseBody> =
-        ServiceProvider.instance.getOpenSubtitlesCom()!!.login(body, params)
+        ServiceProvider.instance.getOpenSubtitlesCom()!!.login(body, params)!!
 
     suspend fun postBodyOpenSubs(body: RequestBody, params: Map<String, String>): retrofit2.Response<ResponseBody> =
-        ServiceProvider.instance.getOpenSubtitlesCom()!!.postBody(body, params)
+        ServiceProvider.instance.getOpenSubtitlesCom()!!.download(body, params)!!
 }

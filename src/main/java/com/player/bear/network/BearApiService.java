@@ -1,6 +1,6 @@
 package com.player.bear.network;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,11 +38,11 @@ public interface BearApiService {
 
     @PUT
     @Nullable
-    Object sendPost(@Url @Nullable String domain, @Body @Nullable RequestBody jsonObject, @HeaderMap @Nullable Map<String, String> map, @NotNull Continuation<? super l_2> continuation);
+    Object sendPost(@Url @Nullable String domain, @Body @Nullable RequestBody jsonObject, @HeaderMap @Nullable Map<String, String> map, @NotNull Continuation<? super JsonElement> continuation);
 
     @GET
     @Nullable
-    Object getUrl(@Url @NotNull String urlString, @NotNull Continuation<? super l_2> continuation);
+    Object getUrl(@Url @NotNull String urlString, @NotNull Continuation<? super JsonElement> continuation);
 
     /**
      * Retrofit rejects a null value in the field map, and the response body comes back as a plain
@@ -55,7 +55,7 @@ public interface BearApiService {
 
     @POST
     @Nullable
-    Object postToUrl(@Url @NotNull String path, @Body @NotNull RequestBody requestBody, @NotNull Continuation<? super l_2> continuation);
+    Object postToUrl(@Url @NotNull String path, @Body @NotNull RequestBody requestBody, @NotNull Continuation<? super JsonElement> continuation);
 
     /**
      * The leading slash resolves against the base URL's host root, dropping any base path. A null
@@ -70,7 +70,7 @@ public interface BearApiService {
             @Part("filename") @Nullable RequestBody filename,
             @Part("hash") @Nullable RequestBody hash,
             @Part @Nullable MultipartBody.Part file,
-            @NotNull Continuation<? super l_2> continuation
+            @NotNull Continuation<? super JsonElement> continuation
     );
 
     @GET
@@ -86,22 +86,22 @@ public interface BearApiService {
      */
     @GET("/search/{imdbid}/{language}")
     @Nullable
-    Object searchByImdbId(@Path("imdbid") @Nullable String imdbId, @Path("language") @Nullable String language, @Header("user-agent") @Nullable String userAgent, @NotNull Continuation<? super l_2> continuation);
+    Object searchByImdbId(@Path("imdbid") @Nullable String imdbId, @Path("language") @Nullable String language, @Header("user-agent") @Nullable String userAgent, @NotNull Continuation<? super JsonElement> continuation);
 
     @GET("/search/{query}/{language}")
     @Nullable
-    Object searchByQuery(@Path("query") @Nullable String query, @Path("language") @Nullable String language, @Header("user-agent") @Nullable String userAgent, @NotNull Continuation<? super l_2> continuation);
+    Object searchByQuery(@Path("query") @Nullable String query, @Path("language") @Nullable String language, @Header("user-agent") @Nullable String userAgent, @NotNull Continuation<? super JsonElement> continuation);
 
     /**
      * Path values bind by name, not position: the URL order is episode, imdbid, season, language.
      */
     @GET("/search/{episode}/{imdbid}/{season}/{language}")
     @Nullable
-    Object searchEpisode(@Path("episode") @Nullable String episode, @Path("season") @Nullable String season, @Path("imdbid") @Nullable String imdbId, @Path("language") @Nullable String language, @Header("user-agent") @Nullable String userAgent, @NotNull Continuation<? super l_2> continuation);
+    Object searchEpisode(@Path("episode") @Nullable String episode, @Path("season") @Nullable String season, @Path("imdbid") @Nullable String imdbId, @Path("language") @Nullable String language, @Header("user-agent") @Nullable String userAgent, @NotNull Continuation<? super JsonElement> continuation);
 
     @GET("/search/{episode}/{query}/{season}/{language}")
     @Nullable
-    Object searchEpisodeByQuery(@Path("episode") @Nullable String episode, @Path("query") @Nullable String query, @Path("season") @Nullable String season, @Path("language") @Nullable String language, @Header("user-agent") @Nullable String userAgent, @NotNull Continuation<? super l_2> continuation);
+    Object searchEpisodeByQuery(@Path("episode") @Nullable String episode, @Path("query") @Nullable String query, @Path("season") @Nullable String season, @Path("language") @Nullable String language, @Header("user-agent") @Nullable String userAgent, @NotNull Continuation<? super JsonElement> continuation);
 
     /**
      * Returns the raw Response so the caller can read the status code; the caller must close the
@@ -117,7 +117,7 @@ public interface BearApiService {
 
     @GET("/api/v1/subtitles")
     @Nullable
-    Object listSubtitles(@QueryMap @NotNull Map<String, String> queries, @HeaderMap @NotNull Map<String, String> header, @NotNull Continuation<? super l_2> continuation);
+    Object listSubtitles(@QueryMap @NotNull Map<String, String> queries, @HeaderMap @NotNull Map<String, String> header, @NotNull Continuation<? super JsonElement> continuation);
 
     @DELETE("/api/v1/logout")
     @Nullable

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
-import database.DatabaseHelper;
+import com.player.bear.database.DatabaseHelper;
 
 public class RecentAnimeProvider extends ContentProvider {
 

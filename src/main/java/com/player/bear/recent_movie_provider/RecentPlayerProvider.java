@@ -13,7 +13,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b3.a_2;
+import com.player.bear.database.DatabaseHelper;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public class RecentPlayerProvider extends ContentProvider {
         uriMatcher.addURI(authority, recentPath + "/#", recentIdCode);
     }
 
-    private a_2 dbHelper;
+    private DatabaseHelper dbHelper;
 
     /**
      * Every column maps to itself. With strict mode on, a projection naming a column missing here
@@ -112,7 +112,7 @@ public class RecentPlayerProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        dbHelper = new a_2(getContext());
+        dbHelper = new DatabaseHelper(getContext());
         return true;
     }
 

@@ -24,7 +24,7 @@ class DownloadFileTask(var context: Context, var url: String, var callback: Down
                 config.serverURL = URL("http://api.opensubtitles.org/xml-rpc")
 
                 val client = XmlRpcClient()
-                client.config = config
+                client.setConfig(config)
 
                 // perform the synchronous call
                 val result = client.execute("LogOut", arrayOf<Any>(""))

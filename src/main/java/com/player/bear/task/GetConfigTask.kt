@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import w2.PreferenceStore
+import storage.PreferenceStore
 
 class GetConfigTask(var context: Context) {
 
@@ -22,7 +22,7 @@ class GetConfigTask(var context: Context) {
     fun requestConfig() {
         job = CoroutineScope(Dispatchers.IO).launch {
             // A null or empty response leaves the stored preference unchanged.
-            BearApi.getInstance().fetchGithubRaw("https://config.example/main/hb1.json", context)?.run {
+            BearApi.instance.getGithubRaw("https://config.example/main/hb1.json", context)?.run {
                 if (!TextUtils.isEmpty(this)) {
 
                     // "opensub_new" must be present as a JSON boolean; it is stored under the key

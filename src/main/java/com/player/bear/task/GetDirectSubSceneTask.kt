@@ -1,6 +1,5 @@
 package com.player.bear.task
 
-import a6.c_2
 import android.text.TextUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -8,6 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import y2.SubSceneCallback
 import com.player.bear.network.BearApi
+import org.jsoup.Jsoup
 
 class GetDirectSubSceneTask(var urlRequest: String, var callback: SubSceneCallback) {
 
@@ -22,13 +22,13 @@ class GetDirectSubSceneTask(var urlRequest: String, var callback: SubSceneCallba
         job = CoroutineScope(Dispatchers.IO).launch {
             var link = ""
 
-            BearApi.getInstance().fetchOpenSubtitlesRaw(urlRequest)?.also {
+            BearApi.instance.getReadmeText(urlRequest)?.also {
                 if (!TextUtils.isEmpty(it)) {
                     // parse the page and read the download button's link
-                    c_2.j(it)?.also {
+                    Jsoup.parse(it)?.also {
                         // The href is site-relative and gets prefixed with the host; an empty href
                         // leaves link empty, which leads to onNotFound.
-                        link = it.getElementById("downloadButton").attr("href").run {
+                        link = it.getElementById("downloadButton")!!.attr("href").run {
                             if (this.isNotEmpty()) {
                                 "https://subscene.com$this"
                             } else ""

@@ -7,7 +7,7 @@ import com.player.bear.network.BearApi
 import com.player.bear.util.Utils
 import subtitle.model.PlayerConfig
 import subtitle.model.SubtitleEntry
-import preference.PreferenceStore
+import storage.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -67,8 +67,8 @@ open class GetSubTask(
 
         linkSubJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = BearApi.getInstance()
-                    .uploadSubsourceSubtitle("https://api.subsource.net/api/getMovie", requestBody)
+                val response = BearApi.instance
+                    .uploadSubtitleSubsource("https://api.subsource.net/api/getMovie", requestBody)
 
                 response?.let {
                     val subsArray = it.asJsonObject["subs"].asJsonArray
@@ -131,9 +131,9 @@ open class GetSubTask(
             try {
                 val response = if (movieInfo.scope == "local" && TextUtils.isEmpty(movieInfo.basePath)) {
                     if (movieInfo.retryCount == 0) {
-                        BearApi.getInstance().searchByQuery(movieInfo.endpoint.lowercase(), movieInfo.apiKey)
+                        BearApi.instance.searchByQuery(movieInfo.endpoint.lowercase(), movieInfo.apiKey)
                     } else {
-                        BearApi.getInstance().searchEpisodeByQuery(
+                        BearApi.instance.searchEpisodeByQuery(
                             movieInfo.endpoint.lowercase(),
                             movieInfo.offset,
                             movieInfo.startIndex,
@@ -149,9 +149,9 @@ open class GetSubTask(
                         ""
                     }
                     if (movieInfo.retryCount == 0) {
-                        BearApi.getInstance().searchByImdbId(imdbId, movieInfo.apiKey)
+                        BearApi.instance.searchByImdbId(imdbId, movieInfo.apiKey)
                     } else {
-                        BearApi.getInstance().searchEpisodeByImdbId(imdbId, movieInfo.offset, movieInfo.startIndex, movieInfo.apiKey)
+                        BearApi.instance.searchEpisodeByImdbId(imdbId, movieInfo.offset, movieInfo.startIndex, movieInfo.apiKey)
                     }
                 }
 
@@ -237,7 +237,7 @@ open class GetSubTask(
                             put("page", "1")
                             put("type", "movie")
                         }
-                        BearApi.getInstance().queryOpenSubtitlesCom(queryParams, Utils.getDefaultHeaders())
+                        BearApi.instance.listSubtitles(queryParams, Utils.getDefaultHeaders())
                     } else {
                         val queryParams = HashMap<String, String>().apply {
                             put("query", movieInfo.endpoint)
@@ -247,7 +247,7 @@ open class GetSubTask(
                             put("page", "1")
                             put("type", "episode")
                         }
-                        BearApi.getInstance().queryOpenSubtitlesCom(queryParams, Utils.getDefaultHeaders())
+                        BearApi.instance.listSubtitles(queryParams, Utils.getDefaultHeaders())
                     }
                 } else {
                     if (movieInfo.retryCount == 0) {
@@ -257,7 +257,7 @@ open class GetSubTask(
                             put("page", "1")
                             put("type", "movie")
                         }
-                        BearApi.getInstance().queryOpenSubtitlesCom(queryParams, Utils.getDefaultHeaders())
+                        BearApi.instance.listSubtitles(queryParams, Utils.getDefaultHeaders())
                     } else {
                         val queryParams = HashMap<String, String>().apply {
                             put("imdb_id", movieInfo.basePath)
@@ -267,7 +267,7 @@ open class GetSubTask(
                             put("page", "1")
                             put("type", "episode")
                         }
-                        BearApi.getInstance().queryOpenSubtitlesCom(queryParams, Utils.getDefaultHeaders())
+                        BearApi.instance.listSubtitles(queryParams, Utils.getDefaultHeaders())
                     }
                 }
 
@@ -327,8 +327,8 @@ open class GetSubTask(
 
         searchMovieJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = BearApi.getInstance()
-                    .uploadSubsourceSubtitle("https://api.subsource.net/api/searchMovie", requestBody)
+                val response = BearApi.instance
+                    .uploadSubtitleSubsource("https://api.subsource.net/api/searchMovie", requestBody)
 
                 response?.let {
                     val jsonObject = it.asJsonObject
@@ -386,8 +386,8 @@ open class GetSubTask(
 
         searchMovieJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = BearApi.getInstance()
-                    .uploadSubsourceSubtitle("https://api.subsource.net/api/searchMovie", requestBody)
+                val response = BearApi.instance
+                    .uploadSubtitleSubsource("https://api.subsource.net/api/searchMovie", requestBody)
 
                 response?.let {
                     val jsonObject = it.asJsonObject

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import w2.PreferenceStore
+import storage.PreferenceStore
 import y2.SubtitleLinkListener
 import subtitle.model.SubtitleEntry
 
@@ -43,14 +43,14 @@ class OpenSubtitleDownloadTask(
                 val body =
                     params.toString().toRequestBody("application/json".toMediaType())
 
-                val headers = Utils.defaultHeaders.toMutableMap()
+                val headers = Utils.getDefaultHeaders().toMutableMap()
                 // An empty stored token sends the request without an Authorization header.
                 if (auth.isNotEmpty()) {
                     headers["Authorization"] = "Bearer $auth"
                 }
 
                 val response =
-                    BearApi.instance.uploadToOpenSubtitlesCom(body, headers)
+                    BearApi.instance.postBodyOpenSubs(body, headers)
                 // Only 200 and 406 are handled. Any other status ends without a callback.
                 if (response.code() == 200) {
                     val json = response.body()?.string()

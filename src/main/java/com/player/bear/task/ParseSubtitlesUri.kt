@@ -5,13 +5,13 @@ import android.net.Uri
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import parser.SubtitleParser
+import y2.SubtitleStreamParser
 
 class ParseSubtitlesUri constructor(var uri: Uri, var context: Context) {
 
-    private var listener: SubtitleParser? = null
+    private var listener: SubtitleStreamParser? = null
 
-    fun setListener(listener: SubtitleParser?) {
+    fun setListener(listener: SubtitleStreamParser?) {
         this.listener = listener
     }
 

@@ -202,7 +202,7 @@ class SaveRecentMovieTask(
                 recentMovie.thumbnail = vieInfo.width
                 recentMovie.currentDuration = vieInfo.height
                 recentMovie.type = vieInfo.volume
-                recentMovie.episodeId = vieInfo.quality
+                recentMovie.episodeId = vieInfo.quality.toString()
                 recentMovie.currentEpisode = vieInfo.rotation
                 recentMovie.countEpisode = vieInfo.bitrate
                 recentMovie.currentSeason = vieInfo.codec

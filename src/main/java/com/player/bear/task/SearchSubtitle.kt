@@ -31,7 +31,7 @@ class SearchSubtitle(private val movieInfo: PlayerConfig, var callback: Subtitle
         job = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val json =
-                    BearApi.getInstance().searchByQuery(movieInfo.endpoint, movieInfo.apiKey)
+                    BearApi.instance.searchByQuery(movieInfo.endpoint, movieInfo.apiKey)
                 // A null response reports neither onSuccess nor onError.
                 json?.let {
                     val jsonArray = it.asJsonArray

@@ -40,7 +40,7 @@ class SubSourceDownloadTask {
         val requestBody = body.toString().toRequestBody("application/json".toMediaType())
         job = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = BearApi.instance.uploadOpenSubtitles(
+                val response = BearApi.instance.uploadSubtitleOpenSubs(
                     "https://api.subsource.net/api/getSub",
                     requestBody
                 )

@@ -43,7 +43,7 @@ import com.player.bear.util.FilesUtils
 
 import extensions.renameFile
 
-import preferences.PreferenceStore
+import storage.PreferenceStore
 
 class DetailFolderActivity : BaseActivity() {
 
@@ -137,6 +137,8 @@ class DetailFolderActivity : BaseActivity() {
 
     override fun releaseResources() {
     }
+
+    fun getFragment(): Fragment? = videosFragment
 
     private fun showFragment(fragment: Fragment, tag: String) {
         val transaction = supportFragmentManager.beginTransaction()
@@ -275,16 +277,11 @@ class DetailFolderActivity : BaseActivity() {
                 val paths = Array(listVideo.size) { index ->
                     listVideo[index].absolutePath
                 }
-                val result = mutableListOf<String>()
+                val result = mutableListOf<String?>()
                 // The scan is asynchronous; results arrive in the listener after this method has
                 // returned.
                 MediaScannerConnection.scanFile(
-                    this.applicationContext, paths, null,
-                    object : MediaScannerConnection.OnScanCompletedListener {
-                        override fun onScanCompleted(path: String?, uri: Uri?) {
-                            path?.let { result.add(it) }
-                        }
-                    }
+                    this.applicationContext, paths, null, MediaScanListener(result, this)
                 )
             }
         }

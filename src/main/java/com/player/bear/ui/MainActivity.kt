@@ -65,7 +65,7 @@ import com.player.bear.widget.CustomEdittext
 import com.unity3d.ads.IUnityAdsInitializationListener
 import com.unity3d.ads.UnityAds
 
-import fileops.FileRenamer
+import storage.FileRenamer
 import listener.ItemClickListener
 import subtitle.model.MediaInfo
 import storage.PreferenceStore
@@ -173,7 +173,7 @@ class MainActivity : BaseActivity() {
         if (!name.endsWith(".$extension")) {
             name += ".$extension"
         }
-        val sourceFile = File(mediaInfo?.getYear()!!)
+        val sourceFile = File(mediaInfo?.year!!)
         val renamedFile = File(sourceFile.parentFile!!.absolutePath, name)
         // An existing target is refused rather than overwritten. The toast is posted on Main
         // because this runs on an IO coroutine.
@@ -192,7 +192,7 @@ class MainActivity : BaseActivity() {
             if (!TextUtils.isEmpty(treeUri)) {
                 val documentFile = FilesUtils.getDocumentFile(sourceFile, false, applicationContext)
                 if (documentFile != null) {
-                    val renamed = documentFile.v(name)
+                    val renamed = documentFile.renameTo(name)
                     updateMediaRecord(mediaInfo, name, renamedFile, sourceFile)
                     return renamed
                 }
@@ -219,18 +219,18 @@ class MainActivity : BaseActivity() {
         values.put("_display_name", newTitle)
         values.put("is_pending", 0)
         if (contentResolver.update(uri, values, null, null) == 1) {
-            val file = File(currentVideo?.getYear()!!)
-            val extension = FilenameUtils.n(file.name)
+            val file = File(currentVideo?.year!!)
+            val extension = FilenameUtils.getExtension(file.name)
             // The original extension is kept when the new title has no dot. For example, "trip"
             // for "a.mkv" gives "trip.mkv", and "trip.mp4" is used as given. The value of
             // getTitle() serves as the parent folder here.
-            val renamedFile = if (newTitle.contains(".")) File(currentVideo?.getTitle(), newTitle) else File(currentVideo?.getTitle(), "$newTitle.$extension")
+            val renamedFile = if (newTitle.contains(".")) File(currentVideo?.title, newTitle) else File(currentVideo?.title, "$newTitle.$extension")
             // The list is only told about the rename when page 0 is a VideosFragment. The notice
             // runs on Main.
             val fragment = pagerAdapter?.getFragmentAt(viewPager, 0)
             if (fragment is VideosFragment) {
                 withContext(Dispatchers.Main) {
-                    com.player.bear.ui.RenameSuccessNotifier(renamedFile, position, newTitle)
+                    renameSuccessNotifier(fragment, renamedFile, position, newTitle)
                 }
             }
         }
@@ -241,7 +241,7 @@ class MainActivity : BaseActivity() {
      * NumberFormatException. The scan is handed both the old and the new path.
      */
     private fun updateMediaRecord(mediaInfo: MediaInfo?, newName: String, renamedFile: File, sourceFile: File) {
-        val videoUri = mediaInfo?.getName()?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
+        val videoUri = mediaInfo?.name?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
         val values = ContentValues()
         values.put("_display_name", newName)
         values.put("_data", renamedFile.absolutePath)
@@ -255,7 +255,7 @@ class MainActivity : BaseActivity() {
      */
     private fun setupViewPager() {
         tabLayout?.setupWithViewPager(viewPager)
-        viewPager?.c(object : ViewPager.OnPageChangeListener {
+        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {}
@@ -514,13 +514,13 @@ class MainActivity : BaseActivity() {
     private fun fetchRemoteConfig() {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-                .g(3600L)
+                .setMinimumFetchIntervalInSeconds(3600L)
                 .build()
         remoteConfig.setConfigSettingsAsync(configSettings)
-        remoteConfig.I(XmlIds.remoteConfigDefaults)
+        remoteConfig.setDefaultsAsync(XmlIds.remoteConfigDefaults)
         // The completion callback stores the values without checking task success, so a failed
         // fetch stores whatever values the config currently holds.
-        remoteConfig.p().addOnCompleteListener { task ->
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             val token = remoteConfig.getString("github_token")
             val path = remoteConfig.getString("github_path")
             preferences?.putString("token", token)
@@ -550,10 +550,10 @@ class MainActivity : BaseActivity() {
 
     private fun hasStoragePermissions(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return androidx.core.content.d_2.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
+            return androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
         } else {
-            val hasReadStorage = androidx.core.content.d_2.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-            val hasWriteStorage = androidx.core.content.d_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            val hasReadStorage = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            val hasWriteStorage = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
             return hasReadStorage && hasWriteStorage
         }
     }
@@ -630,26 +630,26 @@ class MainActivity : BaseActivity() {
         val drawer = drawerLayout
         // The drawer is closed before the dialog opens, so the dialog is not left over an open
         // drawer.
-        if (drawer != null && drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START)
+        if (drawer != null && drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START)
         }
         showUrlDialog()
     }
 
     private fun onSettingsClicked(v: View) {
         val drawer = drawerLayout
-        if (drawer != null && drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START)
+        if (drawer != null && drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START)
         }
-        startActivity(Intent(applicationContext, SettingActivity::class.java))
+        startActivity(Intent(applicationContext, SubtitleSettingActivity::class.java))
     }
 
     private fun onDrawerToggleClicked(v: View) {
         val drawer = drawerLayout
-        if (drawer != null && drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START)
+        if (drawer != null && drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START)
         } else {
-            drawer?.K(Gravity.START)
+            drawer?.openDrawer(Gravity.START)
             // On TV the focus is moved into the drawer, so the D-pad can reach its items.
             if (Utils.isTelevision(applicationContext)) {
                 drawerFocusView?.requestFocus()
@@ -686,7 +686,7 @@ class MainActivity : BaseActivity() {
         pendingId = videoId
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val videoUri = mediaInfo.getName()?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
+                val videoUri = mediaInfo.name?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
                 if (videoUri != null) {
                     // Ask for write access; the rename itself runs in onActivityResult (request 1011)
                     val writeRequest = MediaStore.createWriteRequest(contentResolver, listOf(videoUri))
@@ -699,7 +699,7 @@ class MainActivity : BaseActivity() {
             }
         } else {
             lifecycleScope.launch(Dispatchers.IO) {
-                val extension = FilenameUtils.n(File(mediaInfo.getYear()!!).name)
+                val extension = FilenameUtils.getExtension(File(mediaInfo.year!!).name)
                 renameFileBelowR(newName, extension, mediaInfo)
             }
         }
@@ -709,7 +709,7 @@ class MainActivity : BaseActivity() {
      * D-pad down from the sort button or the layout toggle moves focus into the video list on page
      * 0. Both views must exist in the inflated layout, because they are dereferenced with !!.
      */
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event != null && event.action == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_DPAD_DOWN == event.keyCode) {
             if (!sortButton!!.isFocused && !layoutToggle!!.isFocused) {
                 return super.dispatchKeyEvent(event)
@@ -808,9 +808,9 @@ class MainActivity : BaseActivity() {
                 val recentOff = recentList?.get(position)
                 if (recentOff != null) {
                     val intent = Intent(applicationContext, PlayerActivity::class.java)
-                    intent.putExtra("path", recentOff.folderName)
-                    intent.putExtra("name", recentOff.title)
-                    intent.putExtra("video_id", recentOff.filePath)
+                    intent.putExtra("path", recentOff.getFolderName())
+                    intent.putExtra("name", recentOff.getTitle())
+                    intent.putExtra("video_id", recentOff.getFilePath())
                     intent.putExtra("source", "local")
                     startActivity(intent)
                 }
@@ -859,7 +859,7 @@ class MainActivity : BaseActivity() {
                 1011 -> {
                     if (!TextUtils.isEmpty(currentName)) {
                         lifecycleScope.launch(Dispatchers.IO) {
-                            val videoUri = currentVideo?.getName()
+                            val videoUri = currentVideo?.name
                                     ?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
                             if (videoUri != null) {
                                 updateVideoName(videoUri, currentName, pendingId)

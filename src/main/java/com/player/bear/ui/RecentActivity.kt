@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.ItemClickListener
+import listener.ItemClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.player.bear.PlayerActivity
@@ -17,7 +17,7 @@ import com.player.bear.adapter.RecentAdapter
 import com.player.bear.base.BaseActivity
 import com.player.bear.database.DatabaseHelper
 import com.player.bear.models.RecentOff
-import preferences.PreferenceStore
+import storage.PreferenceStore
 
 /**
  * Screen listing recently played items. The click listener holds the same list instance as
@@ -60,7 +60,7 @@ class RecentActivity : BaseActivity() {
             val recentAdapter = RecentAdapter(items)
             adapter = recentAdapter
             // A span of 1 tells the adapter it is in data-save mode.
-            recentAdapter.setMode(spanCount)
+            recentAdapter.mode = spanCount
             adapter?.setListener(
                 RecentItemListener(
                     items,
@@ -84,9 +84,9 @@ class RecentActivity : BaseActivity() {
             if (item != null) {
                 // Builds the same extras as playItem; keep the two in step.
                 val intent = Intent(activity.applicationContext, PlayerActivity::class.java)
-                intent.putExtra("path", item.folderName)
-                intent.putExtra("name", item.title)
-                intent.putExtra("video_id", item.filePath)
+                intent.putExtra("path", item.getFolderName())
+                intent.putExtra("name", item.getTitle())
+                intent.putExtra("video_id", item.getFilePath())
                 intent.putExtra("source", "local")
                 activity.startActivity(intent)
             }
@@ -108,7 +108,7 @@ class RecentActivity : BaseActivity() {
         // Fully expanded, so both options show without dragging.
         sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         val fileTitle = sheetDialog.findViewById<TextView>(ResourceIds.ViewIds.sheetTitle)
-        fileTitle?.text = recentItems?.get(index)?.title
+        fileTitle?.text = recentItems?.get(index)?.getTitle()
         // The index is captured when the sheet opens and must still be valid when an option is
         // tapped.
         val listener =
@@ -124,9 +124,9 @@ class RecentActivity : BaseActivity() {
         val item = recentItems?.get(index)
         if (item != null) {
             val intent = Intent(applicationContext, PlayerActivity::class.java)
-            intent.putExtra("path", item.folderName)
-            intent.putExtra("name", item.title)
-            intent.putExtra("video_id", item.filePath)
+            intent.putExtra("path", item.getFolderName())
+            intent.putExtra("name", item.getTitle())
+            intent.putExtra("video_id", item.getFilePath())
             intent.putExtra("source", "local")
             startActivity(intent)
         }
@@ -138,7 +138,7 @@ class RecentActivity : BaseActivity() {
         if (item != null) {
             // The database row is matched by filePath, then the same item is dropped from the
             // in-memory list.
-            dbHelper.deleteRecent(item.filePath)
+            dbHelper.deleteRecent(item.getFilePath())
             recentItems?.remove(item)
             adapter?.notifyDataSetChanged()
             // Broadcasts the "change_recent" action so receivers of it can refresh.
@@ -229,7 +229,7 @@ class RecentActivity : BaseActivity() {
             }
             activity.settings?.putBoolean("abcxyz_data_save_1", !isEnabled)
             activity.layoutManager?.spanCount = targetSpan
-            activity.adapter?.setMode(targetSpan)
+            activity.adapter?.mode = targetSpan
             // Rebinds every existing row so it redraws in the new mode.
             activity.adapter?.itemCount?.let { activity.adapter?.notifyItemRangeChanged(0, it) }
         }

@@ -174,7 +174,7 @@ class SearchActivity : BaseActivity() {
                     // Request code 1011 is the one onActivityResult answers by redoing the
                     // MediaStore update.
                     activity.startIntentSenderForResult(
-                        recoverableSecurityException?.userAction?.actionIntent?.intentSender,
+                        recoverableSecurityException?.userAction?.actionIntent?.intentSender!!,
                         1011, null, 0, 0, 0
                     )
                 }
@@ -251,7 +251,7 @@ class SearchActivity : BaseActivity() {
                 resultList?.visibility = View.VISIBLE
                 emptyView?.visibility = View.GONE
                 searchResults?.addAll(list)
-                adapter?.setKeyword(keyWord)
+                adapter?.keyword = keyWord
                 adapter?.notifyDataSetChanged()
             } else {
                 resultList?.visibility = View.GONE
@@ -321,7 +321,7 @@ class SearchActivity : BaseActivity() {
         }
         adapter = searchResults?.let { SearchAdapter(it) }
 
-        adapter?.setOnItemClickListener(object : ItemClickListener {
+        adapter?.setOnClickItem(object : ItemClickListener {
             override fun onButtonClick(position: Int) {
                 showActionSheet(position)
             }

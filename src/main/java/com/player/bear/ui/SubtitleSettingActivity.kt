@@ -24,7 +24,7 @@ import com.player.bear.widget.SpacingItemDecoration
 import kotlin.math.roundToInt
 import storage.PreferenceStore
 import callback.ColorChangeListener
-import callback.ColorItemListener
+import listener.ColorClickListener
 
 class SubtitleSettingActivity : AppCompatActivity() {
 
@@ -55,10 +55,10 @@ class SubtitleSettingActivity : AppCompatActivity() {
         binding.extraFrame.setOnClickListener { v -> onStyleClick(v) }
         binding.artistText.setOnClickListener { v -> onResetClick(v) }
 
-        binding.seekPosition.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Moves the label and also shifts the preview's bottom margin to the new position.
-                updateProgressLabel(progress, binding.tvProgress, seekBar)
+                updateProgressLabel(progress, binding.countText, seekBar)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -67,13 +67,13 @@ class SubtitleSettingActivity : AppCompatActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // The position is saved only when the drag ends. While dragging,
                 // updateProgressLabel moves the preview without saving.
-                tinyDb.B("abcxyz_data_save_20", seekBar.getProgress())
+                tinyDb.putInt("abcxyz_data_save_20", seekBar.getProgress())
             }
         })
 
         // The default of 1 matches the value written by resetDefaults().
-        val saved = tinyDb.l("abcxyz_data_save_20", 1)
-        binding.seekPosition.setProgress(saved)
+        val saved = tinyDb.getInt("abcxyz_data_save_20", 1)
+        binding.seekBar.setProgress(saved)
 
         // At onCreate the seek bar and label have not been laid out, so their widths are 0 and the
         // label would be placed wrongly. Repeating the placement 200 ms later uses the measured
@@ -111,47 +111,47 @@ class SubtitleSettingActivity : AppCompatActivity() {
     }
 
     private fun applyInitialProgress(saved: Int) {
-        updateProgressLabel(saved, binding.tvProgress, binding.seekPosition)
+        updateProgressLabel(saved, binding.countText, binding.seekBar)
     }
 
     private fun onBackgroundClick(view: View) {
-        val index = tinyDb.l("abcxyz_data_save_15", 0)
+        val index = tinyDb.getInt("abcxyz_data_save_15", 0)
         if (backgroundColors == null) {
             return
         }
         showColorPicker(object : ColorChangeListener {
             override fun onColorSelected(position: Int) {
-                tinyDb.B("abcxyz_data_save_15", position)
+                tinyDb.putInt("abcxyz_data_save_15", position)
                 // Setting the colour can reset the drawable's alpha, so the saved opacity is
                 // applied again afterwards.
                 binding.topFrame.setBackgroundColor(Color.parseColor(backgroundColors!![position]))
-                val opacity = tinyDb.j("abcxyz_data_save_18", 0.5f)
+                val opacity = tinyDb.getFloat("abcxyz_data_save_18", 0.5f)
                 binding.topFrame.getBackground().setAlpha((255 * opacity).toInt())
             }
 
             override fun onOpacityChanged(opacity: Float) {
                 binding.topFrame.getBackground().setAlpha((255 * opacity).toInt())
-                tinyDb.z("abcxyz_data_save_18", opacity)
+                tinyDb.putFloat("abcxyz_data_save_18", opacity)
             }
         }, backgroundColors!!, index, false)
     }
 
     private fun onTextColorClick(view: View) {
-        val index = tinyDb.l("abcxyz_data_save_14", 0)
+        val index = tinyDb.getInt("abcxyz_data_save_14", 0)
         if (textColors == null) {
             return
         }
         showColorPicker(object : ColorChangeListener {
             override fun onColorSelected(position: Int) {
-                tinyDb.B("abcxyz_data_save_14", position)
+                tinyDb.putInt("abcxyz_data_save_14", position)
                 binding.timeText.setTextColor(Color.parseColor(textColors!![position]))
-                val opacity = tinyDb.j("abcxyz_data_save_17", 1.0f)
+                val opacity = tinyDb.getFloat("abcxyz_data_save_17", 1.0f)
                 binding.timeText.setAlpha(opacity)
             }
 
             override fun onOpacityChanged(opacity: Float) {
                 binding.timeText.setAlpha(opacity)
-                tinyDb.z("abcxyz_data_save_17", opacity)
+                tinyDb.putFloat("abcxyz_data_save_17", opacity)
             }
         }, textColors!!, index, true)
     }
@@ -159,7 +159,7 @@ class SubtitleSettingActivity : AppCompatActivity() {
     private fun onShadowToggle(view: View) {
         // Flips the box first, then persists and applies the new state.
         binding.checkBox.setChecked(!binding.checkBox.isChecked())
-        tinyDb.x("abcxyz_data_save_21", binding.checkBox.isChecked())
+        tinyDb.putBoolean("abcxyz_data_save_21", binding.checkBox.isChecked())
         if (binding.checkBox.isChecked()) {
             binding.timeText.setShadowLayer(3.0f, 2.0f, 2.0f, Color.BLACK)
         } else {
@@ -168,19 +168,19 @@ class SubtitleSettingActivity : AppCompatActivity() {
     }
 
     private fun resetDefaults() {
-        tinyDb.B("abcxyz_data_save_14", 0)
-        tinyDb.B("abcxyz_data_save_15", 0)
-        tinyDb.z("abcxyz_data_save_17", 1.0f)
-        tinyDb.z("abcxyz_data_save_18", 0.5f)
-        tinyDb.B("abcxyz_data_save_19", 0)
-        tinyDb.B("abcxyz_data_save_20", 1)
-        tinyDb.x("abcxyz_data_save_21", true)
+        tinyDb.putInt("abcxyz_data_save_14", 0)
+        tinyDb.putInt("abcxyz_data_save_15", 0)
+        tinyDb.putFloat("abcxyz_data_save_17", 1.0f)
+        tinyDb.putFloat("abcxyz_data_save_18", 0.5f)
+        tinyDb.putInt("abcxyz_data_save_19", 0)
+        tinyDb.putInt("abcxyz_data_save_20", 1)
+        tinyDb.putBoolean("abcxyz_data_save_21", true)
         if (Utils.isTelevision(applicationContext)) {
             // The size default is a position in subtitleSizes: 18 on television, 11 otherwise. It
             // must match the defaults in showSizeDialog().
-            tinyDb.B("abcxyz_data_save_16", 18)
+            tinyDb.putInt("abcxyz_data_save_16", 18)
         } else {
-            tinyDb.B("abcxyz_data_save_16", 11)
+            tinyDb.putInt("abcxyz_data_save_16", 11)
         }
         // Re-reads every stored value so the preview shows the defaults just written.
         applyStyle()
@@ -203,16 +203,16 @@ class SubtitleSettingActivity : AppCompatActivity() {
         recyclerColor.setHasFixedSize(false)
 
         // These defaults (text 1.0, background 0.5) must match applyStyle() and resetDefaults().
-        val opacity = if (isText) tinyDb.j("abcxyz_data_save_17", 1.0f) else tinyDb.j("abcxyz_data_save_18", 0.5f)
+        val opacity = if (isText) tinyDb.getFloat("abcxyz_data_save_17", 1.0f) else tinyDb.getFloat("abcxyz_data_save_18", 0.5f)
         headerTitle.setText("Select a color")
 
         val adapter = ColorAdapter(colors, selected)
-        adapter.setAlpha(opacity)
-        adapter.setListener(object : ColorItemListener {
+        adapter.alpha = opacity
+        adapter.listener = object : ColorClickListener {
             override fun onItemSelected(position: Int) {
                 // The adapter's selection is updated before the listener is notified, so the grid
                 // and the preview change together.
-                adapter.setSelectedPosition(position)
+                adapter.selectedPosition = position
                 adapter.notifyDataSetChanged()
                 listener.onColorSelected(position)
             }
@@ -220,7 +220,7 @@ class SubtitleSettingActivity : AppCompatActivity() {
             override fun onItemPreview(position: Int) {
                 TODO("Not yet implemented")
             }
-        })
+        }
 
         btnCancel.setOnClickListener { view -> dismissColorPicker(view) }
 
@@ -236,13 +236,13 @@ class SubtitleSettingActivity : AppCompatActivity() {
                 // only on release.
                 val newOpacity = (progress / 100f)
                 if (isText) {
-                    tinyDb.z("abcxyz_data_save_17", newOpacity)
+                    tinyDb.putFloat("abcxyz_data_save_17", newOpacity)
                 } else {
-                    tinyDb.z("abcxyz_data_save_18", newOpacity)
+                    tinyDb.putFloat("abcxyz_data_save_18", newOpacity)
                 }
                 listener.onOpacityChanged(newOpacity)
                 textAlpha.setText("$progress%")
-                adapter.setAlpha(newOpacity)
+                adapter.alpha = newOpacity
                 adapter.notifyDataSetChanged()
             }
 
@@ -272,9 +272,9 @@ class SubtitleSettingActivity : AppCompatActivity() {
     private fun showSizeDialog() {
         val index: Int
         if (Utils.isTelevision(applicationContext)) {
-            index = tinyDb.l("abcxyz_data_save_16", 18)
+            index = tinyDb.getInt("abcxyz_data_save_16", 18)
         } else {
-            index = tinyDb.l("abcxyz_data_save_16", 11)
+            index = tinyDb.getInt("abcxyz_data_save_16", 11)
         }
         val sizes = resources.getStringArray(ResourceIds.AttrIds.subtitleSizes)
         val builder: AlertDialog.Builder = AlertDialog.Builder(this, ResourceIds.StyleIds.dialogTheme)
@@ -293,11 +293,11 @@ class SubtitleSettingActivity : AppCompatActivity() {
     private fun applySizeChoice(d: DialogInterface, i: Int) {
         d.dismiss()
         // Stores the list position, not the size text itself.
-        tinyDb.B("abcxyz_data_save_16", i)
+        tinyDb.putInt("abcxyz_data_save_16", i)
     }
 
     private fun showStyleDialog() {
-        val checked = tinyDb.l("abcxyz_data_save_19", 0)
+        val checked = tinyDb.getInt("abcxyz_data_save_19", 0)
         val options = resources.getStringArray(ResourceIds.AttrIds.textStyles)
         val builder = AlertDialog.Builder(this, ResourceIds.StyleIds.dialogTheme)
         builder.setTitle("Text style")
@@ -320,17 +320,17 @@ class SubtitleSettingActivity : AppCompatActivity() {
             1 -> binding.timeText.setTypeface(null, Typeface.BOLD)
             else -> binding.timeText.setTypeface(null, Typeface.ITALIC)
         }
-        tinyDb.B("abcxyz_data_save_19", i)
+        tinyDb.putInt("abcxyz_data_save_19", i)
     }
 
     private fun applyStyle() {
-        val textColor = tinyDb.l("abcxyz_data_save_14", 0)
-        val bgColor = tinyDb.l("abcxyz_data_save_15", 0)
-        val textOpacity = tinyDb.j("abcxyz_data_save_17", 1.0f)
-        val bgOpacity = tinyDb.j("abcxyz_data_save_18", 0.5f)
-        val styleIndex = tinyDb.l("abcxyz_data_save_19", 0)
-        val bottomPos = tinyDb.l("abcxyz_data_save_20", 1)
-        val shadow = tinyDb.g("abcxyz_data_save_21", true)
+        val textColor = tinyDb.getInt("abcxyz_data_save_14", 0)
+        val bgColor = tinyDb.getInt("abcxyz_data_save_15", 0)
+        val textOpacity = tinyDb.getFloat("abcxyz_data_save_17", 1.0f)
+        val bgOpacity = tinyDb.getFloat("abcxyz_data_save_18", 0.5f)
+        val styleIndex = tinyDb.getInt("abcxyz_data_save_19", 0)
+        val bottomPos = tinyDb.getInt("abcxyz_data_save_20", 1)
+        val shadow = tinyDb.getBoolean("abcxyz_data_save_21", true)
 
         // Stored indexes must lie within the colour arrays, and each entry must be parseable by
         // Color.parseColor, or this throws.

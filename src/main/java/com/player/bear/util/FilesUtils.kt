@@ -10,7 +10,7 @@ import android.preference.PreferenceManager
 import android.util.Log
 import androidx.annotation.NonNull
 import androidx.documentfile.provider.DocumentFile
-import io.reactivex.l_2
+import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
@@ -117,7 +117,7 @@ class FilesUtils {
             list.add(sourceFile)
             list.add(targetFile)
             val files = list.toTypedArray()
-            l_2.V2<Void?> {
+            Completable.fromCallable {
                 // Both paths are scanned as "video/mp4" only when the source file exists.
                 if (files[0].exists()) {
                     val paths = files.map { it.path }.toTypedArray()
@@ -129,7 +129,7 @@ class FilesUtils {
                     notifyMediaScanner(file, context)
                 }
                 null
-            }.o6(Schedulers.d())
+            }.subscribeOn(Schedulers.io()).subscribe()
         }
     }
 }

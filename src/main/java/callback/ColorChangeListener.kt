@@ -1,0 +1,7 @@
+package callback
+
+interface ColorChangeListener {
+    fun onColorSelected(position: Int)
+
+    fun onOpacityChanged(opacity: Float)
+}

@@ -1,0 +1,9 @@
+package callback
+
+import subtitle.model.SubtitleEntry
+
+interface SubtitleCallback {
+    fun onSubtitlesFound(subtitles: ArrayList<SubtitleEntry>)
+
+    fun onSearchFailed()
+}

@@ -1,0 +1,7 @@
+package callback
+
+import java.io.File
+
+interface UnzipFileCallback {
+    fun onUnzipped(file: File)
+}

@@ -1,0 +1,7 @@
+package network
+
+interface NetworkListener {
+    fun onConnected()
+
+    fun onDisconnected()
+}

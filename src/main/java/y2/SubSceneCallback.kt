@@ -1,0 +1,7 @@
+package y2
+
+interface SubSceneCallback {
+    fun onLinkFound(link: String)
+
+    fun onNotFound()
+}

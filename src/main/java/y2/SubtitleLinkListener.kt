@@ -1,0 +1,7 @@
+package y2
+
+interface SubtitleLinkListener {
+    fun onLinkFound(link: String)
+
+    fun onFailed()
+}

@@ -1,0 +1,24 @@
+// Stand-in for AppLovin's SDK entry point: one instance per process; initialize() has no network to
+// reach, so it completes at once and hands the listener the configuration it was given.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdk {
+    private static AppLovinSdk instance;
+    private AppLovinSdkInitializationConfiguration configuration;
+
+    public interface SdkInitializationListener {
+        void onSdkInitialized(AppLovinSdkConfiguration configuration);
+    }
+
+    public static synchronized AppLovinSdk getInstance(Context context) {
+        if (instance == null) instance = new AppLovinSdk();
+        return instance;
+    }
+
+    public void initialize(AppLovinSdkInitializationConfiguration configuration, SdkInitializationListener listener) {
+        this.configuration = configuration;
+        listener.onSdkInitialized(new AppLovinSdkConfiguration(configuration));
+    }
+}
