@@ -29,6 +29,7 @@ class StartExample {
         val videos = File(System.getProperty("videos") ?: error("give -Dvideos=<folder of video files>"))
         val out = File(System.getProperty("screenshots") ?: "target/screenshots").apply { mkdirs() }
         TestHost.start(videos)
+        TestHost.codecs()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         save(activity.window.decorView, File(out, "main.png"))

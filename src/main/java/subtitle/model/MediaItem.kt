@@ -6,7 +6,9 @@ package subtitle.model
  */
 class MediaItem {
     var type: String = ""
-    var title: String? = null
     var mediaInfo: MediaInfo? = null
     var folderInfo: FolderInfo? = null
+
+    /** The video's file name (so a rename shows) or the folder's name. */
+    val title: String? get() = mediaInfo?.path ?: folderInfo?.name
 }

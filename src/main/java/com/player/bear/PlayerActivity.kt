@@ -159,7 +159,12 @@ class PlayerActivity : BaseActivity() {
                 showToastFor(this@PlayerActivity, "Can't play this video")
             }
         })
-        exoPlayer.setMediaItem(MediaItem.fromUri(path ?: ""))
+        // Without ExoPlayer's rtsp module an rtsp URL has no media source factory: toasted like a playback error.
+        try {
+            exoPlayer.setMediaItem(MediaItem.fromUri(path ?: ""))
+        } catch (e: IllegalStateException) {
+            showToastFor(this, "Can't play this video")
+        }
         if (source == "local") {
             // Resumes where the saved recent entry of this path stopped, unless it was played to the end.
             val database = DatabaseHelper(applicationContext)

@@ -28,9 +28,46 @@ object TestHost {
         val mvhd = java.nio.ByteBuffer.allocate(108).putInt(108).put("mvhd".toByteArray()).putInt(0).putInt(0).putInt(0)
             .putInt(1000).putInt(durationMs).array()
         val moov = java.nio.ByteBuffer.allocate(8 + mvhd.size).putInt(8 + mvhd.size).put("moov".toByteArray()).put(mvhd).array()
-        val ftyp = java.nio.ByteBuffer.allocate(16).putInt(16).put("ftypisom".toByteArray()).putInt(0x200).put("isom".toByteArray()).array()
+        val ftyp = java.nio.ByteBuffer.allocate(20).putInt(20).put("ftypisom".toByteArray()).putInt(0x200).put("isom".toByteArray()).array()
         return File(dir, name).apply { writeBytes(ftyp + moov + ByteArray(padding)) }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The host's media codecs for ExoPlayer: pass-through H.264 and AAC decoders, listed in MediaCodecList. */
+    fun codecs() {
+        for ((mime, name) in listOf("video/avc" to "host.avc", "audio/mp4a-latm" to "host.aac")) {
+            org.robolectric.shadows.ShadowMediaCodec.addDecoder(name, org.robolectric.shadows.ShadowMediaCodec.CodecConfig(100_000, 100_000) { i, o -> o.put(i) })
+            val caps = org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(android.media.MediaFormat().apply { setString(android.media.MediaFormat.KEY_MIME, mime) })
+            if (mime == "video/avc") caps.setColorFormats(intArrayOf(android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+                .setProfileLevels(arrayOf(android.media.MediaCodecInfo.CodecProfileLevel().apply {
+                    profile = android.media.MediaCodecInfo.CodecProfileLevel.AVCProfileHigh
+                    level = android.media.MediaCodecInfo.CodecProfileLevel.AVCLevel62
+                }))
+            org.robolectric.shadows.ShadowMediaCodecList.addCodec(
+                org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder().setName(name).setCapabilities(caps.build()).build())
+        }
+        com.google.android.exoplayer2.mediacodec.MediaCodecUtil.clearDecoderInfoCache()
+    }
+
+    /** Idles the main looper until cond holds while background loads run; fails after 5 s. */
+    fun until(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            idle()
+            if (cond()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Approves the activity's last MediaStore write or delete request as the system does (a delete removes the uris), then answers RESULT_OK. */
+    fun approve(activity: android.app.Activity) {
+        val request = shadowOf(activity).lastIntentSenderRequest
+        val intent = shadowOf((request.intentSender as org.robolectric.fakes.RoboIntentSender).pendingIntent).savedIntent
+        val uris = intent.clipData!!.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } }
+        if (intent.action == "create_delete_request") uris.forEach { activity.contentResolver.delete(it, null, null) }
+        shadowOf(activity).callOnActivityResult(request.requestCode, android.app.Activity.RESULT_OK, android.content.Intent())
+    }
 }

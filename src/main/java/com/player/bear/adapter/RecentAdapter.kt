@@ -55,6 +55,10 @@ class RecentAdapter(private val mRecents: ArrayList<RecentOff>) :
         holder.itemView.setOnClickListener {
             listener?.onItemClick(position)
         }
+        holder.itemView.setOnLongClickListener {
+            listener?.onItemLongClick(position)
+            true
+        }
     }
 
     override fun getItemCount() = mRecents.size

@@ -178,8 +178,8 @@ class VideosFragment : Fragment() {
             withContext(Dispatchers.IO) {
                 context?.let { context ->
                     videos?.let { videoList ->
-                        videoList.toList().forEachIndexed { index, video ->
-                            videoList[index].thumbnail = Utils.loadThumbnail(context, video)
+                        videoList.toList().forEach { video ->
+                            video.thumbnail = Utils.loadThumbnail(context, video)
                         }
                     }
                 }
@@ -751,8 +751,8 @@ class VideosFragment : Fragment() {
         Handler(Looper.getMainLooper()).post {
             videos?.clear()
             adapter?.notifyDataSetChanged()
+            this.reloadVideos()
         }
-        this.reloadVideos()
     }
 
     /**

@@ -40,7 +40,7 @@ class ConvertSrtToVTTFile(var context: Context) {
             val result = vttBuilder.toString()
             // SRT timestamps separate milliseconds with a comma, but VTT needs a dot, so
             // 00:00:01,500 becomes 00:00:01.500.
-            val replaceStr =  result.replace(",".toRegex(),".")
+            val replaceStr =  result.replace("(\\d{2}:\\d{2}:\\d{2}),(\\d{3})".toRegex(),"$1.$2")
 
             //store in file
             val subFile = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath, "vzsub_convert.vtt")

@@ -778,6 +778,7 @@ class MainActivity : BaseActivity() {
         })
         preferences = PreferenceStore(applicationContext)
         fetchRemoteConfig()
+        requestConsentIfNeeded()
         registerIntentSenderLauncher()
         titleView?.setText(Html.fromHtml("Video <font color='red'>P</font>layer"), TextView.BufferType.SPANNABLE)
         titleShadowView?.setText(Html.fromHtml("Video <font color='red'>P</font>layer"), TextView.BufferType.SPANNABLE)

@@ -567,7 +567,7 @@ class SearchActivity : BaseActivity() {
     private  fun registerResultLauncher() {
         intentSenderLauncher = registerForActivityResult(
             ActivityResultContracts.StartIntentSenderForResult()
-        ) { }
+        ) { if (it.resultCode == RESULT_OK) removeSelectedItem() }
     }
 
     /**

@@ -95,14 +95,12 @@ public final class Utils {
         for (FolderInfo folder : groupByFolder(videos)) {
             MediaItem item = new MediaItem();
             item.setType("folder");
-            item.setTitle(folder.getName());
             item.setFolderInfo(folder);
             items.add(item);
         }
         for (MediaInfo video : videos) {
             MediaItem item = new MediaItem();
             item.setType("video");
-            item.setTitle(video.getPath());
             item.setMediaInfo(video);
             items.add(item);
         }
