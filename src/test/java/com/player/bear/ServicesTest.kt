@@ -43,12 +43,6 @@ class ServicesTest {
         List(c.count) { c.moveToPosition(it); columns.map { n -> c.getString(c.getColumnIndexOrThrow(n)) } }
     }
 
-    private fun waitFor(ms: Long, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) { TestHost.idle(); Thread.sleep(20) }
-        assertTrue("timed out", done())
-    }
-
     /** The device's network as ConnectivityManager reports it. */
     private fun online(on: Boolean) {
         val cm = TestHost.app.getSystemService(ConnectivityManager::class.java)
@@ -83,7 +77,7 @@ class ServicesTest {
             broadcasts.clear()
             val info = VideoInfo().apply { container = "vid-7"; subtitle = "Partner film"; resolution = ""; height = position; lastModified = 90000 }
             SaveRecentMovieTask(source, info, TestHost.app).saveRecent()
-            waitFor(5000) { rows(player, "currentDuration") == listOf(listOf("$position")) }
+            TestHost.until { rows(player, "currentDuration") == listOf(listOf("$position")) }
             TestHost.idle()
             assertEquals(listOf(listOf("vid-7", "Partner film", "90000", "1112")), rows(player, "movieID", "name", "countDuration", "default_data"))
             val expected = if (source == "another_app") emptyList() else listOf("novatv.refresh.recent.bear_player_recent_provider com.polygon.videoplayer")
@@ -109,7 +103,7 @@ class ServicesTest {
             generateSequence { shadowOf(TestHost.app).nextStartedService }.forEachIndexed { i, it -> service.withIntent(it).startCommand(0, i + 1) }
             val manager = shadowOf(TestHost.app.getSystemService(NotificationManager::class.java))
             fun ends() = manager.allNotifications.mapNotNull { n -> n.extras.getCharSequence("android.bigText")?.let { n.extras.getString("android.title") to it.toString() } }.toSet()
-            waitFor(40000) { ends().size == 2 }
+            TestHost.until(40000) { ends().size == 2 }
             assertEquals(setOf("Download completed" to "clip", "Download failed" to "missing"), ends())
             val cached = File(TestHost.app.getExternalFilesDir(null), "downloads").walk().filter { it.name.endsWith(".exo") }.toList()
             assertEquals(listOf(body.toList()), cached.map { it.readBytes().toList() })

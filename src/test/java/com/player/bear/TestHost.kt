@@ -51,9 +51,9 @@ object TestHost {
         com.google.android.exoplayer2.mediacodec.MediaCodecUtil.clearDecoderInfoCache()
     }
 
-    /** Idles the main looper until cond holds while background loads run; fails after 5 s. */
-    fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+    /** Idles the main looper until cond holds while background work runs; fails after ms. */
+    fun until(ms: Long = 5000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
         while (true) {
             idle()
             if (cond()) return
