@@ -16,7 +16,7 @@ object VideoSorter {
         sort(videos, !order) { File(it.year ?: "").lastModified() }
 
     fun sortBySize(videos: ArrayList<MediaInfo>?, order: Boolean) =
-        sort(videos, !order) { it.startTimeText?.toLongOrNull() ?: 0L }
+        sort(videos, !order) { it.getStartTime() }
 
     /** By length (duration). */
     fun sortByType(videos: ArrayList<MediaInfo>?, order: Boolean) =

@@ -1,12 +1,11 @@
 // Stand-in for AppLovin's SDK entry point: one instance per process; initialize() has no network to
-// reach, so it completes at once and hands the listener the configuration it was given.
+// reach, so it completes at once.
 package com.applovin.sdk;
 
 import android.content.Context;
 
 public class AppLovinSdk {
     private static AppLovinSdk instance;
-    private AppLovinSdkInitializationConfiguration configuration;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -18,7 +17,6 @@ public class AppLovinSdk {
     }
 
     public void initialize(AppLovinSdkInitializationConfiguration configuration, SdkInitializationListener listener) {
-        this.configuration = configuration;
-        listener.onSdkInitialized(new AppLovinSdkConfiguration(configuration));
+        listener.onSdkInitialized(new AppLovinSdkConfiguration());
     }
 }

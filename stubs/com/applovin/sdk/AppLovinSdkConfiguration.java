@@ -1,10 +1,7 @@
-// Stand-in for AppLovin's post-initialization configuration: wraps the initialization settings used.
+// Stand-in for AppLovin's post-initialization configuration; the stand-in has nothing to report.
 package com.applovin.sdk;
 
 public class AppLovinSdkConfiguration {
-    private final AppLovinSdkInitializationConfiguration initialization;
-
-    AppLovinSdkConfiguration(AppLovinSdkInitializationConfiguration initialization) {
-        this.initialization = initialization;
+    AppLovinSdkConfiguration() {
     }
 }

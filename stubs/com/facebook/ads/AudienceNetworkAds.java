@@ -1,13 +1,9 @@
-// Stand-in for Audience Network's initializer: nothing to reach, so it only records that the app
-// initialized it.
+// Stand-in for Audience Network's initializer: there is nothing to reach, so initialization does nothing.
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class AudienceNetworkAds {
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
     }
 }

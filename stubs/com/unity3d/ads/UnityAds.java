@@ -4,12 +4,9 @@ package com.unity3d.ads;
 import android.content.Context;
 
 public class UnityAds {
-    private static String gameId;
-
     public enum UnityAdsInitializationError {}
 
     public static void initialize(Context context, String gameId, IUnityAdsInitializationListener listener) {
-        UnityAds.gameId = gameId;
         listener.onInitializationComplete();
     }
 }

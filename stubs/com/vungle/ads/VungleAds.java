@@ -4,10 +4,7 @@ package com.vungle.ads;
 import android.content.Context;
 
 public class VungleAds {
-    private static String appId;
-
     public static void init(Context context, String appId, InitializationListener listener) {
-        VungleAds.appId = appId;
         listener.onSuccess();
     }
 }

@@ -169,7 +169,7 @@ class PlayerActivity : BaseActivity() {
             // Resumes where the saved recent entry of this path stopped, unless it was played to the end.
             val database = DatabaseHelper(applicationContext)
             database.getRecents().firstOrNull { it.getFolderName() == path }?.let {
-                if (it.getProgress() < it.getDuration()) exoPlayer.seekTo(it.getProgress().toLong())
+                if (it.getProgress() < it.getDuration()) exoPlayer.seekTo(it.getProgress())
             }
             database.close()
         }

@@ -53,6 +53,14 @@ class MediaScannerAnswers {
 
 fun RecyclerView.rowTexts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
 
+/** Types text into the latest rename dialog's field and confirms it. */
+fun rename(text: String, field: Int = ViewIds.edtRename) {
+    val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+    dialog.findViewById<EditText>(field)!!.setText(text)
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    TestHost.idle()
+}
+
 /** Three videos in two folders (sizes, dates and lengths in three different orders), a subtitle beside one; MainActivity started. */
 fun startLibrary(root: File): MainActivity {
     TestHost.video(File(root, "Movies"), "beach_day.mp4", 3000, 100).setLastModified(1_300_000_000_000)
@@ -82,13 +90,6 @@ class LibraryTest {
     private fun options(rv: RecyclerView, position: Int, item: Int) {
         rv.getChildAt(position).performLongClick()
         ShadowDialog.getLatestDialog().findViewById<View>(item)!!.performClick()
-        TestHost.idle()
-    }
-
-    private fun rename(text: String) {
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(ViewIds.edtRename)!!.setText(text)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestHost.idle()
     }
 

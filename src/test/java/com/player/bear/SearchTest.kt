@@ -1,6 +1,5 @@
 package com.player.bear
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.text.Spanned
@@ -8,7 +7,6 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.player.bear.ResourceIds.ViewIds
 import com.player.bear.ui.DetailFolderActivity
@@ -56,13 +54,6 @@ class SearchTest {
         TestHost.idle()
     }
 
-    private fun rename(text: String) {
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(R.id.edtName)!!.setText(text)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        TestHost.idle()
-    }
-
     @Test
     fun typingFiltersVideosAndFoldersHighlightsTheMatchAndOpensThem() {
         val search = open()
@@ -103,10 +94,10 @@ class SearchTest {
         assertEquals(mountain.path, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.removePrefix("/root"))
 
         action(list, R.id.llRename)
-        rename("")
+        rename("", R.id.edtName)
         assertEquals("Please enter change title!", ShadowToast.getTextOfLatestToast())
         action(list, R.id.llRename)
-        rename("peak.mp4")
+        rename("peak.mp4", R.id.edtName)
         TestHost.until { list.rows().map { it.toString() } == listOf("peak.mp4") }
         assertEquals(true to false, File(mountain.parent, "peak.mp4").exists() to mountain.exists())
         val videos = main.findViewById<RecyclerView>(ViewIds.recyclerVideos)!!

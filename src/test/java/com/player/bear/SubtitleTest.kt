@@ -76,13 +76,9 @@ class SubtitleTest {
         ServiceProvider::class.java.getDeclaredField("githubScalars").run { isAccessible = true; set(ServiceProvider.instance, s) }
 
     private fun <T> waitFor(what: String, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 15000
-        while (true) {
-            TestHost.idle()
-            value()?.takeIf { it != false }?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(10)
-        }
+        var got: T? = null
+        TestHost.until(15000, "waiting for $what") { got = value()?.takeIf { it != false }; got != null }
+        return got!!
     }
 
     private fun paths() = service!!.requests.map { it.method + " " + it.path }

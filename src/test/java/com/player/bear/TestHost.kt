@@ -52,12 +52,12 @@ object TestHost {
     }
 
     /** Idles the main looper until cond holds while background work runs; fails after ms. */
-    fun until(ms: Long = 5000, cond: () -> Boolean) {
+    fun until(ms: Long = 5000, what: String = "", cond: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (true) {
             idle()
             if (cond()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out $what" }
             Thread.sleep(10)
         }
     }

@@ -404,7 +404,7 @@ class VideosFragment : Fragment() {
 
     /**
      * Points the MediaStore row at the new name and path. The row update is skipped when the item
-     * has no id, but updateMediaIndex still runs.
+     * has no id, but scanFilesInBackground still runs.
      */
     private fun updateMediaStore(
         fileMediaItem: MediaInfo?,

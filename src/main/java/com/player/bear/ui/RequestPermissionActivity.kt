@@ -9,15 +9,15 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 /**
- * Asks once more for the permission to read videos and answers RESULT_OK when it is granted,
- * RESULT_CANCELED otherwise.
+ * Asks once more for the storage permissions MainActivity needs and answers RESULT_OK when they are
+ * granted, RESULT_CANCELED otherwise.
  */
 class RequestPermissionActivity : Activity() {
 
-    private val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        Manifest.permission.READ_MEDIA_VIDEO
+    private val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        arrayOf(Manifest.permission.READ_MEDIA_VIDEO)
     } else {
-        Manifest.permission.READ_EXTERNAL_STORAGE
+        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,7 +25,7 @@ class RequestPermissionActivity : Activity() {
         if (isGranted()) {
             finishWith(RESULT_OK)
         } else if (savedInstanceState == null) {
-            ActivityCompat.requestPermissions(this, arrayOf(permission), 102)
+            ActivityCompat.requestPermissions(this, permissions, 102)
         }
     }
 
@@ -34,8 +34,9 @@ class RequestPermissionActivity : Activity() {
         finishWith(if (isGranted()) RESULT_OK else RESULT_CANCELED)
     }
 
-    private fun isGranted() =
-        ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+    private fun isGranted() = permissions.all {
+        ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
+    }
 
     private fun finishWith(result: Int) {
         setResult(result)
