@@ -114,7 +114,10 @@ class SettingsAndPermissionTest {
     fun storageDialogAllowBuildsTabsAndDenyAsksOnItsOwnScreen() {
         TestHost.start(folder.root, grant = false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.permissionAllow).performClick()
+        val allow = ShadowDialog.getLatestDialog().findViewById<TextView>(ViewIds.permissionAllow)
+        val card = ((allow.parent.parent as View).background as? ColorDrawable)?.color ?: Color.WHITE
+        assertTrue("dialog text readable on its card", Color.luminance(card) < 0.1f && Color.luminance(allow.currentTextColor) > 0.5f)
+        allow.performClick()
         val asked = shadowOf(main).lastRequestedPermission
         assertEquals(0, tabs(main))
         shadowOf(TestHost.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
