@@ -159,7 +159,7 @@ public final class DetailBinding2 implements b_2 {
     public static DetailBinding2 inflate(@NonNull LayoutInflater inflater,
                                          @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching; the parent, if given, still supplies layout parameters.
-        int layoutId = ResourceIds.LayoutIds.detailLayout;
+        int layoutId = ResourceIds.LayoutIds.detailLayout2;
         View root = inflater.inflate(layoutId, parent, false);
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {

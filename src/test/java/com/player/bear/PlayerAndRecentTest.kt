@@ -3,16 +3,21 @@ package com.player.bear
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.player.bear.adapter.OfflineAdapter
+import com.player.bear.adapter.RecentAdapter
 import com.player.bear.database.DatabaseHelper
 import com.player.bear.models.RecentOff
 import com.player.bear.recent_movie_provider.RecentPlayerProvider
@@ -20,6 +25,7 @@ import com.player.bear.ui.MainActivity
 import com.player.bear.ui.RecentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Rule
@@ -137,6 +143,27 @@ class PlayerAndRecentTest {
         TestHost.idle()
         assertEquals(0, row.adapter!!.itemCount)
         assertEquals(View.GONE, container.visibility)
+    }
+
+    @Test
+    fun recycledRecentRowsDropTheThumbnailTheyShowedBefore() {
+        val thumb = File(folder.root, "thumb.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val items = arrayListOf(recent(thumb, "1", 0, 1L), recent(File(folder.root, "gone.png"), "2", 0, 2L))
+        val parent = RecyclerView(TestHost.app).apply { layoutManager = LinearLayoutManager(TestHost.app) }
+        @Suppress("UNCHECKED_CAST")
+        for (adapter in listOf(RecentAdapter(items), OfflineAdapter(items)).map { it as RecyclerView.Adapter<RecyclerView.ViewHolder> }) {
+            val holder = adapter.createViewHolder(parent, adapter.getItemViewType(0))
+            holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), 0)
+            holder.itemView.layout(0, 0, 600, holder.itemView.measuredHeight)
+            val image = holder.itemView.findViewById<ImageView>(ResourceIds.ViewIds.thumbImage)!!
+            adapter.bindViewHolder(holder, 0)
+            TestHost.until { image.drawable != null }
+            adapter.bindViewHolder(holder, 1)
+            TestHost.idle()
+            assertNull(image.drawable)
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.player.bear.ui.DetailFolderActivity
 import com.player.bear.ui.MainActivity
 import com.player.bear.ui.SearchActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -109,5 +110,11 @@ class SearchTest {
         TestHost.until { list.childCount == 0 }
         assertEquals(false, File(mountain.parent, "peak.mp4").exists())
         TestHost.until { videos.rowTexts(ViewIds.tv_name) == listOf("beach_day.mp4", "Concert.mp4") }
+        search.findViewById<EditText>(R.id.etSearch)!!.setText("peak")
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.llEmpty)!!.visibility)
+
+        shadowOf(search).clearNextStartedActivities()
+        action(search.search("trips", 1), R.id.llShare)
+        assertNull(shadowOf(search).nextStartedActivity)
     }
 }

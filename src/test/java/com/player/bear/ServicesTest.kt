@@ -118,7 +118,8 @@ class ServicesTest {
         TestHost.start(folder.root)
         val store = PreferenceStore(TestHost.app)
         assertNull(store.getString("token"))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         assertEquals(listOf("", ""), listOf(store.getString("token"), store.getString("path")))
 
         val app = TestHost.app as BearApplication
@@ -136,6 +137,10 @@ class ServicesTest {
             online(on)
             TestHost.app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION)); TestHost.idle()
         }
+        assertEquals(listOf("disconnected", "connected"), heard)
+        screen.pause().stop().destroy()
+        online(false)
+        TestHost.app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION)); TestHost.idle()
         assertEquals(listOf("disconnected", "connected"), heard)
     }
 }

@@ -37,12 +37,14 @@ class OfflineAdapter(var items: ArrayList<RecentOff>?) :
             holder.progressBar.max = recent.getDuration().toInt()
             holder.progressBar.progress = recent.getProgress().toInt()
             // A null path is replaced with an empty one so File can be built, and Glide loads the
-            // thumbnail only when that file exists.
+            // thumbnail only when that file exists; otherwise the recycled row's image is cleared.
             val file = File(recent.getThumbnailPath() ?: "")
             if (file.exists()) {
                 Glide.with(holder.itemView.context)
                     .load(file)
                     .into(holder.thumbView)
+            } else {
+                Glide.with(holder.itemView.context).clear(holder.thumbView)
             }
         }
 

@@ -104,6 +104,7 @@ abstract class BaseActivity : AppCompatActivity(){
     }
 
     override fun onDestroy() {
+        unregisterReceiver(receiver)
         super.onDestroy()
         // Runs after super.onDestroy, so subclass cleanup sees an already destroyed activity.
         releaseResources()

@@ -84,7 +84,7 @@ class VideosFragment : Fragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun removeSelectedVideo() {
         if (selectedPosition != -1 && videos != null) {
-            videos?.get(selectedPosition)
+            videos?.getOrNull(selectedPosition)
             context?.sendBroadcast(Intent().also {
                 it.action = "change_recent"
             })

@@ -245,7 +245,7 @@ class DetailFolderActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(treeUri)) {
                     FilesUtils.getDocumentFile(oldFile, false, applicationContext)?.let { df ->
                         isRenameSuccess = df.renameTo(name)
-                        updateMediaStore(video, name, outFile, oldFile)
+                        if (isRenameSuccess) updateMediaStore(video, name, outFile, oldFile)
                         return isRenameSuccess
                     }
                 } else startActivityForResult(
@@ -277,7 +277,7 @@ class DetailFolderActivity : BaseActivity() {
                 val paths = Array(listVideo.size) { index ->
                     listVideo[index].absolutePath
                 }
-                val result = mutableListOf<String?>()
+                val result = mutableListOf<String?>(*paths)
                 // The scan is asynchronous; results arrive in the listener after this method has
                 // returned.
                 MediaScannerConnection.scanFile(

@@ -10,10 +10,8 @@ internal class MediaScanListener(
 ) : MediaScannerConnection.OnScanCompletedListener {
     var scannedCount = 0
     override fun onScanCompleted(path: String?, uri: Uri?) {
-        // Counter and list both grow by one per callback. They are equal only if the list started
-        // empty, and then the reload runs on every callback.
+        // list holds the paths handed to the scanner; the reload runs once, after the last of them.
         scannedCount++
-        list.add(path)
         val fragment = activity.getFragment()
         if (scannedCount == list.size) {
             if (fragment is VideosFragment) {

@@ -38,9 +38,9 @@ class RenameFileJobCoroutine(
         private val position: Int
     ) {
         fun run() {
-            // Without the dot the old file's extension is appended to the new name
+            // Without the old file's extension, it is appended to the new name
             val newFile =
-                if (newName.endsWith(".")) File(info.title, newName) else File(
+                if (newName.endsWith(".$extension")) File(info.title, newName) else File(
                     info.title,
                     "$newName.$extension"
                 )

@@ -132,7 +132,7 @@ class SearchActivity : BaseActivity() {
                             e.printStackTrace()
                         }
                         if (complete) {
-                            activity.onRenameSuccess(File(videos.title, name), position, name)
+                            activity.onRenameSuccess(File(videos.title, if (name.endsWith(".$fileExtension")) name else "$name.$fileExtension"), position, name)
                         }
                     }
                 }
@@ -188,7 +188,7 @@ class SearchActivity : BaseActivity() {
             // The two broadcasts go out before the row is removed. Resetting selectedPosition to
             // -1 afterwards makes a second call do nothing.
             searchResults?.let {
-                val track = it[selectedPosition]
+                val track = it.getOrNull(selectedPosition)
                 var intent: Intent? = Intent()
                 intent?.action = "change_recent"
                  this@SearchActivity.sendBroadcast(intent)
@@ -197,6 +197,7 @@ class SearchActivity : BaseActivity() {
                 this@SearchActivity.sendBroadcast(intent)
                 if (it.size > selectedPosition) {
                     it.removeAt(selectedPosition)
+                    allVideos?.remove(track)
                     adapter?.notifyDataSetChanged()
                     selectedPosition = -1
                 }
@@ -410,14 +411,19 @@ class SearchActivity : BaseActivity() {
         imm.hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
-    // Reads the keyboard height through a hidden InputMethodManager method.
+    // Reads the keyboard height through a hidden InputMethodManager method; where the system
+    // blocks it, the keyboard counts as hidden.
     private fun isKeyboardVisible(): Boolean {
         val imm: InputMethodManager by lazy {
             getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         }
-        val method = InputMethodManager::class.java.getMethod("getInputMethodWindowVisibleHeight")
-        val height = method.invoke(imm) as Int
-        return height > 0
+        return try {
+            val method = InputMethodManager::class.java.getMethod("getInputMethodWindowVisibleHeight")
+            val height = method.invoke(imm) as Int
+            height > 0
+        } catch (e: ReflectiveOperationException) {
+            false
+        }
     }
 
     /**
@@ -478,7 +484,7 @@ class SearchActivity : BaseActivity() {
                         val file = FilesUtils.getDocumentFile(fileOld, false, applicationContext)
                         if (file != null) {
                             result = file.renameTo(newName)
-                            updateMediaStore(videos, newName, fileNew, fileOld)
+                            if (result) updateMediaStore(videos, newName, fileNew, fileOld)
                         }
                     } else {
                         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
@@ -576,8 +582,8 @@ class SearchActivity : BaseActivity() {
      * The read grant lets the receiving app open it.
      */
     private fun shareFile(position: Int) {
-        val videos = searchResults?.get(position)?.mediaInfo
-        val file = File(videos?.year)
+        val videos = searchResults?.get(position)?.mediaInfo ?: return
+        val file = File(videos.year)
         if (file.exists()) {
             val share = Intent(Intent.ACTION_SEND)
             share.setType("*/*")

@@ -182,8 +182,10 @@ class SubtitleSettingActivity : AppCompatActivity() {
         } else {
             tinyDb.putInt("abcxyz_data_save_16", 11)
         }
-        // Re-reads every stored value so the preview shows the defaults just written.
+        // Re-reads every stored value so the preview shows the defaults just written, and puts the
+        // position bar and its label back at the default.
         applyStyle()
+        binding.seekBar.setProgress(1)
         Toast.makeText(applicationContext, "Reset success", Toast.LENGTH_SHORT).show()
     }
 
@@ -386,5 +388,12 @@ class SubtitleSettingActivity : AppCompatActivity() {
 
     private fun onBackClick(view: View) {
         finish()
+    }
+
+    override fun onDestroy() {
+        styleDialog?.dismiss()
+        sizeDialog?.dismiss()
+        colorDialog?.dismiss()
+        super.onDestroy()
     }
 }

@@ -18,7 +18,7 @@ import com.player.bear.ResourceIds;
  * Binds the player controls layout. All five children are required, and the constructor is
  * private, so instances come only through bind.
  */
-public final class PlayerControlsBinding implements ViewBinding {
+public final class PlayerControlsBinding3 implements ViewBinding {
     @NonNull
     private final LinearLayout root;
     @NonNull
@@ -32,12 +32,12 @@ public final class PlayerControlsBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rightFrame;
 
-    private PlayerControlsBinding(@NonNull LinearLayout root,
-                               @NonNull FrameLayout backFrame,
-                               @NonNull ImageButton actionButton,
-                               @NonNull LinearLayout controlRow,
-                               @NonNull FrameLayout leftFrame,
-                               @NonNull FrameLayout rightFrame) {
+    private PlayerControlsBinding3(@NonNull LinearLayout root,
+                                @NonNull FrameLayout backFrame,
+                                @NonNull ImageButton actionButton,
+                                @NonNull LinearLayout controlRow,
+                                @NonNull FrameLayout leftFrame,
+                                @NonNull FrameLayout rightFrame) {
         this.root = root;
         this.backFrame = backFrame;
         this.actionButton = actionButton;
@@ -47,12 +47,12 @@ public final class PlayerControlsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PlayerControlsBinding inflate(@NonNull LayoutInflater inflater) {
+    public static PlayerControlsBinding3 inflate(@NonNull LayoutInflater inflater) {
         return inflateWithParent(inflater, null, false);
     }
 
     @NonNull
-    public static PlayerControlsBinding inflateWithParent(@NonNull LayoutInflater inflater,
+    public static PlayerControlsBinding3 inflateWithParent(@NonNull LayoutInflater inflater,
                                                        @Nullable ViewGroup parent,
                                                        boolean attachToParent) {
         // Inflates with attachToParent false so bind always receives the inflated root. Attaching
@@ -65,7 +65,7 @@ public final class PlayerControlsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PlayerControlsBinding bind(@NonNull View view) {
+    public static PlayerControlsBinding3 bind(@NonNull View view) {
         // Lookups run in declaration order. id tracks the current one, so the exception after the
         // nest names the first child not found.
         int id = ResourceIds.ViewIds.controlsBackFrame;
@@ -85,7 +85,7 @@ public final class PlayerControlsBinding implements ViewBinding {
                         if (rightFrame != null) {
                             // The root must be a LinearLayout, or this cast throws
                             // ClassCastException.
-                            return new PlayerControlsBinding((LinearLayout) view,
+                            return new PlayerControlsBinding3((LinearLayout) view,
                                     backFrame,
                                     actionButton,
                                     controlRow,
