@@ -184,8 +184,9 @@ public class BearApplication extends MultiDexApplication implements Application.
                 return;
             }
 
-            // If the app open ad is not available yet, invoke the callback then load the ad.
-            if (!isAdAvailable()) {
+            // If the app open ad is not available yet, or one was shown within the cooldown, invoke
+            // the callback then load the ad.
+            if (!isAdAvailable() || !isCooldownElapsed()) {
                 // The callback runs before the load starts, so the caller never waits for an ad
                 // request.
                 callback.onComplete();

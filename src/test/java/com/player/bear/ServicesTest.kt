@@ -71,6 +71,16 @@ class ServicesTest {
         assertEquals(1, resolver.delete(player, "movieID=?", arrayOf("m1")))
         assertEquals(listOf(listOf("a1")), rows(anime, "anime_id"))
         assertEquals(1, resolver.delete(anime, null, null))
+        // A row's own uri reads, updates and deletes that row alone.
+        for ((uri, column) in listOf(player to "name", anime to "anime_name")) {
+            val first = resolver.insert(uri, ContentValues().apply { put(column, "one") })!!
+            resolver.insert(uri, ContentValues().apply { put(column, "two") })
+            assertEquals(1, resolver.update(first, ContentValues().apply { put(column, "uno") }, null, null))
+            assertEquals(listOf(listOf("uno")), rows(first, column))
+            assertEquals(1, resolver.delete(first, null, null))
+            assertEquals(listOf(listOf("two")), rows(uri, column))
+            resolver.delete(uri, null, null)
+        }
 
         val broadcasts = shadowOf(TestHost.app).broadcastIntents
         for ((source, position) in listOf("new_nova_content" to 1000, "new_nova_content" to 2000, "another_app" to 3000)) {

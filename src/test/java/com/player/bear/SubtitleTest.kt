@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -27,6 +28,7 @@ import com.player.bear.task.SearchSubtitle
 import com.player.bear.task.SubSourceDownloadTask
 import com.player.bear.task.UnzipFileTask
 import com.player.bear.ui.MainActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -184,20 +186,40 @@ class SubtitleTest {
         GetConfigTask(app).requestConfig()
         waitFor("is_opensub_new stored") { PreferenceStore(app).getBoolean("is_opensub_new") }
         val results = ArrayList<SubtitleEntry>()
-        val episode = PlayerConfig().apply { basePath = "tt9900002"; retryCount = 1; offset = 1; startIndex = 2; user = "en"; apiKey = "eng"; token = "English" }
-        GetSubTask(app, episode, object : SubtitleCallback {
-            override fun onSubtitlesFound(subtitles: ArrayList<SubtitleEntry>) { synchronized(results) { results.addAll(subtitles) } }
-            override fun onSearchFailed() {}
-        }).fetchSubtitles()
-        waitFor("three sources") { synchronized(results) { results.size == 3 } }
+        val answers = ArrayList<String>()
+        fun episode(season: Int) = PlayerConfig().apply { basePath = "tt9900002"; retryCount = 1; offset = season; startIndex = 2; user = "en"; apiKey = "eng"; token = "English" }
+        fun thread() = if (Looper.myLooper() == Looper.getMainLooper()) "main" else Thread.currentThread().name
+        val callback = object : SubtitleCallback {
+            override fun onSubtitlesFound(subtitles: ArrayList<SubtitleEntry>) { results.addAll(subtitles); answers += "found on ${thread()}" }
+            override fun onSearchFailed() { answers += "failed on ${thread()}" }
+        }
+        GetSubTask(app, episode(1), callback).fetchSubtitles()
+        waitFor("three sources") { results.size == 3 }
         assertEquals(setOf("0 Night Shift S01E02 4", "2 Night_Shift.tt9900002.S01E02.en.srt 0", "3 Night Shift S01E02 0"),
             results.map { "${it.sourceType} ${it.title} ${it.downloadCount}" }.toSet())
+        GetSubTask(app, episode(5), callback).fetchSubtitles()
+        waitFor("a season without subtitles to fail") { answers.size == 4 }
+        assertEquals(List(3) { "found on main" } + "failed on main", answers)
         val requests = service!!.requests
         assertEquals("/main/hb1.json", requests.first { it.method == "GET" && it.path.endsWith(".json") }.path)
         val list = requests.first { it.path == "/api/v1/subtitles" }
         assertEquals(mapOf("imdb_id" to "tt9900002", "season_number" to "1", "episode_number" to "2", "languages" to "en", "page" to "1", "type" to "episode"), list.query)
         assertTrue(requests.any { it.path == "/search/episode-2/imdbid-9900002/season-1/sublanguageid-eng" })
-        assertTrue(requests.single { it.path == "/api/getMovie" }.body.contains("\"season\":\"season-1\""))
+        assertTrue(requests.first { it.path == "/api/getMovie" }.body.contains("\"season\":\"season-1\""))
+
+        // A config that is no JSON leaves the stored flag as it was, and crashes nothing.
+        runBlocking { BearApi.instance.uploadSubtitlesGithub("https://raw.example/main/hb1.json", "not json".toRequestBody(), emptyMap()) }
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val task = GetConfigTask(app).apply { requestConfig() }
+            runBlocking { (GetConfigTask::class.java.getDeclaredField("job").apply { isAccessible = true }.get(task) as Job).join() }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(PreferenceStore(app).getBoolean("is_opensub_new"))
     }
 
     @Test

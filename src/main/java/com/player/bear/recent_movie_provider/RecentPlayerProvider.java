@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -62,6 +63,10 @@ public class RecentPlayerProvider extends ContentProvider {
 
     @Override
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
+        if (uriMatcher.match(uri) == recentIdCode) {
+            selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+        }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int rowsDeleted = 0;
         // SQLiteQueryBuilder.delete and update exist from API 29 and insert from API 30; older
@@ -71,7 +76,8 @@ public class RecentPlayerProvider extends ContentProvider {
             sqLiteQueryBuilder.setTables("bear_recent_player_table");
             sqLiteQueryBuilder.setProjectionMap(buildProjectionMap());
             sqLiteQueryBuilder.setStrict(true);
-            // A null selection deletes every row; the number of removed rows is returned.
+            // A null selection on the table uri deletes every row; the number of removed rows is
+            // returned.
             rowsDeleted = sqLiteQueryBuilder.delete(db,selection,selectionArgs);
         }else{
             rowsDeleted = db.delete("bear_recent_player_table",selection,selectionArgs);
@@ -119,6 +125,10 @@ public class RecentPlayerProvider extends ContentProvider {
     @Nullable
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
+        if (uriMatcher.match(uri) == recentIdCode) {
+            selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+        }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor c = null;
         SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
@@ -132,6 +142,10 @@ public class RecentPlayerProvider extends ContentProvider {
 
     @Override
     public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
+        if (uriMatcher.match(uri) == recentIdCode) {
+            selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+        }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int rowsUpdated = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -23,7 +23,8 @@ class ConvertSrtToVTTFile(var context: Context) {
     //Convert to vtt file
     private fun convertFile(srtFile: File): File? {
         val vttBuilder = StringBuilder()
-        var srtReader: BufferedReader?
+        var srtReader: BufferedReader? = null
+        var fileWriter: BufferedWriter? = null
 
         try {
             srtReader = BufferedReader(FileReader(srtFile))
@@ -49,12 +50,15 @@ class ConvertSrtToVTTFile(var context: Context) {
                 subFile.createNewFile()
             }
             val writer = FileWriter(subFile.absolutePath)
-            val fileWriter = BufferedWriter(writer)
+            fileWriter = BufferedWriter(writer)
             fileWriter.write(replaceStr)
             srtReader.close()
             fileWriter.close()
             return subFile
         } catch (ioe: IOException) {
+        } finally {
+            srtReader?.close()
+            fileWriter?.close()
         }
         // Returning null on an IOException makes runConvert skip the callback entirely.
         return null

@@ -43,9 +43,9 @@ class DownloadFileTask(var context: Context, var url: String, var callback: Down
                 e.printStackTrace()
             }
         }
-        var input: InputStream?
-        var output: FileOutputStream?
-        var connection: HttpURLConnection?
+        var input: InputStream? = null
+        var output: FileOutputStream? = null
+        var connection: HttpURLConnection? = null
         try {
             val directory = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
             // A null directory throws here, is caught by the catch-all below, and no callback
@@ -81,6 +81,10 @@ class DownloadFileTask(var context: Context, var url: String, var callback: Down
             callback.onDownloaded(file)
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            output?.close()
+            input?.close()
+            connection?.disconnect()
         }
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.player.bear.network.BearApi
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,7 +21,8 @@ class GetConfigTask(var context: Context) {
     }
 
     fun requestConfig() {
-        job = CoroutineScope(Dispatchers.IO).launch {
+        // A failed request or an answer without the flag is only logged.
+        job = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
             // A null or empty response leaves the stored preference unchanged.
             BearApi.instance.getGithubRaw("https://config.example/main/hb1.json", context)?.run {
                 if (!TextUtils.isEmpty(this)) {

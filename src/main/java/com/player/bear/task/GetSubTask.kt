@@ -43,10 +43,10 @@ open class GetSubTask(
 
     /**
      * Lists SubSource subtitles for one linkName, keeping only those whose lang equals
-     * movieInfo.token ignoring case. Any exception is swallowed, so a failure here never reaches
-     * onSearchFailed.
+     * movieInfo.token ignoring case. A failure here reaches onSearchFailed only when sendError is
+     * set.
      */
-    private fun getLinkSubSource(title: String, linkName: String) {
+    private fun getLinkSubSource(title: String, linkName: String, sendError: Boolean) {
         val language = movieInfo.token
         val json = JSONObject().apply {
             try {
@@ -116,7 +116,12 @@ open class GetSubTask(
                         }
                     }
                 }
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                if (sendError) {
+                    withContext(Dispatchers.Main) {
+                        callback?.onSearchFailed()
+                    }
+                }
             }
         }
     }
@@ -300,9 +305,9 @@ open class GetSubTask(
                                     }
                                 )
                             }
-                            // This callback is invoked on the IO dispatcher, not switched to Main
-                            // as the other stages do.
-                            callback?.onSubtitlesFound(subtitles)
+                            withContext(Dispatchers.Main) {
+                                callback?.onSubtitlesFound(subtitles)
+                            }
                         }
                         getOpenSubTitleOld()
                     }
@@ -344,7 +349,7 @@ open class GetSubTask(
                                     val movieInfo = foundArray[0].asJsonObject
                                     val title = movieInfo["title"].asString
                                     val linkName = movieInfo["linkName"].asString
-                                    getLinkSubSource(title, linkName)
+                                    getLinkSubSource(title, linkName, sendError)
                                 }
                             } else if (sendError) {
                                 withContext(Dispatchers.Main) {
@@ -402,7 +407,7 @@ open class GetSubTask(
                                         val title = movieJson["title"].asString
                                         val linkName = movieJson["linkName"].asString
                                         if (title.equals(movieInfo.endpoint, ignoreCase = true)) {
-                                            getLinkSubSource(title, linkName)
+                                            getLinkSubSource(title, linkName, sendError)
                                             break
                                         } else {
                                             continue

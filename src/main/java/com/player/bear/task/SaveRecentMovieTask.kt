@@ -125,8 +125,7 @@ class SaveRecentMovieTask(
                 sendRefreshBroadcast()
             }
         }
-
-
+        cursor?.close()
     }
 
 

@@ -102,10 +102,11 @@ class UnzipFileTask(var context: Context, var unzipFileCallback: UnzipFileCallba
     suspend fun unzipFile(filePath: String, desPath: String) {
         val file = File(filePath)
         try {
-            val zipFile = ZipFile(file)
-            // An exception on one entry skips all remaining entries.
-            for (entry in zipFile.entries()) {
-                unzipEntry(zipFile, entry, desPath)
+            ZipFile(file).use { zipFile ->
+                // An exception on one entry skips all remaining entries.
+                for (entry in zipFile.entries()) {
+                    unzipEntry(zipFile, entry, desPath)
+                }
             }
         } catch (exc: Exception) {
             withContext(Dispatchers.Main) {

@@ -36,7 +36,7 @@ class FilesUtils {
 
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             val treeUriStr = prefs.getString("TREE", "")
-            val treeUri = treeUriStr?.let { Uri.parse(it) } ?: return null
+            val treeUri = treeUriStr?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) } ?: return null
             var document = DocumentFile.fromTreeUri(context, treeUri)
             if (originalDirectory || relativePath == null) return document
             // Walks the tree one segment at a time; a missing segment returns null instead of
