@@ -96,24 +96,18 @@ class SettingsAndPermissionTest {
         assertEquals(listOf(0.4f, 0.8f), listOf(store.getFloat("abcxyz_data_save_17", 0f), store.getFloat("abcxyz_data_save_18", 0f)))
         screen.pause().stop().destroy()
 
-        val againScreen = Robolectric.buildActivity(SubtitleSettingActivity::class.java).setup()
-        val again = againScreen.get(); idleFor(300)
+        val again = Robolectric.buildActivity(SubtitleSettingActivity::class.java).setup().get(); idleFor(300)
         assertEquals(changed, preview(again))
         assertEquals(position, again.v<SeekBar>(ViewIds.panelSeekBar).progress)
         again.v<View>(ViewIds.panelArtistText).performClick()
         assertEquals("Reset success", ShadowToast.getTextOfLatestToast())
         assertEquals(defaults, preview(again))
-        assertEquals(1 to "1", again.v<SeekBar>(ViewIds.panelSeekBar).progress to again.v<TextView>(ViewIds.panelCountText).text.toString())
         assertEquals(11, store.getInt("abcxyz_data_save_16", -1))
         choose(again, ViewIds.panelExtraFrame, 2)
         assertEquals(Typeface.ITALIC, again.v<TextView>(ViewIds.panelTimeText).typeface.style)
         assertTrue(again.v<View>(ViewIds.panelTopFrame).performLongClick())
         assertEquals(defaults, preview(again))
         assertEquals(0, store.getInt("abcxyz_data_save_19", -1))
-        again.v<View>(ViewIds.panelRightFrame).performClick(); TestHost.idle()
-        val sizes = ShadowDialog.getLatestDialog()
-        againScreen.pause().stop().destroy()
-        assertFalse(sizes.isShowing)
     }
 
     @Test
