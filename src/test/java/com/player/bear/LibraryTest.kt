@@ -229,6 +229,17 @@ class LibraryTest {
         assertEquals(listOf("sunset.mp4", "Concert.mp4"), rv.rowTexts(ViewIds.tv_name))
         assertEquals(listOf("Concert.mp4", "sunset.mp4"), files())
         assertEquals(listOf("change_recent"), broadcasts)
+
+        // The list shrinks while the delete request waits; its answer then removes no other row.
+        val earlier = shadowOf(main).lastIntentSenderRequest
+        options(rv, 1, ViewIds.layoutDelete)
+        TestHost.until { shadowOf(main).lastIntentSenderRequest !== earlier }
+        File(movies, "sunset.mp4").delete()
+        main.sendBroadcast(Intent("change_delete_video"))
+        TestHost.until { rv.childCount == 1 }
+        assertEquals(emptyList<Throwable>(), TestHost.crashes { TestHost.approve(main); TestHost.idle() })
+        assertEquals(listOf("Concert.mp4"), rv.rowTexts(ViewIds.tv_name))
+        assertEquals(emptyList<String>(), files())
     }
 
     @Test

@@ -209,16 +209,10 @@ class SubtitleTest {
 
         // A config that is no JSON leaves the stored flag as it was, and crashes nothing.
         runBlocking { BearApi.instance.uploadSubtitlesGithub("https://raw.example/main/hb1.json", "not json".toRequestBody(), emptyMap()) }
-        val crashes = ArrayList<Throwable>()
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
-        try {
+        assertEquals(emptyList<Throwable>(), TestHost.crashes {
             val task = GetConfigTask(app).apply { requestConfig() }
             runBlocking { (GetConfigTask::class.java.getDeclaredField("job").apply { isAccessible = true }.get(task) as Job).join() }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler)
-        }
-        assertEquals(emptyList<Throwable>(), crashes)
+        })
         assertTrue(PreferenceStore(app).getBoolean("is_opensub_new"))
     }
 

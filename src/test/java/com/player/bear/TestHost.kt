@@ -62,6 +62,15 @@ object TestHost {
         }
     }
 
+    /** The exceptions that reach the default uncaught-exception handler (a crash on the device) while block runs. */
+    fun crashes(block: () -> Unit): List<Throwable> {
+        val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try { block() } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
+        return crashes
+    }
+
     /** Approves the activity's last MediaStore write or delete request as the system does (a delete removes the uris), then answers RESULT_OK. */
     fun approve(activity: android.app.Activity) {
         val request = shadowOf(activity).lastIntentSenderRequest
