@@ -17,7 +17,11 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
+import callback.DownloadCallback
+import callback.DownloadFileCallback
 import callback.SubtitleCallback
+import callback.SubtitleLinkListener
+import callback.SubtitleStreamParser
 import callback.UnzipFileCallback
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -48,10 +52,6 @@ import storage.PreferenceStore
 import subtitle.model.PlayerConfig
 import subtitle.model.SubtitleEntry
 import subtitle.model.VideoInfo
-import y2.DownloadCallback
-import y2.DownloadCallback2
-import y2.SubtitleLinkListener
-import y2.SubtitleStreamParser
 import java.io.File
 import java.io.InputStream
 import java.nio.charset.Charset
@@ -320,7 +320,7 @@ class PlayerActivity : BaseActivity() {
 
     private fun downloadFile(url: String, zipped: Boolean) {
         CoroutineScope(Dispatchers.IO).launch {
-            DownloadFileTask(applicationContext, url, object : DownloadCallback2 {
+            DownloadFileTask(applicationContext, url, object : DownloadFileCallback {
                 override fun onDownloaded(file: File) {
                     if (zipped) {
                         UnzipFileTask(applicationContext, object : UnzipFileCallback {

@@ -10,7 +10,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import callback.ConvertCallback
+import callback.DownloadCallback
+import callback.DownloadFileCallback
+import callback.SubSceneCallback
 import callback.SubtitleCallback
+import callback.SubtitleLinkListener
 import callback.SubtitleSearchCallback
 import callback.UnzipFileCallback
 import com.google.gson.JsonObject
@@ -49,11 +54,6 @@ import storage.PreferenceStore
 import subtitle.model.PlayerConfig
 import subtitle.model.SubtitleEntry
 import subtitleservice.SubtitleService
-import y2.ConvertCallback
-import y2.DownloadCallback
-import y2.DownloadCallback2
-import y2.SubSceneCallback
-import y2.SubtitleLinkListener
 import java.io.File
 
 /** Subtitles: local files in the saved style, the online search and download, and the tasks, against stubs/subtitleservice. */
@@ -222,7 +222,7 @@ class SubtitleTest {
         val app = TestHost.app
         fun fetch(url: String): File {
             var got: File? = null
-            runBlocking { DownloadFileTask(app, url, object : DownloadCallback2 { override fun onDownloaded(file: File) { got = file } }).download() }
+            runBlocking { DownloadFileTask(app, url, object : DownloadFileCallback { override fun onDownloaded(file: File) { got = file } }).download() }
             return got!!
         }
         val links = ArrayList<String>()

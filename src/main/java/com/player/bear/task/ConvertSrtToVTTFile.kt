@@ -2,12 +2,12 @@ package com.player.bear.task
 
 import android.content.Context
 import android.os.Environment
+import callback.ConvertCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import y2.ConvertCallback
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File

@@ -2,10 +2,10 @@ package com.player.bear.task
 
 import android.content.Context
 import android.os.Environment
+import callback.DownloadFileCallback
 import org.apache.xmlrpc.XmlRpcException
 import org.apache.xmlrpc.client.XmlRpcClient
 import org.apache.xmlrpc.client.XmlRpcClientConfigImpl
-import y2.DownloadCallback2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -13,7 +13,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 
-class DownloadFileTask(var context: Context, var url: String, var callback: DownloadCallback2)  {
+class DownloadFileTask(var context: Context, var url: String, var callback: DownloadFileCallback)  {
     //Download sub
     suspend fun download(){
         //log out of opensub first when the link points there

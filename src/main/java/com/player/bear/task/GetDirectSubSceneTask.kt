@@ -1,11 +1,11 @@
 package com.player.bear.task
 
 import android.text.TextUtils
+import callback.SubSceneCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import y2.SubSceneCallback
 import com.player.bear.network.BearApi
 import org.jsoup.Jsoup
 

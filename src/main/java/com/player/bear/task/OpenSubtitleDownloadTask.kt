@@ -2,6 +2,7 @@ package com.player.bear.task
 
 import android.content.Context
 import android.widget.Toast
+import callback.SubtitleLinkListener
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -16,7 +17,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import storage.PreferenceStore
-import y2.SubtitleLinkListener
 import subtitle.model.SubtitleEntry
 
 class OpenSubtitleDownloadTask(

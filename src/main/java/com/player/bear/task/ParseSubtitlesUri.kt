@@ -2,10 +2,10 @@ package com.player.bear.task
 
 import android.content.Context
 import android.net.Uri
+import callback.SubtitleStreamParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import y2.SubtitleStreamParser
 
 class ParseSubtitlesUri constructor(var uri: Uri, var context: Context) {
 

@@ -1,5 +1,6 @@
 package com.player.bear.task
 
+import callback.DownloadCallback
 import com.player.bear.network.BearApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +11,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import y2.DownloadCallback
 import subtitle.model.SubtitleEntry
 
 class SubSourceDownloadTask {

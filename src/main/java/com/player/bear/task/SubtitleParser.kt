@@ -1,6 +1,7 @@
 package com.player.bear.task
 
 import android.util.Log
+import callback.SubtitleStreamParser
 import com.player.bear.util.Utils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,9 +14,9 @@ class SubtitleParser(
     var subtitleURL: String,
     var encoding: String
 ) {
-    private var callback: y2.SubtitleStreamParser? = null
+    private var callback: SubtitleStreamParser? = null
 
-    fun setCallback(callback: y2.SubtitleStreamParser?) {
+    fun setCallback(callback: SubtitleStreamParser?) {
         this.callback = callback
     }
 

@@ -1,4 +1,4 @@
-package y2
+package callback
 
 interface SubtitleLinkListener {
     fun onLinkFound(link: String)

@@ -1,7 +1,7 @@
-package y2
+package callback
 
 import java.io.File
 
-interface DownloadCallback2 {
+interface DownloadFileCallback {
     fun onDownloaded(file: File)
 }

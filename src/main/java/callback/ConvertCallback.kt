@@ -1,4 +1,4 @@
-package y2
+package callback
 
 import java.io.File
 

@@ -1,4 +1,4 @@
-package y2
+package callback
 
 interface DownloadCallback {
     /** The download link, or "" when none was found. */

@@ -1,4 +1,4 @@
-package y2
+package callback
 
 interface SubSceneCallback {
     fun onLinkFound(link: String)
