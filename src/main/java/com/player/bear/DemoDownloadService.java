@@ -97,16 +97,15 @@ public class DemoDownloadService extends DownloadService {
                 Download download,
                 @Nullable Exception finalException) {
             Notification notification;
-            // State 3 is ExoPlayer's completed state and 4 its failed state; every other state
-            // returns without a notification.
-            if (download.state == 3) {
+            // Every state other than completed and failed returns without a notification.
+            if (download.state == Download.STATE_COMPLETED) {
                 notification =
                         notificationHelper.buildDownloadCompletedNotification(
                                 context,
                                 ResourceIds.DrawableIds.ic_download_finished,
                                 /* contentIntent= */ null,
                                 Util.fromUtf8Bytes(download.request.data));
-            } else if (download.state == 4) {
+            } else if (download.state == Download.STATE_FAILED) {
                 notification =
                         notificationHelper.buildDownloadFailedNotification(
                                 context,

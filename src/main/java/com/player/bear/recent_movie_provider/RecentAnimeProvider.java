@@ -112,7 +112,7 @@ public class RecentAnimeProvider extends ContentProvider {
 
         // SQLiteQueryBuilder.insert exists only from Android R (API 30); older devices insert
         // straight into the table with no check of columns against the map.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             qb.setTables("recent_anime_player_table");
             qb.setProjectionMap(buildProjectionMap());
@@ -145,7 +145,7 @@ public class RecentAnimeProvider extends ContentProvider {
 
         // The builder's delete and update exist from Android Q (API 29), one level earlier than
         // its insert, hence the different version check.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             qb.setTables("recent_anime_player_table");
             qb.setProjectionMap(buildProjectionMap());
@@ -166,7 +166,7 @@ public class RecentAnimeProvider extends ContentProvider {
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             qb.setTables("recent_anime_player_table");
             qb.setProjectionMap(buildProjectionMap());

@@ -130,14 +130,12 @@ public class RecentPlayerProvider extends ContentProvider {
             selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
         }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor c = null;
         SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
         sqLiteQueryBuilder.setTables("bear_recent_player_table");
         sqLiteQueryBuilder.setProjectionMap(buildProjectionMap());
         sqLiteQueryBuilder.setStrict(true);
         // No grouping or having is applied; a null projection selects every mapped column.
-        c = sqLiteQueryBuilder.query(db,projection,selection,selectionArgs,null,null,sortOrder);
-        return c;
+        return sqLiteQueryBuilder.query(db,projection,selection,selectionArgs,null,null,sortOrder);
     }
 
     @Override
