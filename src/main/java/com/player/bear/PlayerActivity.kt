@@ -266,10 +266,10 @@ class PlayerActivity : BaseActivity() {
         subtitleDialog?.dismiss()
         subtitleDialog = null
         val config = PlayerConfig().apply {
-            endpoint = FilenameUtils.getBaseName(name ?: "")
-            token = "English"
-            user = "en"
-            apiKey = "eng"
+            title = FilenameUtils.getBaseName(name ?: "")
+            languageName = "English"
+            languageCode = "en"
+            subLanguageId = "eng"
         }
         getSubTask = GetSubTask(applicationContext, config, object : SubtitleCallback {
             override fun onSubtitlesFound(found: ArrayList<SubtitleEntry>) {

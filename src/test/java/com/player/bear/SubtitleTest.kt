@@ -170,12 +170,12 @@ class SubtitleTest {
         val app = TestHost.app
         var found: List<SubtitleEntry>? = null
         var failed = false
-        val byTitle = PlayerConfig().apply { endpoint = "Concert"; apiKey = "fra"; token = "French" }
+        val byTitle = PlayerConfig().apply { title = "Concert"; subLanguageId = "fra"; languageName = "French" }
         SearchSubtitle(byTitle, object : SubtitleSearchCallback {
             override fun onSuccess(subtitles: ArrayList<SubtitleEntry>) { found = subtitles }
             override fun onError() {}
         }).start()
-        SearchSubtitle(PlayerConfig().apply { endpoint = "Concert"; apiKey = "deu" }, object : SubtitleSearchCallback {
+        SearchSubtitle(PlayerConfig().apply { title = "Concert"; subLanguageId = "deu" }, object : SubtitleSearchCallback {
             override fun onSuccess(subtitles: ArrayList<SubtitleEntry>) {}
             override fun onError() { failed = true }
         }).start()
@@ -187,7 +187,7 @@ class SubtitleTest {
         waitFor("is_opensub_new stored") { PreferenceStore(app).getBoolean("is_opensub_new") }
         val results = ArrayList<SubtitleEntry>()
         val answers = ArrayList<String>()
-        fun episode(season: Int) = PlayerConfig().apply { basePath = "tt9900002"; retryCount = 1; offset = season; startIndex = 2; user = "en"; apiKey = "eng"; token = "English" }
+        fun episode(season: Int) = PlayerConfig().apply { imdbId = "tt9900002"; mediaType = 1; this.season = season; episode = 2; languageCode = "en"; subLanguageId = "eng"; languageName = "English" }
         fun thread() = if (Looper.myLooper() == Looper.getMainLooper()) "main" else Thread.currentThread().name
         val callback = object : SubtitleCallback {
             override fun onSubtitlesFound(subtitles: ArrayList<SubtitleEntry>) { results.addAll(subtitles); answers += "found on ${thread()}" }

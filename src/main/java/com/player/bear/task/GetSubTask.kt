@@ -43,18 +43,18 @@ open class GetSubTask(
 
     /**
      * Lists SubSource subtitles for one linkName, keeping only those whose lang equals
-     * movieInfo.token ignoring case. A failure here reaches onSearchFailed only when sendError is
+     * movieInfo.languageName ignoring case. A failure here reaches onSearchFailed only when sendError is
      * set.
      */
     private fun getLinkSubSource(title: String, linkName: String, sendError: Boolean) {
-        val language = movieInfo.token
+        val language = movieInfo.languageName
         val json = JSONObject().apply {
             try {
-                if (movieInfo.retryCount == 1) {
+                if (movieInfo.mediaType == 1) {
                     put("langs", "[]")
                     put("movieName", linkName)
-                    // The season is sent as "season-" plus offset, e.g. offset 2 gives "season-2".
-                    put("season", "season-${movieInfo.offset}")
+                    // The season is sent as "season-" plus the season, e.g. season 2 gives "season-2".
+                    put("season", "season-${movieInfo.season}")
                 } else {
                     put("langs", "[]")
                     put("movieName", linkName)
@@ -78,11 +78,11 @@ open class GetSubTask(
                             val lang = sub.asJsonObject.get("lang").asString
                             if (!TextUtils.isEmpty(lang) && lang.equals(language, ignoreCase = true)) {
                                 val releaseName = sub.asJsonObject.get("releaseName").asString
-                                if (movieInfo.retryCount == 1) {
-                                    // For episodes each release name is matched against startIndex
-                                    // as the episode number, so other episodes of the season are
+                                if (movieInfo.mediaType == 1) {
+                                    // For episodes each release name is matched against the episode
+                                    // number, so other episodes of the season are
                                     // dropped.
-                                    if (Utils.matchesEpisode(releaseName, movieInfo.startIndex)) {
+                                    if (Utils.matchesEpisode(releaseName, movieInfo.episode)) {
                                         val downloadLink = sub.asJsonObject.get("subId").asLong.toString()
                                         val linkName2 = sub.asJsonObject.get("linkName").asString
                                         subtitles.add(
@@ -94,8 +94,8 @@ open class GetSubTask(
                                         )
                                     }
                                 } else {
-                                    // Any non-zero retryCount is treated as an episode by the
-                                    // OpenSubtitles queries, but here only a retryCount of exactly
+                                    // Any non-zero mediaType is treated as an episode by the
+                                    // OpenSubtitles queries, but here only a mediaType of exactly
                                     // 1 adds the season field and filters by episode.
                                     val downloadLink = sub.asJsonObject.get("subId").asLong.toString()
                                     val linkName2 = sub.asJsonObject.get("linkName").asString
@@ -127,36 +127,36 @@ open class GetSubTask(
     }
 
     /**
-     * Second stage of the chain. A title search is used only when scope is "local" and no basePath
-     * is set; otherwise basePath is taken as an IMDb id. A retryCount of 0 means a movie; any
-     * other value means an episode, with offset as the season and startIndex as the episode.
+     * Second stage of the chain. A title search is used only when source is "local" and no imdbId
+     * is set; otherwise the IMDb id is searched. A mediaType of 0 means a movie; any
+     * other value means an episode, with its season and episode.
      */
     private fun getOpenSubTitleOld() {
         openSubOldJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = if (movieInfo.scope == "local" && TextUtils.isEmpty(movieInfo.basePath)) {
-                    if (movieInfo.retryCount == 0) {
-                        BearApi.instance.searchByQuery(movieInfo.endpoint.lowercase(), movieInfo.apiKey)
+                val response = if (movieInfo.source == "local" && TextUtils.isEmpty(movieInfo.imdbId)) {
+                    if (movieInfo.mediaType == 0) {
+                        BearApi.instance.searchByQuery(movieInfo.title.lowercase(), movieInfo.subLanguageId)
                     } else {
                         BearApi.instance.searchEpisodeByQuery(
-                            movieInfo.endpoint.lowercase(),
-                            movieInfo.offset,
-                            movieInfo.startIndex,
-                            movieInfo.apiKey
+                            movieInfo.title.lowercase(),
+                            movieInfo.season,
+                            movieInfo.episode,
+                            movieInfo.subLanguageId
                         )
                     }
                 } else {
-                    // Drops the "tt" prefix, e.g. "tt0123456" becomes "0123456". A basePath
+                    // Drops the "tt" prefix, e.g. "tt0123456" becomes "0123456". An imdbId
                     // without that prefix sends an empty id.
-                    val imdbId = if (!TextUtils.isEmpty(movieInfo.basePath) && movieInfo.basePath.startsWith("tt")) {
-                        movieInfo.basePath.substring(2, movieInfo.basePath.length)
+                    val imdbId = if (!TextUtils.isEmpty(movieInfo.imdbId) && movieInfo.imdbId.startsWith("tt")) {
+                        movieInfo.imdbId.substring(2, movieInfo.imdbId.length)
                     } else {
                         ""
                     }
-                    if (movieInfo.retryCount == 0) {
-                        BearApi.instance.searchByImdbId(imdbId, movieInfo.apiKey)
+                    if (movieInfo.mediaType == 0) {
+                        BearApi.instance.searchByImdbId(imdbId, movieInfo.subLanguageId)
                     } else {
-                        BearApi.instance.searchEpisodeByImdbId(imdbId, movieInfo.offset, movieInfo.startIndex, movieInfo.apiKey)
+                        BearApi.instance.searchEpisodeByImdbId(imdbId, movieInfo.season, movieInfo.episode, movieInfo.subLanguageId)
                     }
                 }
 
@@ -194,11 +194,11 @@ open class GetSubTask(
                             }
                         }
                         // Results were already delivered, so SubSource is asked with sendError
-                        // false and a failure there stays silent. A non-empty basePath selects the
+                        // false and a failure there stays silent. A non-empty imdbId selects the
                         // id search; otherwise the title search runs.
                         withContext(Dispatchers.Main) {
                             callback?.onSubtitlesFound(subtitles)
-                            if (movieInfo.basePath.isNotEmpty()) {
+                            if (movieInfo.imdbId.isNotEmpty()) {
                                 requestSubSource(false)
                             } else {
                                 requestSubSourceTitle(false)
@@ -207,7 +207,7 @@ open class GetSubTask(
                     } else {
                         // No results so far, so a SubSource failure must be reported.
                         withContext(Dispatchers.Main) {
-                            if (movieInfo.basePath.isNotEmpty()) {
+                            if (movieInfo.imdbId.isNotEmpty()) {
                                 requestSubSource(true)
                             } else {
                                 requestSubSourceTitle(true)
@@ -217,7 +217,7 @@ open class GetSubTask(
                 }
             } catch (ignored: Exception) {
                 withContext(Dispatchers.Main) {
-                    if (movieInfo.basePath.isNotEmpty()) {
+                    if (movieInfo.imdbId.isNotEmpty()) {
                         requestSubSource(true)
                     } else {
                         requestSubSourceTitle(true)
@@ -234,41 +234,41 @@ open class GetSubTask(
     private fun getOpenSubTitle() {
         openSubJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = if (movieInfo.scope == "local" && TextUtils.isEmpty(movieInfo.basePath)) {
-                    if (movieInfo.retryCount == 0) {
+                val response = if (movieInfo.source == "local" && TextUtils.isEmpty(movieInfo.imdbId)) {
+                    if (movieInfo.mediaType == 0) {
                         val queryParams = HashMap<String, String>().apply {
-                            put("query", movieInfo.endpoint)
-                            put("languages", movieInfo.user)
+                            put("query", movieInfo.title)
+                            put("languages", movieInfo.languageCode)
                             put("page", "1")
                             put("type", "movie")
                         }
                         BearApi.instance.listSubtitles(queryParams, Utils.getDefaultHeaders())
                     } else {
                         val queryParams = HashMap<String, String>().apply {
-                            put("query", movieInfo.endpoint)
-                            put("season_number", "${movieInfo.offset}")
-                            put("episode_number", "${movieInfo.startIndex}")
-                            put("languages", movieInfo.user)
+                            put("query", movieInfo.title)
+                            put("season_number", "${movieInfo.season}")
+                            put("episode_number", "${movieInfo.episode}")
+                            put("languages", movieInfo.languageCode)
                             put("page", "1")
                             put("type", "episode")
                         }
                         BearApi.instance.listSubtitles(queryParams, Utils.getDefaultHeaders())
                     }
                 } else {
-                    if (movieInfo.retryCount == 0) {
+                    if (movieInfo.mediaType == 0) {
                         val queryParams = HashMap<String, String>().apply {
-                            put("imdb_id", movieInfo.basePath)
-                            put("languages", movieInfo.user)
+                            put("imdb_id", movieInfo.imdbId)
+                            put("languages", movieInfo.languageCode)
                             put("page", "1")
                             put("type", "movie")
                         }
                         BearApi.instance.listSubtitles(queryParams, Utils.getDefaultHeaders())
                     } else {
                         val queryParams = HashMap<String, String>().apply {
-                            put("imdb_id", movieInfo.basePath)
-                            put("season_number", "${movieInfo.offset}")
-                            put("episode_number", "${movieInfo.startIndex}")
-                            put("languages", movieInfo.user)
+                            put("imdb_id", movieInfo.imdbId)
+                            put("season_number", "${movieInfo.season}")
+                            put("episode_number", "${movieInfo.episode}")
+                            put("languages", movieInfo.languageCode)
                             put("page", "1")
                             put("type", "episode")
                         }
@@ -323,7 +323,7 @@ open class GetSubTask(
     private fun requestSubSource(sendError: Boolean) {
         val json = JSONObject().apply {
             try {
-                put("query", movieInfo.basePath)
+                put("query", movieInfo.imdbId)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -343,12 +343,9 @@ open class GetSubTask(
                             val foundArray = jsonObject["found"]?.asJsonArray
                             if (foundArray != null && foundArray.size() > 0) {
                                 if (foundArray.size() > 0) {
-                                    // This local shadows the movieInfo property for the rest of
-                                    // the block, so it refers to the JSON match, not the
-                                    // PlayerConfig.
-                                    val movieInfo = foundArray[0].asJsonObject
-                                    val title = movieInfo["title"].asString
-                                    val linkName = movieInfo["linkName"].asString
+                                    val match = foundArray[0].asJsonObject
+                                    val title = match["title"].asString
+                                    val linkName = match["linkName"].asString
                                     getLinkSubSource(title, linkName, sendError)
                                 }
                             } else if (sendError) {
@@ -374,7 +371,7 @@ open class GetSubTask(
     }
 
     /**
-     * Title search on SubSource. A result is used only if its title equals endpoint ignoring case.
+     * Title search on SubSource. A result is used only if its title equals the searched title ignoring case.
      * When no title matches, nothing is reported, even with sendError set.
      */
     private fun requestSubSourceTitle(sendError: Boolean) {
@@ -382,7 +379,7 @@ open class GetSubTask(
             try {
                 // The query is sent lowercased, while the match below ignores case, so the
                 // server's title casing does not matter.
-                put("query", movieInfo.endpoint.lowercase())
+                put("query", movieInfo.title.lowercase())
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -406,7 +403,7 @@ open class GetSubTask(
                                         val movieJson = foundArray[i].asJsonObject
                                         val title = movieJson["title"].asString
                                         val linkName = movieJson["linkName"].asString
-                                        if (title.equals(movieInfo.endpoint, ignoreCase = true)) {
+                                        if (title.equals(movieInfo.title, ignoreCase = true)) {
                                             getLinkSubSource(title, linkName, sendError)
                                             break
                                         } else {

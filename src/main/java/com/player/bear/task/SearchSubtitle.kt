@@ -31,7 +31,7 @@ class SearchSubtitle(private val movieInfo: PlayerConfig, var callback: Subtitle
         job = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val json =
-                    BearApi.instance.searchByQuery(movieInfo.endpoint, movieInfo.apiKey)
+                    BearApi.instance.searchByQuery(movieInfo.title, movieInfo.subLanguageId)
                 // A null response reports neither onSuccess nor onError.
                 json?.let {
                     val jsonArray = it.asJsonArray
@@ -60,7 +60,7 @@ class SearchSubtitle(private val movieInfo: PlayerConfig, var callback: Subtitle
                                 entry.releaseName = downloadLink
                                 entry.extra = sizeStr
                                 entry.title = name
-                                entry.year = movieInfo.token
+                                entry.year = movieInfo.languageName
                                 entry.sourceType = 2
                                 subList.add(entry)
                             }
