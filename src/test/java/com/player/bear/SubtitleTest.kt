@@ -208,7 +208,7 @@ class SubtitleTest {
         assertTrue(requests.first { it.path == "/api/getMovie" }.body.contains("\"season\":\"season-1\""))
 
         // A config that is no JSON leaves the stored flag as it was, and crashes nothing.
-        runBlocking { BearApi.instance.uploadSubtitlesGithub("https://raw.example/main/hb1.json", "not json".toRequestBody(), emptyMap()) }
+        runBlocking { BearApi.instance.putJson("https://raw.example/main/hb1.json", "not json".toRequestBody(), emptyMap()) }
         assertEquals(emptyList<Throwable>(), TestHost.crashes {
             val task = GetConfigTask(app).apply { requestConfig() }
             runBlocking { (GetConfigTask::class.java.getDeclaredField("job").apply { isAccessible = true }.get(task) as Job).join() }
@@ -235,7 +235,7 @@ class SubtitleTest {
         PreferenceStore(app).putString("abcxyz_data_save_11", "")
         OpenSubtitleDownloadTask(app, concert, listener).restoreTokenAndRequest()
         waitFor("the anonymous limit toast") { ShadowToast.getTextOfLatestToast()?.startsWith("OpenSubtitles limited numbers of download") }
-        val login = runBlocking { BearApi.instance.loginUploadOpenSubs("{\"username\":\"bear\",\"password\":\"honeycomb\"}".toRequestBody("application/json".toMediaType()), emptyMap()) }
+        val login = runBlocking { BearApi.instance.login("{\"username\":\"bear\",\"password\":\"honeycomb\"}".toRequestBody("application/json".toMediaType()), emptyMap()) }
         val token = JsonParser.parseString(login.body()!!.string()).asJsonObject["token"].asString
         PreferenceStore(app).putString("abcxyz_data_save_11", token)
         OpenSubtitleDownloadTask(app, concert, listener).restoreTokenAndRequest()
@@ -276,8 +276,8 @@ class SubtitleTest {
         val service = serve()
         val api = BearApi.instance
         val json = "application/json".toMediaType()
-        assertEquals(401, api.loginUploadOpenSubs("{\"username\":\"bear\",\"password\":\"wrong\"}".toRequestBody(json), emptyMap()).code())
-        val login = api.loginUploadOpenSubs("{\"username\":\"bear\",\"password\":\"honeycomb\"}".toRequestBody(json), mapOf("Api-Key" to "k1"))
+        assertEquals(401, api.login("{\"username\":\"bear\",\"password\":\"wrong\"}".toRequestBody(json), emptyMap()).code())
+        val login = api.login("{\"username\":\"bear\",\"password\":\"honeycomb\"}".toRequestBody(json), mapOf("Api-Key" to "k1"))
         val token = JsonParser.parseString(login.body()!!.string()).asJsonObject["token"].asString
 
         val list = api.listSubtitles(mapOf("query" to "night shift", "languages" to "en", "type" to "episode"), mapOf("Api-Key" to "k1"))
@@ -289,12 +289,12 @@ class SubtitleTest {
             "abc123".toRequestBody(), MultipartBody.Part.createFormData("file", "concert.srt", srt.toRequestBody()))
         assertEquals("/uploads/concert.srt", uploaded["path"].asString)
         val notes = JsonObject().apply { addProperty("release", "Concert") }
-        api.uploadSubtitlesGithub("https://raw.example/main/notes.json", notes.toString().toRequestBody(json), mapOf("Authorization" to "token t1"))
-        assertEquals(notes, api.getReadme("https://raw.example/main/notes.json"))
-        assertEquals(srt, api.getReadmeText("https://raw.example/uploads/concert.srt"))
+        api.putJson("https://raw.example/main/notes.json", notes.toString().toRequestBody(json), mapOf("Authorization" to "token t1"))
+        assertEquals(notes, api.getJson("https://raw.example/main/notes.json"))
+        assertEquals(srt, api.getText("https://raw.example/uploads/concert.srt"))
 
-        assertEquals(200, api.fetchSubtitleList(mapOf("Authorization" to "Bearer $token")).code())
-        assertEquals(401, api.fetchSubtitleList(mapOf("Authorization" to "Bearer $token")).code())
+        assertEquals(200, api.logout(mapOf("Authorization" to "Bearer $token")).code())
+        assertEquals(401, api.logout(mapOf("Authorization" to "Bearer $token")).code())
 
         val r = service.requests
         assertEquals(listOf("POST /api/v1/login", "POST /api/v1/login", "GET /api/v1/subtitles", "POST /file/upload", "PUT /main/notes.json",

@@ -62,7 +62,7 @@ class BearApi {
 
 
 
-    suspend fun fetchSubtitleList(params: Map<String, String>): retrofit2.Response<ResponseBody> = ServiceProvider.instance.getOpenSubtitlesCom()!!.logout(params)!!
+    suspend fun logout(params: Map<String, String>): retrofit2.Response<ResponseBody> = ServiceProvider.instance.getOpenSubtitlesCom()!!.logout(params)!!
 
     suspend fun uploadSubtitles(
         comment: RequestBody,
@@ -82,12 +82,12 @@ class BearApi {
     /**
      * Parsed as JSON through the Gson service that has 10-second timeouts.
      */
-    suspend fun getReadme(url: String): JsonObject = ServiceProvider.instance.getOpenSubtitlesTimeout()!!.getUrl(url)!!.asJsonObject
+    suspend fun getJson(url: String): JsonObject = ServiceProvider.instance.getOpenSubtitlesTimeout()!!.getUrl(url)!!.asJsonObject
 
     /**
      * Returns the body as raw text through the scalars service, with no parsing.
      */
-    suspend fun getReadmeText(url: String): String = ServiceProvider.instance.getOpenSubtitlesScalars()!!.getRaw(url)!!
+    suspend fun getText(url: String): String = ServiceProvider.instance.getOpenSubtitlesScalars()!!.getRaw(url)!!
 
     suspend fun getGithubRaw(path: String, context: Context): String? {
         // The context is needed only for the response cache directory used on the first build.
@@ -106,26 +106,26 @@ class BearApi {
     suspend fun listSubtitles(params: Map<String, String>, headers: Map<String, String>): JsonObject =
         ServiceProvider.instance.getOpenSubtitlesCom()!!.listSubtitles(params, headers)!!.asJsonObject
 
-    suspend fun uploadSubtitleOpenSubs(url: String, body: RequestBody): JsonObject =
+    suspend fun postJson(url: String, body: RequestBody): JsonObject =
         ServiceProvider.instance.getOpenSubtitlesTimeout()!!.postToUrl(url, body)!!.asJsonObject
 
         /**
          * Unlike the other calls, this returns null instead of throwing when no Subsource service
          * is available.
          */
-        suspend fun uploadSubtitleSubsource(url: String, body: RequestBody): JsonObject? =
+        suspend fun postSubSource(url: String, body: RequestBody): JsonObject? =
         (ServiceProvider.instance.getSubsource())?.postToUrl(url, body)?.asJsonObject
 
-    suspend fun uploadSubtitlesGithub(url: String, body: RequestBody, params: Map<String, String>): JsonObject =
+    suspend fun putJson(url: String, body: RequestBody, params: Map<String, String>): JsonObject =
         ServiceProvider.instance.getGithubService()?.sendPost(url, body, params)!!.asJsonObject
 
     /**
      * Returns the full Response, so the caller must check the status code. Retrofit does not throw
      * on HTTP error statuses here.
      */
-    suspend fun loginUploadOpenSubs(body: RequestBody, params: Map<String, String>): retrofit2.Response<ResponseBody> =
+    suspend fun login(body: RequestBody, params: Map<String, String>): retrofit2.Response<ResponseBody> =
         ServiceProvider.instance.getOpenSubtitlesCom()!!.login(body, params)!!
 
-    suspend fun postBodyOpenSubs(body: RequestBody, params: Map<String, String>): retrofit2.Response<ResponseBody> =
+    suspend fun requestDownload(body: RequestBody, params: Map<String, String>): retrofit2.Response<ResponseBody> =
         ServiceProvider.instance.getOpenSubtitlesCom()!!.download(body, params)!!
 }

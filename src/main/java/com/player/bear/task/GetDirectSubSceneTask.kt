@@ -22,7 +22,7 @@ class GetDirectSubSceneTask(var urlRequest: String, var callback: SubSceneCallba
         job = CoroutineScope(Dispatchers.IO).launch {
             var link = ""
 
-            BearApi.instance.getReadmeText(urlRequest)?.also {
+            BearApi.instance.getText(urlRequest)?.also {
                 if (!TextUtils.isEmpty(it)) {
                     // parse the page and read the download button's link
                     Jsoup.parse(it)?.also {

@@ -68,7 +68,7 @@ open class GetSubTask(
         linkSubJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val response = BearApi.instance
-                    .uploadSubtitleSubsource("https://api.subsource.net/api/getMovie", requestBody)
+                    .postSubSource("https://api.subsource.net/api/getMovie", requestBody)
 
                 response?.let {
                     val subsArray = it.asJsonObject["subs"].asJsonArray
@@ -333,7 +333,7 @@ open class GetSubTask(
         searchMovieJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val response = BearApi.instance
-                    .uploadSubtitleSubsource("https://api.subsource.net/api/searchMovie", requestBody)
+                    .postSubSource("https://api.subsource.net/api/searchMovie", requestBody)
 
                 response?.let {
                     val jsonObject = it.asJsonObject
@@ -389,7 +389,7 @@ open class GetSubTask(
         searchMovieJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val response = BearApi.instance
-                    .uploadSubtitleSubsource("https://api.subsource.net/api/searchMovie", requestBody)
+                    .postSubSource("https://api.subsource.net/api/searchMovie", requestBody)
 
                 response?.let {
                     val jsonObject = it.asJsonObject

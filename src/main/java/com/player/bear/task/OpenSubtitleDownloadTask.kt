@@ -50,7 +50,7 @@ class OpenSubtitleDownloadTask(
                 }
 
                 val response =
-                    BearApi.instance.postBodyOpenSubs(body, headers)
+                    BearApi.instance.requestDownload(body, headers)
                 // Only 200 and 406 are handled. Any other status ends without a callback.
                 if (response.code() == 200) {
                     val json = response.body()?.string()

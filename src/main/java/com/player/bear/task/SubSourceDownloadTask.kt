@@ -40,7 +40,7 @@ class SubSourceDownloadTask {
         val requestBody = body.toString().toRequestBody("application/json".toMediaType())
         job = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = BearApi.instance.uploadSubtitleOpenSubs(
+                val response = BearApi.instance.postJson(
                     "https://api.subsource.net/api/getSub",
                     requestBody
                 )
