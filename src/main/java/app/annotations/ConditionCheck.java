@@ -7,27 +7,27 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import y5.a0_2;
+import org.checkerframework.framework.qual.QualifierArgument;
 
 @Documented
 @Repeatable(ConditionCheck.ConditionCheckContainer.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-@y5.c_2(qualifier = w5.n_2.class)
-@y5.p_2
+@org.checkerframework.framework.qual.ConditionalPostconditionAnnotation(qualifier = org.checkerframework.common.value.qual.MinLen.class)
+@org.checkerframework.framework.qual.InheritedAnnotation
 public @interface ConditionCheck
 {
 	// An array, so one check can carry several expressions.
 	String[] expression();
 	boolean result();
-	@a0_2("value")
+	@QualifierArgument("value")
 	int targetValue() default 0;
 
 	@Documented
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-	@y5.c_2(qualifier = w5.n_2.class)
-	@y5.p_2
+	@org.checkerframework.framework.qual.ConditionalPostconditionAnnotation(qualifier = org.checkerframework.common.value.qual.MinLen.class)
+	@org.checkerframework.framework.qual.InheritedAnnotation
 	public @interface ConditionCheckContainer
 	{
 		ConditionCheck[] value();

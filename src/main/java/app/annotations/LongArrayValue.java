@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import y5.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Runtime retention keeps the values readable by reflection on type uses.
@@ -14,7 +14,7 @@ import y5.f0_2;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
-@f0_2(
+@SubtypeOf(
 		MetaTarget.class
 )
 public @interface LongArrayValue

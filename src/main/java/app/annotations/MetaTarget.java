@@ -6,14 +6,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import y5.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
-@f0_2(
+@SubtypeOf(
 		{})
-@y5.h_2
+@org.checkerframework.framework.qual.DefaultQualifierInHierarchy
 public @interface MetaTarget
 {
 

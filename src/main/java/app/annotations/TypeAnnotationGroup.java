@@ -6,18 +6,18 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import y5.f0_2;
-import y5.g0_2;
-import y5.i0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@f0_2({IntArrayValue.class, BooleanArrayValue.class, DoubleArrayValue.class,
+@SubtypeOf({IntArrayValue.class, BooleanArrayValue.class, DoubleArrayValue.class,
 		LongArrayValue.class, StringListValue.class, StringArrayValue.class,
 		IntRange.class, LongRange.class, SourceFlag.class, SourceMarker.class, SourceTag.class})
-@g0_2({i0_2.EXPLICIT_LOWER_BOUND, i0_2.EXPLICIT_UPPER_BOUND})
-@y5.q_2
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@org.checkerframework.framework.qual.InvisibleQualifier
 public @interface TypeAnnotationGroup
 {
 

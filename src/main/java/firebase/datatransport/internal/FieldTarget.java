@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
  * Like ValueTarget, it has default CLASS retention, so it is invisible at runtime.
  */
 @Target({ElementType.PARAMETER, ElementType.METHOD, ElementType.FIELD})
-@t3.d_2
+@javax.inject.Qualifier
 public @interface FieldTarget
 {
 
