@@ -6,7 +6,6 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -87,12 +86,9 @@ class ServiceProvider {
             // Rebuilds each request with its own method and body
             val requestInterceptor = Interceptor { chain ->
                 val original = chain.request()
-                var requestBuilder: Request.Builder
-
-                requestBuilder = original.newBuilder()
+                val request = original.newBuilder()
                     .method(original.method, original.body)
-
-                val request = requestBuilder.build()
+                    .build()
                 chain.proceed(request)
             }
 

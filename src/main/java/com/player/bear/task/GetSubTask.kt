@@ -84,12 +84,12 @@ open class GetSubTask(
                                     // dropped.
                                     if (Utils.matchesEpisode(releaseName, movieInfo.episode)) {
                                         val downloadLink = sub.asJsonObject.get("subId").asLong.toString()
-                                        val linkName2 = sub.asJsonObject.get("linkName").asString
+                                        val subtitleLinkName = sub.asJsonObject.get("linkName").asString
                                         subtitles.add(
                                             createEntry(releaseName, downloadLink, "UTF-8").apply {
                                                 sourceType = 3
                                                 this.language = lang
-                                                url = linkName2
+                                                url = subtitleLinkName
                                             }
                                         )
                                     }
@@ -98,12 +98,12 @@ open class GetSubTask(
                                     // OpenSubtitles queries, but here only a mediaType of exactly
                                     // 1 adds the season field and filters by episode.
                                     val downloadLink = sub.asJsonObject.get("subId").asLong.toString()
-                                    val linkName2 = sub.asJsonObject.get("linkName").asString
+                                    val subtitleLinkName = sub.asJsonObject.get("linkName").asString
                                     subtitles.add(
                                         createEntry(releaseName, downloadLink, "UTF-8").apply {
                                             sourceType = 3
                                             this.language = lang
-                                            url = linkName2
+                                            url = subtitleLinkName
                                         }
                                     )
                                 }
@@ -406,8 +406,6 @@ open class GetSubTask(
                                         if (title.equals(movieInfo.title, ignoreCase = true)) {
                                             getLinkSubSource(title, linkName, sendError)
                                             break
-                                        } else {
-                                            continue
                                         }
                                     }
                                 }

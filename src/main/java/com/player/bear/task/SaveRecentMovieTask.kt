@@ -192,21 +192,21 @@ class SaveRecentMovieTask(
        job = CoroutineScope(Dispatchers.IO).launch {
             // save recent
 
-            movie?.let { vieInfo ->
+            movie?.let { videoInfo ->
                 val recentMovie = RecentMovie()
-                recentMovie.movieId = vieInfo.container.toString()
-                recentMovie.name = vieInfo.subtitle
-                recentMovie.year = vieInfo.mimeType
-                recentMovie.cover = vieInfo.resolution.toString()
-                recentMovie.thumbnail = vieInfo.width
-                recentMovie.currentDuration = vieInfo.height
-                recentMovie.type = vieInfo.volume
-                recentMovie.episodeId = vieInfo.quality.toString()
-                recentMovie.currentEpisode = vieInfo.rotation
-                recentMovie.countEpisode = vieInfo.bitrate
-                recentMovie.currentSeason = vieInfo.codec
-                recentMovie.countSeason = vieInfo.referer
-                recentMovie.countDuration = vieInfo.lastModified
+                recentMovie.movieId = videoInfo.container.toString()
+                recentMovie.name = videoInfo.subtitle
+                recentMovie.year = videoInfo.mimeType
+                recentMovie.cover = videoInfo.resolution.toString()
+                recentMovie.thumbnail = videoInfo.width
+                recentMovie.currentDuration = videoInfo.height
+                recentMovie.type = videoInfo.volume
+                recentMovie.episodeId = videoInfo.quality.toString()
+                recentMovie.currentEpisode = videoInfo.rotation
+                recentMovie.countEpisode = videoInfo.bitrate
+                recentMovie.currentSeason = videoInfo.codec
+                recentMovie.countSeason = videoInfo.referer
+                recentMovie.countDuration = videoInfo.lastModified
 
                 // Cancelling before this switch skips both the write and the broadcast.
                 withContext(Dispatchers.Main) {

@@ -24,11 +24,11 @@ class SaveRecentOff constructor(var recentOff: RecentOff?, var context: Context)
       // A null recentOff saves nothing and sends no broadcast.
       job =   CoroutineScope(Dispatchers.IO).launch {
             // save recent
-            recentOff?.let { saveRecent ->
-                database?.saveRecent(saveRecent)
+            recentOff?.let { recent ->
+                database?.saveRecent(recent)
                 database?.close()
 
-                // The change_recent broadcast goes out only after saveRecent has returned.
+                // The change_recent broadcast goes out only after the save has returned.
                 withContext(Dispatchers.Main) {
                     val intent = Intent()
                     intent.action = "change_recent"

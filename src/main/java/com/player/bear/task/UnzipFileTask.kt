@@ -22,8 +22,8 @@ class UnzipFileTask(var context: Context, var unzipFileCallback: UnzipFileCallba
     /**
      * Runs on an IO dispatcher, and onUnzipped is called from that IO thread.
      */
-    fun callUnzipFile(filePath: String, desPath: String) = CoroutineScope(Dispatchers.IO).launch {
-        unzipFile(filePath, desPath)
+    fun callUnzipFile(filePath: String, destPath: String) = CoroutineScope(Dispatchers.IO).launch {
+        unzipFile(filePath, destPath)
     }
 
     /**
@@ -99,13 +99,13 @@ class UnzipFileTask(var context: Context, var unzipFileCallback: UnzipFileCallba
         }
     }
 
-    suspend fun unzipFile(filePath: String, desPath: String) {
+    suspend fun unzipFile(filePath: String, destPath: String) {
         val file = File(filePath)
         try {
             ZipFile(file).use { zipFile ->
                 // An exception on one entry skips all remaining entries.
                 for (entry in zipFile.entries()) {
-                    unzipEntry(zipFile, entry, desPath)
+                    unzipEntry(zipFile, entry, destPath)
                 }
             }
         } catch (exc: Exception) {

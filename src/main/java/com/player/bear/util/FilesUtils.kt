@@ -51,12 +51,12 @@ class FilesUtils {
         @JvmStatic
         @TargetApi(19)
         fun findStorageRoot(file: File, context: Context): String? {
-            val zeroDirName = listExternalRoots(context)
+            val roots = listExternalRoots(context)
             try {
-                for (str in zeroDirName) {
+                for (root in roots) {
                     // Canonical path, so it compares against the canonicalised roots.
                     val fullPath = file.canonicalPath
-                    if (fullPath.startsWith(str)) return str
+                    if (fullPath.startsWith(root)) return root
                 }
             } catch (e: IOException) {
                 return null
@@ -79,14 +79,14 @@ class FilesUtils {
                     if (cutPoint < 0) {
                         Log.e("xxx", "xxx Unexpected external file dir: " + dir.absolutePath)
                     } else {
-                        var file = root.substring(0, cutPoint)
+                        var rootPath = root.substring(0, cutPoint)
                         try {
                             // If this fails, the uncanonicalised prefix is kept.
-                            file = File(file).canonicalPath
+                            rootPath = File(rootPath).canonicalPath
                         } catch (e: IOException) {
                             // Ignore
                         }
-                        roots.add(file)
+                        roots.add(rootPath)
                     }
                 }
             }
