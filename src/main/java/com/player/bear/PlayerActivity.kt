@@ -233,9 +233,9 @@ class PlayerActivity : BaseActivity() {
         val store = PreferenceStore(applicationContext)
         val text = subtitleText ?: return
         val frame = subtitleFrame ?: return
-        val textColors = resources.getStringArray(ResourceIds.AttrIds.textColors)
-        val backgroundColors = resources.getStringArray(ResourceIds.AttrIds.backgroundColors)
-        val sizes = resources.getStringArray(ResourceIds.AttrIds.subtitleSizes)
+        val textColors = resources.getStringArray(ResourceIds.ArrayIds.textColors)
+        val backgroundColors = resources.getStringArray(ResourceIds.ArrayIds.backgroundColors)
+        val sizes = resources.getStringArray(ResourceIds.ArrayIds.subtitleSizes)
         text.setTextColor(Color.parseColor(textColors[store.getInt("abcxyz_data_save_14", 0)]))
         text.alpha = store.getFloat("abcxyz_data_save_17", 1.0f)
         frame.setBackgroundColor(Color.parseColor(backgroundColors[store.getInt("abcxyz_data_save_15", 0)]))

@@ -141,6 +141,9 @@ public final class ResourceIds {
 
         public static int integera = 2131427334;
         public static int integerb = 2131427335;
+        public static int columnCount = R.integer.columnCount;
+        public static int gridSpanCount = R.integer.gridSpanCount;
+        public static int span_count = R.integer.span_count;
     }
 
     /**
@@ -159,6 +162,10 @@ public final class ResourceIds {
         public static int arrayf = 2130903048;
         public static int arrayg = 2130903049;
         public static int arrayh = 2130903050;
+        public static int backgroundColors = R.array.backgroundColors;
+        public static int subtitleSizes = R.array.subtitleSizes;
+        public static int textColors = R.array.textColors;
+        public static int textStyles = R.array.textStyles;
     }
 
     public static final class ColorIds {
@@ -757,24 +764,5 @@ public final class ResourceIds {
 
         private StyleableIds() {
         }
-    }
-
-    public static final class AnimIds {
-        private AnimIds() {
-        }
-
-        public static int columnCount = R.integer.columnCount;
-        public static int gridSpanCount = R.integer.gridSpanCount;
-        public static int span_count = R.integer.span_count;
-    }
-
-    public static final class AttrIds {
-        private AttrIds() {
-        }
-
-        public static int backgroundColors = R.array.backgroundColors;
-        public static int subtitleSizes = R.array.subtitleSizes;
-        public static int textColors = R.array.textColors;
-        public static int textStyles = R.array.textStyles;
     }
 }

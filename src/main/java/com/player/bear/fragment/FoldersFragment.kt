@@ -78,7 +78,7 @@ class FoldersFragment : Fragment() {
     }
 
     fun setGridMode(isGridMode: Boolean) {
-        var spanSize = resources.getInteger(ResourceIds.AnimIds.span_count)
+        var spanSize = resources.getInteger(ResourceIds.IntegerIds.span_count)
         // True forces one column. Otherwise the column count comes from the resource value.
         if (isGridMode) {
             spanSize = 1
@@ -119,7 +119,7 @@ class FoldersFragment : Fragment() {
             })
             // arraySize stays null without a context. Then no layout manager is set and setMode is
             // skipped.
-            arraySize = context?.getResources()?.getInteger(ResourceIds.AnimIds.span_count)
+            arraySize = context?.getResources()?.getInteger(ResourceIds.IntegerIds.span_count)
             // A saved preference forces a single column
             if (prefs?.getBoolean("abcxyz_data_save_1") == true) {
                 arraySize = 1

@@ -259,7 +259,7 @@ class VideosFragment : Fragment() {
         // Column count comes from a resource. The saved list-mode flag forces 1, and the adapter
         // picks its item layout from the same count.
         var spantCount =
-            this@VideosFragment.resources.getInteger(ResourceIds.AnimIds.columnCount)
+            this@VideosFragment.resources.getInteger(ResourceIds.IntegerIds.columnCount)
         // Saved list mode shows a single column
         if (preferences?.getBoolean("abcxyz_data_save_1") == true) {
             spantCount = 1
@@ -760,7 +760,7 @@ class VideosFragment : Fragment() {
      * rows switch to the new view type.
      */
     fun updateColumns(vertical: Boolean) {
-        var newColumns = resources.getInteger(ResourceIds.AnimIds.columnCount)
+        var newColumns = resources.getInteger(ResourceIds.IntegerIds.columnCount)
         if (vertical) {
             newColumns = 1
         }

@@ -43,7 +43,7 @@ class RecentActivity : BaseActivity() {
         // A fresh list is created before the adapter and listener receive it. loadRecentItems then
         // appends to this same instance.
         recentItems = ArrayList()
-        var spanCount = resources.getInteger(ResourceIds.AnimIds.gridSpanCount)
+        var spanCount = resources.getInteger(ResourceIds.IntegerIds.gridSpanCount)
         // The data-save mode shows the items in a single column
         if (settings?.getBoolean("abcxyz_data_save_1") == true) {
             spanCount = 1
@@ -222,7 +222,7 @@ class RecentActivity : BaseActivity() {
             // resources, and turning it on gives 1 column.
             targetSpan = if (isEnabled) {
                 activity.dataSaveIcon?.setImageResource(ResourceIds.DrawableIds.dataSaveOff)
-                activity.resources.getInteger(ResourceIds.AnimIds.gridSpanCount)
+                activity.resources.getInteger(ResourceIds.IntegerIds.gridSpanCount)
             } else {
                 activity.dataSaveIcon?.setImageResource(ResourceIds.DrawableIds.dataSaveOn)
                 1

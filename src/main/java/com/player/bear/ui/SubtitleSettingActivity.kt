@@ -44,8 +44,8 @@ class SubtitleSettingActivity : AppCompatActivity() {
         setContentView(binding.getRoot())
 
         // Both lists must be loaded before applyStyle(), which indexes them with !!.
-        textColors = ArrayList(resources.getStringArray(ResourceIds.AttrIds.textColors).toList())
-        backgroundColors = ArrayList(resources.getStringArray(ResourceIds.AttrIds.backgroundColors).toList())
+        textColors = ArrayList(resources.getStringArray(ResourceIds.ArrayIds.textColors).toList())
+        backgroundColors = ArrayList(resources.getStringArray(ResourceIds.ArrayIds.backgroundColors).toList())
 
         applyStyle()
 
@@ -278,7 +278,7 @@ class SubtitleSettingActivity : AppCompatActivity() {
         } else {
             index = tinyDb.getInt("abcxyz_data_save_16", 11)
         }
-        val sizes = resources.getStringArray(ResourceIds.AttrIds.subtitleSizes)
+        val sizes = resources.getStringArray(ResourceIds.ArrayIds.subtitleSizes)
         val builder: AlertDialog.Builder = AlertDialog.Builder(this, ResourceIds.StyleIds.dialogTheme)
         builder.setTitle("Subtitle size")
         builder.setSingleChoiceItems(sizes, index) { d: DialogInterface, i: Int -> applySizeChoice(d, i) }
@@ -300,7 +300,7 @@ class SubtitleSettingActivity : AppCompatActivity() {
 
     private fun showStyleDialog() {
         val checked = tinyDb.getInt("abcxyz_data_save_19", 0)
-        val options = resources.getStringArray(ResourceIds.AttrIds.textStyles)
+        val options = resources.getStringArray(ResourceIds.ArrayIds.textStyles)
         val builder = AlertDialog.Builder(this, ResourceIds.StyleIds.dialogTheme)
         builder.setTitle("Text style")
         builder.setSingleChoiceItems(options, checked) { d: DialogInterface, i: Int -> applyStyleChoice(d, i) }
