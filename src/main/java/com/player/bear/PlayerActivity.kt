@@ -308,7 +308,7 @@ class PlayerActivity : BaseActivity() {
                     runOnUiThread { showToastFor(this@PlayerActivity, "Download subtitle failed") }
                 }
             }).restoreTokenAndRequest()
-            2 -> downloadFile(entry.releaseName, true)
+            2 -> downloadFile(entry.downloadLink, true)
             3 -> SubSourceDownloadTask().searchSubtitles(object : DownloadCallback {
                 override fun onResult(result: String) {
                     if (result.isNotEmpty()) downloadFile(result, true)

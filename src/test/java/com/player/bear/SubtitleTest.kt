@@ -180,7 +180,7 @@ class SubtitleTest {
             override fun onError() { failed = true }
         }).start()
         val fr = waitFor("SearchSubtitle onSuccess") { found }.single()
-        assertEquals(listOf("Concert.tt9900001.fr.srt", 2, "French", "${service!!.url}/download/2.zip"), listOf(fr.title, fr.sourceType, fr.year, fr.releaseName))
+        assertEquals(listOf("Concert.tt9900001.fr.srt", 2, "French", "${service!!.url}/download/2.zip"), listOf(fr.title, fr.sourceType, fr.languageName, fr.downloadLink))
         waitFor("SearchSubtitle onError") { failed }
 
         GetConfigTask(app).requestConfig()
@@ -196,7 +196,7 @@ class SubtitleTest {
         GetSubTask(app, episode(1), callback).fetchSubtitles()
         waitFor("three sources") { results.size == 3 }
         assertEquals(setOf("0 Night Shift S01E02 4", "2 Night_Shift.tt9900002.S01E02.en.srt 0", "3 Night Shift S01E02 0"),
-            results.map { "${it.sourceType} ${it.title} ${it.downloadCount}" }.toSet())
+            results.map { "${it.sourceType} ${it.title} ${it.fileId}" }.toSet())
         GetSubTask(app, episode(5), callback).fetchSubtitles()
         waitFor("a season without subtitles to fail") { answers.size == 4 }
         assertEquals(List(3) { "found on main" } + "failed on main", answers)
@@ -230,7 +230,7 @@ class SubtitleTest {
             override fun onLinkFound(link: String) { synchronized(links) { links.add(link) } }
             override fun onFailed() { synchronized(links) { links.add("failed") } }
         }
-        val concert = SubtitleEntry().apply { downloadCount = 1 }
+        val concert = SubtitleEntry().apply { fileId = 1 }
         OpenSubtitleDownloadTask(app, concert, listener).restoreTokenAndRequest()
         PreferenceStore(app).putString("abcxyz_data_save_11", "")
         OpenSubtitleDownloadTask(app, concert, listener).restoreTokenAndRequest()
@@ -248,7 +248,7 @@ class SubtitleTest {
 
         var subSource: String? = null
         SubSourceDownloadTask().searchSubtitles(object : DownloadCallback { override fun onResult(result: String) { subSource = result } },
-            SubtitleEntry().apply { url = "concert"; language = "French"; releaseName = "2" })
+            SubtitleEntry().apply { linkName = "concert"; language = "French"; downloadLink = "2" })
         val zipLink = waitFor("a SubSource link") { subSource }
         assertTrue(zipLink, zipLink.startsWith("https://api.subsource.net/api/downloadSub/"))
         var unzipped: File? = null

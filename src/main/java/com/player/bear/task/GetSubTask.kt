@@ -29,15 +29,12 @@ open class GetSubTask(
     private var linkSubJob: Job? = null
     private var openSubOldJob: Job? = null
 
-    /**
-     * Fields are reused: the encoding is stored in author, and callers pass a download id or link
-     * as releaseName.
-     */
-    private fun createEntry(title: String, releaseName: String, encoding: String): SubtitleEntry {
+    /** Callers pass a download id or link as downloadLink. */
+    private fun createEntry(title: String, downloadLink: String, encoding: String): SubtitleEntry {
         return SubtitleEntry().apply {
-            this.releaseName = releaseName
+            this.downloadLink = downloadLink
             this.title = title
-            this.author = encoding
+            this.encoding = encoding
         }
     }
 
@@ -89,7 +86,7 @@ open class GetSubTask(
                                             createEntry(releaseName, downloadLink, "UTF-8").apply {
                                                 sourceType = 3
                                                 this.language = lang
-                                                url = subtitleLinkName
+                                                this.linkName = subtitleLinkName
                                             }
                                         )
                                     }
@@ -103,7 +100,7 @@ open class GetSubTask(
                                         createEntry(releaseName, downloadLink, "UTF-8").apply {
                                             sourceType = 3
                                             this.language = lang
-                                            url = subtitleLinkName
+                                            this.linkName = subtitleLinkName
                                         }
                                     )
                                 }
@@ -184,9 +181,9 @@ open class GetSubTask(
                             if (!TextUtils.isEmpty(zipDownloadLink)) {
                                 subtitles.add(
                                     SubtitleEntry().apply {
-                                        author = subEncoding
-                                        releaseName = zipDownloadLink
-                                        extra = subSize
+                                        encoding = subEncoding
+                                        downloadLink = zipDownloadLink
+                                        size = subSize
                                         title = subFileName
                                         sourceType = 2
                                     }
@@ -293,15 +290,14 @@ open class GetSubTask(
                                 }
                                 subtitles.add(
                                     SubtitleEntry().apply {
-                                        author = "UTF-8"
-                                        releaseName = ""
-                                        extra = ""
+                                        encoding = "UTF-8"
+                                        downloadLink = ""
+                                        size = ""
                                         title = release
                                         sourceType = 0
-                                        // The file id is carried in downloadCount and is 0 when an
-                                        // item lists no files. Only the first file of each item is
-                                        // kept.
-                                        downloadCount = fileId
+                                        // The file id is 0 when an item lists no files. Only the
+                                        // first file of each item is kept.
+                                        this.fileId = fileId
                                     }
                                 )
                             }

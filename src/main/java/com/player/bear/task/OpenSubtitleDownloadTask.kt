@@ -38,7 +38,7 @@ class OpenSubtitleDownloadTask(
         job = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val params = JSONObject()
-                params.put("file_id", subtitle.downloadCount)
+                params.put("file_id", subtitle.fileId)
 
                 val body =
                     params.toString().toRequestBody("application/json".toMediaType())

@@ -56,11 +56,11 @@ class SearchSubtitle(private val movieInfo: PlayerConfig, var callback: Subtitle
                             // onError is reported.
                             if (!TextUtils.isEmpty(downloadLink)) {
                                 val entry = SubtitleEntry()
-                                entry.author = encoding
-                                entry.releaseName = downloadLink
-                                entry.extra = sizeStr
+                                entry.encoding = encoding
+                                entry.downloadLink = downloadLink
+                                entry.size = sizeStr
                                 entry.title = name
-                                entry.year = movieInfo.languageName
+                                entry.languageName = movieInfo.languageName
                                 entry.sourceType = 2
                                 subList.add(entry)
                             }

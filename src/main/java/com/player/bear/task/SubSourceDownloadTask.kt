@@ -31,9 +31,9 @@ class SubSourceDownloadTask {
     private fun sendSearchRequest(subtitle: SubtitleEntry, callback: DownloadCallback) {
         val body = JSONObject()
         try {
-            body.put("movie", subtitle.url)
+            body.put("movie", subtitle.linkName)
             body.put("lang", subtitle.language.lowercase())
-            body.put("id", subtitle.releaseName)
+            body.put("id", subtitle.downloadLink)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
