@@ -168,7 +168,7 @@ class PlayerActivity : BaseActivity() {
         if (source == "local") {
             // Resumes where the saved recent entry of this path stopped, unless it was played to the end.
             val database = DatabaseHelper(applicationContext)
-            database.getRecents().firstOrNull { it.getFolderName() == path }?.let {
+            database.getRecents().firstOrNull { it.getVideoPath() == path }?.let {
                 if (it.getProgress() < it.getDuration()) exoPlayer.seekTo(it.getProgress())
             }
             database.close()
@@ -190,9 +190,9 @@ class PlayerActivity : BaseActivity() {
         val duration = exoPlayer.duration.coerceAtLeast(0L)
         if (source == "local") {
             val recent = RecentOff()
-            recent.setFolderName(path)
+            recent.setVideoPath(path)
             recent.setTitle(name)
-            recent.setFilePath(videoId)
+            recent.setVideoId(videoId)
             recent.setProgress(position)
             recent.setDuration(duration)
             // Glide's video frame decoder loads the thumbnail from the video file itself.

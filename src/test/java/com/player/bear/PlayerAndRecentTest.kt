@@ -88,7 +88,7 @@ class PlayerAndRecentTest {
     }
 
     private fun recent(file: File, id: String, progress: Long, played: Long) = RecentOff().apply {
-        setFolderName(file.path); setTitle(file.name); setFilePath(id); setProgress(progress); setDuration(4000); setThumbnailPath(file.path)
+        setVideoPath(file.path); setTitle(file.name); setVideoId(id); setProgress(progress); setDuration(4000); setThumbnailPath(file.path)
         setDateModified(played)
     }
 
@@ -111,7 +111,7 @@ class PlayerAndRecentTest {
 
         val entry = recents().single()
         assertEquals(listOf(path, "beach.mp4", intent.getStringExtra("video_id"), path),
-            listOf(entry.getFolderName(), entry.getTitle(), entry.getFilePath(), entry.getThumbnailPath()))
+            listOf(entry.getVideoPath(), entry.getTitle(), entry.getVideoId(), entry.getThumbnailPath()))
         assertEquals(4000L, entry.getDuration())
         assertTrue(entry.getProgress() in 1500L until 4000L)
         val again = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
@@ -135,7 +135,7 @@ class PlayerAndRecentTest {
         row.getChildAt(0).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
-        assertEquals(listOf(entry.getFolderName(), entry.getTitle(), entry.getFilePath(), "local"),
+        assertEquals(listOf(entry.getVideoPath(), entry.getTitle(), entry.getVideoId(), "local"),
             listOf("path", "name", "video_id", "source").map { intent.getStringExtra(it) })
 
         DatabaseHelper(TestHost.app).use { it.clearRecents() }
@@ -196,7 +196,7 @@ class PlayerAndRecentTest {
         longMenu.findViewById<View>(ResourceIds.ViewIds.deleteOption)!!.performClick()
         TestHost.idle()
         assertEquals(listOf("trip.mp4"), (0 until list.childCount).map { row(list, it).first })
-        assertEquals(listOf("8"), recents().map { it.getFilePath() })
+        assertEquals(listOf("8"), recents().map { it.getVideoId() })
 
         recent.findViewById<View>(ResourceIds.ViewIds.dataSaveIcon)!!.performClick()
         assertEquals(1, (list.layoutManager as GridLayoutManager).spanCount)

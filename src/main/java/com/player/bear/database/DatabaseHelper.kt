@@ -38,21 +38,21 @@ class DatabaseHelper(context: Context?) : SQLiteOpenHelper(context, "bear_player
         onCreate(db)
     }
 
-    /** Updates the row of the same file path, or adds one; the row is stamped as played now. */
+    /** Updates the row of the same video id, or adds one; the row is stamped as played now. */
     fun saveRecent(recent: RecentOff) {
         val now = System.currentTimeMillis()
         val values = ContentValues().apply {
-            put("file_path", recent.getFilePath())
+            put("file_path", recent.getVideoId())
             put("title", recent.getTitle())
             put("subtitle", recent.getSubtitle())
-            put("folder_name", recent.getFolderName())
+            put("folder_name", recent.getVideoPath())
             put("date_modified", recent.getDateModified().takeIf { it > 0 } ?: now)
             put("duration", recent.getDuration())
             put("progress", recent.getProgress())
             put("thumbnail_path", recent.getThumbnailPath())
         }
         val db = writableDatabase
-        val (where, args) = byFilePath(recent.getFilePath())
+        val (where, args) = byVideoId(recent.getVideoId())
         if (db.update(TABLE_RECENT, values, where, args) == 0) {
             values.put("date_added", recent.getDateAdded().takeIf { it > 0 } ?: now)
             db.insert(TABLE_RECENT, null, values)
@@ -65,10 +65,10 @@ class DatabaseHelper(context: Context?) : SQLiteOpenHelper(context, "bear_player
         readableDatabase.query(TABLE_RECENT, null, null, null, null, null, "date_modified DESC").use { c ->
             while (c.moveToNext()) {
                 recents.add(RecentOff().apply {
-                    setFilePath(c.getString(c.getColumnIndexOrThrow("file_path")))
+                    setVideoId(c.getString(c.getColumnIndexOrThrow("file_path")))
                     setTitle(c.getString(c.getColumnIndexOrThrow("title")))
                     setSubtitle(c.getString(c.getColumnIndexOrThrow("subtitle")))
-                    setFolderName(c.getString(c.getColumnIndexOrThrow("folder_name")))
+                    setVideoPath(c.getString(c.getColumnIndexOrThrow("folder_name")))
                     setDateAdded(c.getLong(c.getColumnIndexOrThrow("date_added")))
                     setDateModified(c.getLong(c.getColumnIndexOrThrow("date_modified")))
                     setDuration(c.getLong(c.getColumnIndexOrThrow("duration")))
@@ -80,8 +80,8 @@ class DatabaseHelper(context: Context?) : SQLiteOpenHelper(context, "bear_player
         return recents
     }
 
-    fun deleteRecent(filePath: String?) {
-        val (where, args) = byFilePath(filePath)
+    fun deleteRecent(videoId: String?) {
+        val (where, args) = byVideoId(videoId)
         writableDatabase.delete(TABLE_RECENT, where, args)
     }
 
@@ -89,8 +89,8 @@ class DatabaseHelper(context: Context?) : SQLiteOpenHelper(context, "bear_player
         writableDatabase.delete(TABLE_RECENT, null, null)
     }
 
-    private fun byFilePath(filePath: String?): Pair<String, Array<String>?> =
-        if (filePath == null) Pair("file_path IS NULL", null) else Pair("file_path = ?", arrayOf(filePath))
+    private fun byVideoId(videoId: String?): Pair<String, Array<String>?> =
+        if (videoId == null) Pair("file_path IS NULL", null) else Pair("file_path = ?", arrayOf(videoId))
 
     companion object {
         private const val TABLE_RECENT = "recent_table"

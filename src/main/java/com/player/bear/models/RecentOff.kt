@@ -5,14 +5,14 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Only filePath, title, folderName, both dates and selected are parcelled. After unparcelling,
+ * Only videoId, title, videoPath, both dates and selected are parcelled. After unparcelling,
  * subtitle keeps its initial value and thumbnail is null.
  */
 class RecentOff constructor() : Parcelable {
-    private var filePath: String? = null
+    private var videoId: String? = null
     private var title: String? = null
     private var subtitle: String? = ""
-    private var folderName: String? = null
+    private var videoPath: String? = null
     private var dateAdded :Long =0L
     private var dateModified :Long = 0L
     private var duration: Long = 0L
@@ -24,9 +24,9 @@ class RecentOff constructor() : Parcelable {
      * The read order must match writeToParcel exactly: three strings, two longs, then one int.
      */
     constructor(parcel: Parcel) : this() {
-        filePath = parcel.readString()
+        videoId = parcel.readString()
         title = parcel.readString()
-        folderName = parcel.readString()
+        videoPath = parcel.readString()
         dateAdded = parcel.readLong()
         dateModified = parcel.readLong()
         // Any nonzero int reads as true.
@@ -39,16 +39,16 @@ class RecentOff constructor() : Parcelable {
     fun getDateModified(): Long {
         return dateModified
     }
-    fun getFilePath(): String? {
-        return filePath
+    fun getVideoId(): String? {
+        return videoId
     }
 
     fun getTitle(): String? {
         return title
     }
 
-    fun getFolderName(): String? {
-        return folderName
+    fun getVideoPath(): String? {
+        return videoPath
     }
 
     fun getSubtitle(): String? {
@@ -74,16 +74,16 @@ class RecentOff constructor() : Parcelable {
         this.dateModified = dateModified
     }
 
-    fun setFilePath(path: String?) {
-        filePath = path
+    fun setVideoId(path: String?) {
+        videoId = path
     }
 
     fun setTitle(title: String?) {
         this.title = title
     }
 
-    fun setFolderName(folderName: String?) {
-        this.folderName = folderName
+    fun setVideoPath(videoPath: String?) {
+        this.videoPath = videoPath
     }
 
     fun setSubtitle(subtitle: String?) {
@@ -119,11 +119,11 @@ class RecentOff constructor() : Parcelable {
      */
     private var selected: Boolean=false
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(filePath)
+        parcel.writeString(videoId)
 
         parcel.writeString(title)
 
-        parcel.writeString(folderName)
+        parcel.writeString(videoPath)
         parcel.writeLong(dateAdded)
         parcel.writeLong(dateModified)
         parcel.writeInt(if (selected) 1 else 0)

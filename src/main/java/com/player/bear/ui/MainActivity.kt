@@ -809,9 +809,9 @@ class MainActivity : BaseActivity() {
                 val recentOff = recentList?.get(position)
                 if (recentOff != null) {
                     val intent = Intent(applicationContext, PlayerActivity::class.java)
-                    intent.putExtra("path", recentOff.getFolderName())
+                    intent.putExtra("path", recentOff.getVideoPath())
                     intent.putExtra("name", recentOff.getTitle())
-                    intent.putExtra("video_id", recentOff.getFilePath())
+                    intent.putExtra("video_id", recentOff.getVideoId())
                     intent.putExtra("source", "local")
                     startActivity(intent)
                 }

@@ -84,9 +84,9 @@ class RecentActivity : BaseActivity() {
             if (item != null) {
                 // Builds the same extras as playItem; keep the two in step.
                 val intent = Intent(activity.applicationContext, PlayerActivity::class.java)
-                intent.putExtra("path", item.getFolderName())
+                intent.putExtra("path", item.getVideoPath())
                 intent.putExtra("name", item.getTitle())
-                intent.putExtra("video_id", item.getFilePath())
+                intent.putExtra("video_id", item.getVideoId())
                 intent.putExtra("source", "local")
                 activity.startActivity(intent)
             }
@@ -124,9 +124,9 @@ class RecentActivity : BaseActivity() {
         val item = recentItems?.get(index)
         if (item != null) {
             val intent = Intent(applicationContext, PlayerActivity::class.java)
-            intent.putExtra("path", item.getFolderName())
+            intent.putExtra("path", item.getVideoPath())
             intent.putExtra("name", item.getTitle())
-            intent.putExtra("video_id", item.getFilePath())
+            intent.putExtra("video_id", item.getVideoId())
             intent.putExtra("source", "local")
             startActivity(intent)
         }
@@ -138,7 +138,7 @@ class RecentActivity : BaseActivity() {
         if (item != null) {
             // The database row is matched by filePath, then the same item is dropped from the
             // in-memory list.
-            dbHelper.deleteRecent(item.getFilePath())
+            dbHelper.deleteRecent(item.getVideoId())
             recentItems?.remove(item)
             adapter?.notifyDataSetChanged()
             // Broadcasts the "change_recent" action so receivers of it can refresh.
