@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
 import com.player.bear.widget.CustomEdittext;
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Binds a CardView holding the editable text field, an icon and a label. All three are required.
  */
-public final class CardEditBinding implements b_2 {
+public final class CardEditBinding implements ViewBinding {
 
     @NonNull
     private final CardView root;
@@ -55,19 +55,19 @@ public final class CardEditBinding implements b_2 {
         // iconImage and the label is never looked up.
         missingId: {
             id = ResourceIds.ViewIds.cardEditText;
-            CustomEdittext editText = (CustomEdittext) c_2.a(rootView, id);
+            CustomEdittext editText = ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.iconImage;
-            ImageView iconImage = (ImageView) c_2.a(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.cardLabel;
-            TextView label = (TextView) c_2.a(rootView, id);
+            TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }

@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
 import com.player.bear.widget.CustomEdittext;
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Binds a CardView holding the input field and an icon, both required.
  */
-public final class CardInputBinding implements b_2 {
+public final class CardInputBinding implements ViewBinding {
 
     @NonNull
     private final CardView root;
@@ -51,13 +51,13 @@ public final class CardInputBinding implements b_2 {
             // The field is looked up by cardInputText, while CardEditBinding uses cardEditText for
             // its field.
             id = ResourceIds.ViewIds.cardInputText;
-            CustomEdittext editText = (CustomEdittext) c_2.a(rootView, id);
+            CustomEdittext editText = ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.iconImage;
-            ImageView iconImage = (ImageView) c_2.a(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }

@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
 import com.player.bear.widget.CircleClipTapView;
 import com.player.bear.widget.SecondView;
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Binds the circle clip layout. container is the ConstraintLayout root itself, not a child view.
  */
-public final class CircleClipBinding implements b_2 {
+public final class CircleClipBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout root;
@@ -55,7 +55,7 @@ public final class CircleClipBinding implements b_2 {
         // set to that view.
         missingId: {
             id = ResourceIds.ViewIds.clipView;
-            CircleClipTapView clipView = (CircleClipTapView) c_2.a(rootView, id);
+            CircleClipTapView clipView = ViewBindings.findChildViewById(rootView, id);
             if (clipView == null) {
                 break missingId;
             }
@@ -65,7 +65,7 @@ public final class CircleClipBinding implements b_2 {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = ResourceIds.ViewIds.secondView;
-            SecondView secondView = (SecondView) c_2.a(rootView, id);
+            SecondView secondView = ViewBindings.findChildViewById(rootView, id);
             if (secondView == null) {
                 break missingId;
             }

@@ -9,16 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
-
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Holds the views of the cover layout. The root must be a ConstraintLayout.
  */
-public final class CoverBinding implements b_2 {
+public final class CoverBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -53,19 +52,19 @@ public final class CoverBinding implements b_2 {
         // text_view_8, not text_view_2.
         missingId: {
             id = ResourceIds.ViewIds.image_view_3;
-            final ImageView imageView = (ImageView) c_2.a(rootView, id);
+            final ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.text_view_1;
-            final TextView textView1 = (TextView) c_2.a(rootView, id);
+            final TextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.text_view_8;
-            final TextView textView2 = (TextView) c_2.a(rootView, id);
+            final TextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
 
@@ -16,7 +18,7 @@ import com.player.bear.ResourceIds;
  * Holds the detail layout's views, including a Guideline; bind rejects the layout if any one is
  * missing.
  */
-public final class DetailBinding implements t0.b_2
+public final class DetailBinding implements ViewBinding
 {
 	@NonNull
 	private final ConstraintLayout rootView;
@@ -91,33 +93,33 @@ public final class DetailBinding implements t0.b_2
 
 		// Lookups stop at the first null, and id keeps that view's ID for the error message.
 		var id = ResourceIds.ViewIds.detailTitleText;
-		TextView titleText = (TextView) t0.c_2.a(rootView, id);
+		TextView titleText = ViewBindings.findChildViewById(rootView, id);
 		if(titleText != null)
 		{
 			id = ResourceIds.ViewIds.guideline;
-			Guideline guideline = (Guideline) t0.c_2.a(rootView, id);
+			Guideline guideline = ViewBindings.findChildViewById(rootView, id);
 			if(guideline != null)
 			{
 				id = ResourceIds.ViewIds.imageCover;
-				ImageView imageCover = (ImageView) t0.c_2.a(rootView, id);
+				ImageView imageCover = ViewBindings.findChildViewById(rootView, id);
 				if(imageCover != null)
 				{
 					id = ResourceIds.ViewIds.artistText;
-					TextView artistText = (TextView) t0.c_2.a(rootView, id);
+					TextView artistText = ViewBindings.findChildViewById(rootView, id);
 					if(artistText != null)
 					{
 						id = ResourceIds.ViewIds.albumText;
-						TextView albumText = (TextView) t0.c_2.a(rootView, id);
+						TextView albumText = ViewBindings.findChildViewById(rootView, id);
 						if(albumText != null)
 						{
 							id = ResourceIds.ViewIds.durationText;
-							TextView durationText = (TextView) t0.c_2.a(rootView, id);
+							TextView durationText = ViewBindings.findChildViewById(rootView, id);
 							if(durationText != null)
 							{
 								// timeText is looked up by ViewIds.subtitleText; the field and ID
 								// names differ.
 								id = ResourceIds.ViewIds.subtitleText;
-								TextView timeText = (TextView) t0.c_2.a(rootView, id);
+								TextView timeText = ViewBindings.findChildViewById(rootView, id);
 								if(timeText != null)
 								{
 

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Binds the detail layout: an icon and eight text views under a LinearLayout root, all required.
  */
-public final class DetailBinding2 implements b_2 {
+public final class DetailBinding2 implements ViewBinding {
 
     @NonNull
     private final LinearLayout root;
@@ -87,55 +87,55 @@ public final class DetailBinding2 implements b_2 {
             // The icon comes from the detailIcon id, not the iconImage id used by the card and row
             // bindings.
             id = ResourceIds.ViewIds.detailIcon;
-            ImageView iconImage = (ImageView) c_2.a(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText1;
-            TextView detailText1 = (TextView) c_2.a(rootView, id);
+            TextView detailText1 = ViewBindings.findChildViewById(rootView, id);
             if (detailText1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText2;
-            TextView detailText2 = (TextView) c_2.a(rootView, id);
+            TextView detailText2 = ViewBindings.findChildViewById(rootView, id);
             if (detailText2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText3;
-            TextView detailText3 = (TextView) c_2.a(rootView, id);
+            TextView detailText3 = ViewBindings.findChildViewById(rootView, id);
             if (detailText3 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText4;
-            TextView detailText4 = (TextView) c_2.a(rootView, id);
+            TextView detailText4 = ViewBindings.findChildViewById(rootView, id);
             if (detailText4 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText5;
-            TextView detailText5 = (TextView) c_2.a(rootView, id);
+            TextView detailText5 = ViewBindings.findChildViewById(rootView, id);
             if (detailText5 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText6;
-            TextView detailText6 = (TextView) c_2.a(rootView, id);
+            TextView detailText6 = ViewBindings.findChildViewById(rootView, id);
             if (detailText6 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText7;
-            TextView detailText7 = (TextView) c_2.a(rootView, id);
+            TextView detailText7 = ViewBindings.findChildViewById(rootView, id);
             if (detailText7 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText8;
-            TextView detailText8 = (TextView) c_2.a(rootView, id);
+            TextView detailText8 = ViewBindings.findChildViewById(rootView, id);
             if (detailText8 == null) {
                 break missingId;
             }

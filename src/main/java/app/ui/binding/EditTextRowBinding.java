@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Binds an input row: an EditText, an icon, two text views and a footer layout under a
  * LinearLayout root. All five are required.
  */
-public final class EditTextRowBinding implements b_2 {
+public final class EditTextRowBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout root;
@@ -66,7 +66,7 @@ public final class EditTextRowBinding implements b_2 {
         // missing view can reveal the next on the following call.
         missingId: {
             id = ResourceIds.ViewIds.inputText;
-            EditText inputText = (EditText) c_2.a(rootView, id);
+            EditText inputText = ViewBindings.findChildViewById(rootView, id);
             if (inputText == null) {
                 break missingId;
             }
@@ -74,25 +74,25 @@ public final class EditTextRowBinding implements b_2 {
             // Shares the iconImage id with the card bindings, so this layout must declare that
             // same id.
             id = ResourceIds.ViewIds.iconImage;
-            ImageView iconImage = (ImageView) c_2.a(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.labelText;
-            TextView labelText = (TextView) c_2.a(rootView, id);
+            TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.hintText;
-            TextView hintText = (TextView) c_2.a(rootView, id);
+            TextView hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.footerLayout;
-            LinearLayout footerLayout = (LinearLayout) c_2.a(rootView, id);
+            LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }

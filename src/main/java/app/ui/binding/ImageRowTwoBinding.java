@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Binds the second image row layout. It uses the same five view ids as ImageRowBinding, and all
  * five are required.
  */
-public final class ImageRowTwoBinding implements b_2 {
+public final class ImageRowTwoBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout root;
@@ -66,31 +66,31 @@ public final class ImageRowTwoBinding implements b_2 {
         // after it are never looked up.
         missingId: {
             id = ResourceIds.ViewIds.firstIcon;
-            AppCompatImageView firstIcon = (AppCompatImageView) c_2.a(rootView, id);
+            AppCompatImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
             if (firstIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.secondIcon;
-            AppCompatImageView secondIcon = (AppCompatImageView) c_2.a(rootView, id);
+            AppCompatImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
             if (secondIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.thirdIcon;
-            AppCompatImageView thirdIcon = (AppCompatImageView) c_2.a(rootView, id);
+            AppCompatImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
             if (thirdIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.contentLayout;
-            LinearLayout contentLayout = (LinearLayout) c_2.a(rootView, id);
+            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.captionText;
-            AppCompatTextView captionText = (AppCompatTextView) c_2.a(rootView, id);
+            AppCompatTextView captionText = ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }

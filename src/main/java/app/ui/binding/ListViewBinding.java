@@ -7,14 +7,14 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.player.bear.ResourceIds;
-import t0.b_2;
 
 /**
  * The layout root is the ListView itself, so root and listView always refer to the same object.
  */
-public final class ListViewBinding implements b_2 {
+public final class ListViewBinding implements ViewBinding {
 
     @NonNull
     private final ListView root;

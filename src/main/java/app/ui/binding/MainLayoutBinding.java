@@ -10,13 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
 
 /**
  * Holds the main layout's views; bind rejects the layout if any one is missing.
  */
-public final class MainLayoutBinding implements t0.b_2
+public final class MainLayoutBinding implements ViewBinding
 {
 	@NonNull
 	private final LinearLayout rootView;
@@ -91,33 +93,33 @@ public final class MainLayoutBinding implements t0.b_2
 
 		// Lookups stop at the first null, and id keeps that view's ID for the error message.
 		var id = ResourceIds.ViewIds.container;
-		ConstraintLayout container = (ConstraintLayout) t0.c_2.a(rootView, id);
+		ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
 		if(container != null)
 		{
 			id = ResourceIds.ViewIds.frame;
-			FrameLayout frame = (FrameLayout) t0.c_2.a(rootView, id);
+			FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
 			if(frame != null)
 			{
 				id = ResourceIds.ViewIds.iconPlay;
-				ImageView iconPlay = (ImageView) t0.c_2.a(rootView, id);
+				ImageView iconPlay = ViewBindings.findChildViewById(rootView, id);
 				if(iconPlay != null)
 				{
 					id = ResourceIds.ViewIds.iconNext;
-					ImageView iconNext = (ImageView) t0.c_2.a(rootView, id);
+					ImageView iconNext = ViewBindings.findChildViewById(rootView, id);
 					if(iconNext != null)
 					{
 						id = ResourceIds.ViewIds.iconPrev;
-						ImageView iconPrev = (ImageView) t0.c_2.a(rootView, id);
+						ImageView iconPrev = ViewBindings.findChildViewById(rootView, id);
 						if(iconPrev != null)
 						{
 							id = ResourceIds.ViewIds.iconClose;
-							ImageView iconClose = (ImageView) t0.c_2.a(rootView, id);
+							ImageView iconClose = ViewBindings.findChildViewById(rootView, id);
 							if(iconClose != null)
 							{
 								// This layout's title uses mainTitleText, not the titleText ID
 								// that other bindings use.
 								id = ResourceIds.ViewIds.mainTitleText;
-								TextView titleText = (TextView) t0.c_2.a(rootView, id);
+								TextView titleText = ViewBindings.findChildViewById(rootView, id);
 								if(titleText != null)
 								{
 

@@ -10,17 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
-
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Holds the views of the player_bar layout. The root must be a ConstraintLayout, or bind throws
  * ClassCastException after its lookups.
  */
-public final class PlayerBarBinding implements b_2 {
+public final class PlayerBarBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -65,31 +64,31 @@ public final class PlayerBarBinding implements b_2 {
         // below.
         missingId: {
             id = ResourceIds.ViewIds.image_view_2;
-            final ImageView imageView1 = (ImageView) c_2.a(rootView, id);
+            final ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.image_view_6;
-            final ImageView imageView2 = (ImageView) c_2.a(rootView, id);
+            final ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.seek_bar;
-            final SeekBar seekBar = (SeekBar) c_2.a(rootView, id);
+            final SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.text_view_7;
-            final TextView textView1 = (TextView) c_2.a(rootView, id);
+            final TextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.text_view_9;
-            final TextView textView2 = (TextView) c_2.a(rootView, id);
+            final TextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
 
@@ -16,7 +18,7 @@ import com.player.bear.ResourceIds;
  * Holds the views of the player controls layout; bind checks every one for null once, so callers
  * need no null checks.
  */
-public final class PlayerControlsBinding implements t0.b_2
+public final class PlayerControlsBinding implements ViewBinding
 {
 	@NonNull
 	private final ConstraintLayout rootView;
@@ -84,23 +86,23 @@ public final class PlayerControlsBinding implements t0.b_2
 		// id always holds the last ID looked up, so on a null result the error names the first
 		// missing view.
 		var id = ResourceIds.ViewIds.imageLeft;
-		ImageView imageLeft = (ImageView) t0.c_2.a(rootView, id);
+		ImageView imageLeft = ViewBindings.findChildViewById(rootView, id);
 		if(imageLeft != null)
 		{
 			id = ResourceIds.ViewIds.imageRight;
-			ImageView imageRight = (ImageView) t0.c_2.a(rootView, id);
+			ImageView imageRight = ViewBindings.findChildViewById(rootView, id);
 			if(imageRight != null)
 			{
 				id = ResourceIds.ViewIds.progressBar;
-				ProgressBar progressBar = (ProgressBar) t0.c_2.a(rootView, id);
+				ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
 				if(progressBar != null)
 				{
 					id = ResourceIds.ViewIds.titleText;
-					TextView titleText = (TextView) t0.c_2.a(rootView, id);
+					TextView titleText = ViewBindings.findChildViewById(rootView, id);
 					if(titleText != null)
 					{
 						id = ResourceIds.ViewIds.subtitleText;
-						TextView subtitleText = (TextView) t0.c_2.a(rootView, id);
+						TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
 						if(subtitleText != null)
 						{
 

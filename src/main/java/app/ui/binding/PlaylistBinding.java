@@ -10,13 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
 
 /**
  * Holds the playlist layout's views; bind rejects the layout if any one is missing.
  */
-public final class PlaylistBinding implements t0.b_2
+public final class PlaylistBinding implements ViewBinding
 {
 	@NonNull
 	private final LinearLayout rootView;
@@ -88,29 +90,29 @@ public final class PlaylistBinding implements t0.b_2
 		// The controls field is looked up by ViewIds.container, the same ID MainLayoutBinding uses
 		// for its container.
 		var id = ResourceIds.ViewIds.container;
-		ConstraintLayout controls = (ConstraintLayout) t0.c_2.a(rootView, id);
+		ConstraintLayout controls = ViewBindings.findChildViewById(rootView, id);
 		if(controls != null)
 		{
 			id = ResourceIds.ViewIds.iconPlay;
-			ImageView iconPlay = (ImageView) t0.c_2.a(rootView, id);
+			ImageView iconPlay = ViewBindings.findChildViewById(rootView, id);
 			if(iconPlay != null)
 			{
 				id = ResourceIds.ViewIds.iconMore;
-				ImageView iconMore = (ImageView) t0.c_2.a(rootView, id);
+				ImageView iconMore = ViewBindings.findChildViewById(rootView, id);
 				if(iconMore != null)
 				{
 					id = ResourceIds.ViewIds.iconClose;
-					ImageView iconClose = (ImageView) t0.c_2.a(rootView, id);
+					ImageView iconClose = ViewBindings.findChildViewById(rootView, id);
 					if(iconClose != null)
 					{
 						id = ResourceIds.ViewIds.recyclerList;
-						RecyclerView recyclerList = (RecyclerView) t0.c_2.a(rootView, id);
+						RecyclerView recyclerList = ViewBindings.findChildViewById(rootView, id);
 						if(recyclerList != null)
 						{
 							// The title uses playlistTitleText, which keeps it apart from the
 							// other layouts' title IDs.
 							id = ResourceIds.ViewIds.playlistTitleText;
-							TextView titleText = (TextView) t0.c_2.a(rootView, id);
+							TextView titleText = ViewBindings.findChildViewById(rootView, id);
 							if(titleText != null)
 							{
 

@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
 
-import t0.b_2;
-import t0.c_2;
-
-public final class RadioSettingsBinding implements b_2 {
+public final class RadioSettingsBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
 
@@ -108,37 +107,37 @@ public final class RadioSettingsBinding implements b_2 {
         // lookup. Only the first missing view is reported, even if several are absent.
         missingId: {
             id = ResourceIds.ViewIds.radio_button_1;
-            final RadioButton radioButton1 = (RadioButton) c_2.a(rootView, id);
+            final RadioButton radioButton1 = ViewBindings.findChildViewById(rootView, id);
             if (radioButton1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.radio_button_2;
-            final RadioButton radioButton2 = (RadioButton) c_2.a(rootView, id);
+            final RadioButton radioButton2 = ViewBindings.findChildViewById(rootView, id);
             if (radioButton2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.radio_button_3;
-            final RadioButton radioButton3 = (RadioButton) c_2.a(rootView, id);
+            final RadioButton radioButton3 = ViewBindings.findChildViewById(rootView, id);
             if (radioButton3 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.radio_button_4;
-            final RadioButton radioButton4 = (RadioButton) c_2.a(rootView, id);
+            final RadioButton radioButton4 = ViewBindings.findChildViewById(rootView, id);
             if (radioButton4 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.radio_button_5;
-            final RadioButton radioButton5 = (RadioButton) c_2.a(rootView, id);
+            final RadioButton radioButton5 = ViewBindings.findChildViewById(rootView, id);
             if (radioButton5 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.radio_button_6;
-            final RadioButton radioButton6 = (RadioButton) c_2.a(rootView, id);
+            final RadioButton radioButton6 = ViewBindings.findChildViewById(rootView, id);
             if (radioButton6 == null) {
                 break missingId;
             }
@@ -147,49 +146,49 @@ public final class RadioSettingsBinding implements b_2 {
             // text_view_3 and text_view_4, and rowLayout1 to rowLayout6 come from linear_layout_2
             // to linear_layout_7.
             id = ResourceIds.ViewIds.text_view_3;
-            final TextView textView1 = (TextView) c_2.a(rootView, id);
+            final TextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.text_view_4;
-            final TextView textView2 = (TextView) c_2.a(rootView, id);
+            final TextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.linear_layout_2;
-            final LinearLayout rowLayout1 = (LinearLayout) c_2.a(rootView, id);
+            final LinearLayout rowLayout1 = ViewBindings.findChildViewById(rootView, id);
             if (rowLayout1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.linear_layout_3;
-            final LinearLayout rowLayout2 = (LinearLayout) c_2.a(rootView, id);
+            final LinearLayout rowLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (rowLayout2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.linear_layout_4;
-            final LinearLayout rowLayout3 = (LinearLayout) c_2.a(rootView, id);
+            final LinearLayout rowLayout3 = ViewBindings.findChildViewById(rootView, id);
             if (rowLayout3 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.linear_layout_5;
-            final LinearLayout rowLayout4 = (LinearLayout) c_2.a(rootView, id);
+            final LinearLayout rowLayout4 = ViewBindings.findChildViewById(rootView, id);
             if (rowLayout4 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.linear_layout_6;
-            final LinearLayout rowLayout5 = (LinearLayout) c_2.a(rootView, id);
+            final LinearLayout rowLayout5 = ViewBindings.findChildViewById(rootView, id);
             if (rowLayout5 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.linear_layout_7;
-            final LinearLayout rowLayout6 = (LinearLayout) c_2.a(rootView, id);
+            final LinearLayout rowLayout6 = ViewBindings.findChildViewById(rootView, id);
             if (rowLayout6 == null) {
                 break missingId;
             }

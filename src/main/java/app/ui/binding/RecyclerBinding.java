@@ -7,12 +7,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.player.bear.ResourceIds;
 
-import t0.b_2;
-
-public final class RecyclerBinding implements b_2 {
+public final class RecyclerBinding implements ViewBinding {
     @NonNull
     private final RecyclerView root;
 

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Binds a ScrollView holding a title, a subtitle and a footer text view, all required.
  */
-public final class ScrollTextBinding implements b_2 {
+public final class ScrollTextBinding implements ViewBinding {
 
     @NonNull
     private final ScrollView root;
@@ -54,19 +54,19 @@ public final class ScrollTextBinding implements b_2 {
         // absent, the footer is never looked up.
         missingId: {
             id = ResourceIds.ViewIds.scrollTitleText;
-            TextView titleText = (TextView) c_2.a(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.scrollSubtitleText;
-            TextView subtitleText = (TextView) c_2.a(rootView, id);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.scrollFooterText;
-            TextView footerText = (TextView) c_2.a(rootView, id);
+            TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

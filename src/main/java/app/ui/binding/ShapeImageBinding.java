@@ -8,17 +8,16 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.player.bear.ResourceIds;
 
-import t0.b_2;
-import t0.c_2;
-
 /**
  * Holds the views of the shape_image layout. The root must be a FrameLayout.
  */
-public final class ShapeImageBinding implements b_2 {
+public final class ShapeImageBinding implements ViewBinding {
     @NonNull
     private final FrameLayout root;
 
@@ -58,19 +57,19 @@ public final class ShapeImageBinding implements b_2 {
         // and reaches the throw.
         missingId: {
             id = ResourceIds.ViewIds.image_view_1;
-            final ImageView imageView = (ImageView) c_2.a(rootView, id);
+            final ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.shapeable_image_view_1;
-            final ShapeableImageView shapeImageView1 = (ShapeableImageView) c_2.a(rootView, id);
+            final ShapeableImageView shapeImageView1 = ViewBindings.findChildViewById(rootView, id);
             if (shapeImageView1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.shapeable_image_view_2;
-            final ShapeableImageView shapeImageView2 = (ShapeableImageView) c_2.a(rootView, id);
+            final ShapeableImageView shapeImageView2 = ViewBindings.findChildViewById(rootView, id);
             if (shapeImageView2 == null) {
                 break missingId;
             }

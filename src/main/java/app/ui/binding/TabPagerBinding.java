@@ -9,17 +9,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.player.bear.ResourceIds;
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Binds the tab pager layout: a LinearLayout root holding two text views, a TabLayout and a
  * ViewPager. All four are required.
  */
-public final class TabPagerBinding implements b_2 {
+public final class TabPagerBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout root;
@@ -62,25 +62,25 @@ public final class TabPagerBinding implements b_2 {
         // later views are not checked.
         missingId: {
             id = ResourceIds.ViewIds.tabTitleText;
-            TextView titleText = (TextView) c_2.a(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.tabSubtitleText;
-            TextView subtitleText = (TextView) c_2.a(rootView, id);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.tabLayout;
-            TabLayout tabLayout = (TabLayout) c_2.a(rootView, id);
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.viewPager;
-            ViewPager viewPager = (ViewPager) c_2.a(rootView, id);
+            ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -6,13 +6,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.player.bear.ResourceIds;
 
 /**
  * Root and textView are the same TextView object.
  */
-public final class TextOnlyBinding implements t0.b_2
+public final class TextOnlyBinding implements ViewBinding
 {
 	@NonNull
 	private final TextView rootView;

@@ -10,17 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
-
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Holds the views of the track_item_alt layout. It binds the same ids, types and order as
  * TrackItemBinding, so both layouts must keep all seven ids.
  */
-public final class TrackItemAltBinding implements b_2 {
+public final class TrackItemAltBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -73,43 +72,43 @@ public final class TrackItemAltBinding implements b_2 {
         // text_view_5, text_view_6 and text_view_7.
         missingId: {
             id = ResourceIds.ViewIds.image_view_4;
-            final ImageView imageView1 = (ImageView) c_2.a(rootView, id);
+            final ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.image_view_5;
-            final ImageView imageView2 = (ImageView) c_2.a(rootView, id);
+            final ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.text_view_2;
-            final TextView textView1 = (TextView) c_2.a(rootView, id);
+            final TextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.text_view_5;
-            final TextView textView2 = (TextView) c_2.a(rootView, id);
+            final TextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.text_view_6;
-            final TextView textView3 = (TextView) c_2.a(rootView, id);
+            final TextView textView3 = ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.text_view_7;
-            final TextView textView4 = (TextView) c_2.a(rootView, id);
+            final TextView textView4 = ViewBindings.findChildViewById(rootView, id);
             if (textView4 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.linear_layout_1;
-            final LinearLayout linearLayout = (LinearLayout) c_2.a(rootView, id);
+            final LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }

@@ -7,17 +7,17 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.player.bear.ResourceIds;
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Binds the track selection layout. Its root must be a ScrollView, and it must contain the
  * TrackSelectionView.
  */
-public final class TrackSelectionViewBinding implements b_2 {
+public final class TrackSelectionViewBinding implements ViewBinding {
 
     @NonNull
     private final ScrollView root;
@@ -43,7 +43,7 @@ public final class TrackSelectionViewBinding implements b_2 {
         int id;
         missingId: {
             id = ResourceIds.ViewIds.trackSelectionView;
-            TrackSelectionView trackSelectionView = (TrackSelectionView) c_2.a(rootView, id);
+            TrackSelectionView trackSelectionView = ViewBindings.findChildViewById(rootView, id);
             if (trackSelectionView == null) {
                 break missingId;
             }
