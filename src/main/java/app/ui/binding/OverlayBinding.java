@@ -121,8 +121,7 @@ public final class OverlayBinding implements ViewBinding
 			}
 		}
 
-		var errorID = id;
-		var missingId = rootView.getResources().getResourceName(errorID);
+		var missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 	}
 

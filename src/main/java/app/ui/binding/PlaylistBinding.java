@@ -135,8 +135,7 @@ public final class PlaylistBinding implements ViewBinding
 		}
 
 		// Only reached when a lookup returned null.
-		var errorID = id;
-		var missingId = rootView.getResources().getResourceName(errorID);
+		var missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 	}
 

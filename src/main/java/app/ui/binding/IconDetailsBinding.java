@@ -17,7 +17,7 @@ import com.player.bear.ResourceIds;
 /**
  * Binds the detail layout: an icon and eight text views under a LinearLayout root, all required.
  */
-public final class DetailBinding2 implements ViewBinding {
+public final class IconDetailsBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout root;
@@ -49,16 +49,16 @@ public final class DetailBinding2 implements ViewBinding {
     @NonNull
     public final TextView detailText8;
 
-    private DetailBinding2(@NonNull LinearLayout root,
-                           @NonNull ImageView iconImage,
-                           @NonNull TextView detailText1,
-                           @NonNull TextView detailText2,
-                           @NonNull TextView detailText3,
-                           @NonNull TextView detailText4,
-                           @NonNull TextView detailText5,
-                           @NonNull TextView detailText6,
-                           @NonNull TextView detailText7,
-                           @NonNull TextView detailText8) {
+    private IconDetailsBinding(@NonNull LinearLayout root,
+                               @NonNull ImageView iconImage,
+                               @NonNull TextView detailText1,
+                               @NonNull TextView detailText2,
+                               @NonNull TextView detailText3,
+                               @NonNull TextView detailText4,
+                               @NonNull TextView detailText5,
+                               @NonNull TextView detailText6,
+                               @NonNull TextView detailText7,
+                               @NonNull TextView detailText8) {
         this.root = root;
         this.iconImage = iconImage;
         this.detailText1 = detailText1;
@@ -78,7 +78,7 @@ public final class DetailBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static DetailBinding2 bind(@NonNull View rootView) {
+    public static IconDetailsBinding bind(@NonNull View rootView) {
         // A missing view breaks out of the block with its id kept for the error message.
         int id;
         // Nine lookups run in field order and stop at the first null. If detailText5 is absent,
@@ -142,7 +142,7 @@ public final class DetailBinding2 implements ViewBinding {
 
             // The root cast runs last, so a root that is not a LinearLayout throws
             // ClassCastException only after all nine lookups succeed.
-            return new DetailBinding2((LinearLayout) rootView, iconImage, detailText1, detailText2,
+            return new IconDetailsBinding((LinearLayout) rootView, iconImage, detailText1, detailText2,
                     detailText3, detailText4, detailText5, detailText6, detailText7, detailText8);
         }
         // id holds the lookup that returned null, and it names the view in the message.
@@ -151,13 +151,13 @@ public final class DetailBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static DetailBinding2 inflate(@NonNull LayoutInflater inflater) {
+    public static IconDetailsBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static DetailBinding2 inflate(@NonNull LayoutInflater inflater,
-                                         @Nullable ViewGroup parent, boolean attachToParent) {
+    public static IconDetailsBinding inflate(@NonNull LayoutInflater inflater,
+                                             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching; the parent, if given, still supplies layout parameters.
         int layoutId = ResourceIds.LayoutIds.detailLayout2;
         View root = inflater.inflate(layoutId, parent, false);

@@ -26,7 +26,7 @@ import com.player.bear.ResourceIds;
  * Binds the player controls layout. All 37 fields are required: 36 are looked up as children and
  * one is the root itself. A single missing ID fails the whole bind.
  */
-public final class PlayerControlsBinding2 implements ViewBinding {
+public final class PlayerControlViewBinding implements ViewBinding {
 	@NonNull
 	private final RelativeLayout root;
 
@@ -148,7 +148,7 @@ public final class PlayerControlsBinding2 implements ViewBinding {
 	 * Argument order must match the call in bind. Many parameters share a type, so a swap still
 	 * compiles but wires the wrong view to a field.
 	 */
-	private PlayerControlsBinding2(@NonNull RelativeLayout root, @NonNull View dimOverlay,
+	private PlayerControlViewBinding(@NonNull RelativeLayout root, @NonNull View dimOverlay,
 			@NonNull LinearLayout topBar, @NonNull ConstraintLayout centerControls,
 			@NonNull ConstraintLayout bottomControls, @NonNull ConstraintLayout progressContainer,
 			@NonNull ImageButton playButton, @NonNull ImageButton previousButton,
@@ -214,12 +214,12 @@ public final class PlayerControlsBinding2 implements ViewBinding {
 	}
 
 	@NonNull
-	public static PlayerControlsBinding2 inflate(@NonNull LayoutInflater inflater) {
+	public static PlayerControlViewBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
 	@NonNull
-	public static PlayerControlsBinding2 inflate(@NonNull LayoutInflater inflater,
+	public static PlayerControlViewBinding inflate(@NonNull LayoutInflater inflater,
 			@Nullable ViewGroup parent, boolean attachToParent) {
 		// Inflating with attachToParent false keeps the parent's layout params without attaching;
 		// attaching is done by hand afterwards. A true flag with a null parent throws at addView.
@@ -231,7 +231,7 @@ public final class PlayerControlsBinding2 implements ViewBinding {
 	}
 
 	@NonNull
-	public static PlayerControlsBinding2 bind(@NonNull View rootView) {
+	public static PlayerControlViewBinding bind(@NonNull View rootView) {
 		// Leaves the block as soon as a required child view is missing.
 		int id;
 		// id always holds the ID currently being looked up, so the message names the first missing
@@ -464,7 +464,7 @@ public final class PlayerControlsBinding2 implements ViewBinding {
 			}
 
 			// The root is cast again here, so root and controlsLayout end up as the same view.
-			return new PlayerControlsBinding2((RelativeLayout) rootView, dimOverlay, topBar,
+			return new PlayerControlViewBinding((RelativeLayout) rootView, dimOverlay, topBar,
 					centerControls, bottomControls, progressContainer, playButton, previousButton,
 					lockIcon, rewindButton, forwardButton, repeatButton, shuffleButton,
 					settingsButton, captionsButton, fullscreenButton, muteButton, rotateButton,

@@ -18,7 +18,7 @@ import com.player.bear.ResourceIds;
  * Binds the player controls layout. All five children are required, and the constructor is
  * private, so instances come only through bind.
  */
-public final class PlayerControlsBinding3 implements ViewBinding {
+public final class ControlRowBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
     @NonNull
@@ -32,12 +32,12 @@ public final class PlayerControlsBinding3 implements ViewBinding {
     @NonNull
     public final FrameLayout rightFrame;
 
-    private PlayerControlsBinding3(@NonNull LinearLayout root,
-                                @NonNull FrameLayout backFrame,
-                                @NonNull ImageButton actionButton,
-                                @NonNull LinearLayout controlRow,
-                                @NonNull FrameLayout leftFrame,
-                                @NonNull FrameLayout rightFrame) {
+    private ControlRowBinding(@NonNull LinearLayout root,
+                              @NonNull FrameLayout backFrame,
+                              @NonNull ImageButton actionButton,
+                              @NonNull LinearLayout controlRow,
+                              @NonNull FrameLayout leftFrame,
+                              @NonNull FrameLayout rightFrame) {
         this.root = root;
         this.backFrame = backFrame;
         this.actionButton = actionButton;
@@ -47,14 +47,14 @@ public final class PlayerControlsBinding3 implements ViewBinding {
     }
 
     @NonNull
-    public static PlayerControlsBinding3 inflate(@NonNull LayoutInflater inflater) {
+    public static ControlRowBinding inflate(@NonNull LayoutInflater inflater) {
         return inflateWithParent(inflater, null, false);
     }
 
     @NonNull
-    public static PlayerControlsBinding3 inflateWithParent(@NonNull LayoutInflater inflater,
-                                                       @Nullable ViewGroup parent,
-                                                       boolean attachToParent) {
+    public static ControlRowBinding inflateWithParent(@NonNull LayoutInflater inflater,
+                                                  @Nullable ViewGroup parent,
+                                                  boolean attachToParent) {
         // Inflates with attachToParent false so bind always receives the inflated root. Attaching
         // is done by addView, which requires a non-null parent when attachToParent is true.
         View view = inflater.inflate(ResourceIds.LayoutIds.playerControls, parent, false);
@@ -65,7 +65,7 @@ public final class PlayerControlsBinding3 implements ViewBinding {
     }
 
     @NonNull
-    public static PlayerControlsBinding3 bind(@NonNull View view) {
+    public static ControlRowBinding bind(@NonNull View view) {
         // Lookups run in declaration order. id tracks the current one, so the exception after the
         // nest names the first child not found.
         int id = ResourceIds.ViewIds.controlsBackFrame;
@@ -85,7 +85,7 @@ public final class PlayerControlsBinding3 implements ViewBinding {
                         if (rightFrame != null) {
                             // The root must be a LinearLayout, or this cast throws
                             // ClassCastException.
-                            return new PlayerControlsBinding3((LinearLayout) view,
+                            return new ControlRowBinding((LinearLayout) view,
                                     backFrame,
                                     actionButton,
                                     controlRow,
