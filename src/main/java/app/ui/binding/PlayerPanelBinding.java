@@ -26,64 +26,64 @@ public final class PlayerPanelBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
     @NonNull
-    public final CheckBox checkBox;
+    public final CheckBox shadowCheckBox;
     @NonNull
-    public final ImageView imageView;
+    public final ImageView backButton;
     @NonNull
-    public final SeekBar seekBar;
+    public final SeekBar positionSeekBar;
     @NonNull
     public final TextView titleText;
     @NonNull
-    public final TextView artistText;
+    public final TextView resetButton;
     @NonNull
-    public final TextView timeText;
+    public final TextView previewText;
     @NonNull
     public final TextView durationText;
     @NonNull
-    public final TextView countText;
+    public final TextView positionLabel;
     @NonNull
-    public final FrameLayout leftFrame;
+    public final FrameLayout backgroundColorRow;
     @NonNull
-    public final FrameLayout rightFrame;
+    public final FrameLayout textSizeRow;
     @NonNull
-    public final FrameLayout centerFrame;
+    public final FrameLayout shadowRow;
     @NonNull
-    public final FrameLayout topFrame;
+    public final FrameLayout previewFrame;
     @NonNull
-    public final FrameLayout bottomFrame;
+    public final FrameLayout textColorRow;
     @NonNull
-    public final FrameLayout extraFrame;
+    public final FrameLayout textStyleRow;
 
     private PlayerPanelBinding(@NonNull LinearLayout root,
-                               @NonNull CheckBox checkBox,
-                               @NonNull ImageView imageView,
-                               @NonNull SeekBar seekBar,
+                               @NonNull CheckBox shadowCheckBox,
+                               @NonNull ImageView backButton,
+                               @NonNull SeekBar positionSeekBar,
                                @NonNull TextView titleText,
-                               @NonNull TextView artistText,
-                               @NonNull TextView timeText,
+                               @NonNull TextView resetButton,
+                               @NonNull TextView previewText,
                                @NonNull TextView durationText,
-                               @NonNull TextView countText,
-                               @NonNull FrameLayout leftFrame,
-                               @NonNull FrameLayout rightFrame,
-                               @NonNull FrameLayout centerFrame,
-                               @NonNull FrameLayout topFrame,
-                               @NonNull FrameLayout bottomFrame,
-                               @NonNull FrameLayout extraFrame) {
+                               @NonNull TextView positionLabel,
+                               @NonNull FrameLayout backgroundColorRow,
+                               @NonNull FrameLayout textSizeRow,
+                               @NonNull FrameLayout shadowRow,
+                               @NonNull FrameLayout previewFrame,
+                               @NonNull FrameLayout textColorRow,
+                               @NonNull FrameLayout textStyleRow) {
         this.root = root;
-        this.checkBox = checkBox;
-        this.imageView = imageView;
-        this.seekBar = seekBar;
+        this.shadowCheckBox = shadowCheckBox;
+        this.backButton = backButton;
+        this.positionSeekBar = positionSeekBar;
         this.titleText = titleText;
-        this.artistText = artistText;
-        this.timeText = timeText;
+        this.resetButton = resetButton;
+        this.previewText = previewText;
         this.durationText = durationText;
-        this.countText = countText;
-        this.leftFrame = leftFrame;
-        this.rightFrame = rightFrame;
-        this.centerFrame = centerFrame;
-        this.topFrame = topFrame;
-        this.bottomFrame = bottomFrame;
-        this.extraFrame = extraFrame;
+        this.positionLabel = positionLabel;
+        this.backgroundColorRow = backgroundColorRow;
+        this.textSizeRow = textSizeRow;
+        this.shadowRow = shadowRow;
+        this.previewFrame = previewFrame;
+        this.textColorRow = textColorRow;
+        this.textStyleRow = textStyleRow;
     }
 
     /**
@@ -117,23 +117,23 @@ public final class PlayerPanelBinding implements ViewBinding {
     @NonNull
     public static PlayerPanelBinding bind(@NonNull View view) {
         int id = ResourceIds.ViewIds.panelCheckBox;
-        CheckBox checkBox = ViewBindings.findChildViewById(view, id);
-        if (checkBox != null) {
+        CheckBox shadowCheckBox = ViewBindings.findChildViewById(view, id);
+        if (shadowCheckBox != null) {
             id = ResourceIds.ViewIds.panelImage;
-            ImageView imageView = ViewBindings.findChildViewById(view, id);
-            if (imageView != null) {
+            ImageView backButton = ViewBindings.findChildViewById(view, id);
+            if (backButton != null) {
                 id = ResourceIds.ViewIds.panelSeekBar;
-                SeekBar seekBar = ViewBindings.findChildViewById(view, id);
-                if (seekBar != null) {
+                SeekBar positionSeekBar = ViewBindings.findChildViewById(view, id);
+                if (positionSeekBar != null) {
                     id = ResourceIds.ViewIds.panelTitleText;
                     TextView titleText = ViewBindings.findChildViewById(view, id);
                     if (titleText != null) {
                         id = ResourceIds.ViewIds.panelArtistText;
-                        TextView artistText = ViewBindings.findChildViewById(view, id);
-                        if (artistText != null) {
+                        TextView resetButton = ViewBindings.findChildViewById(view, id);
+                        if (resetButton != null) {
                             id = ResourceIds.ViewIds.panelTimeText;
-                            TextView timeText = ViewBindings.findChildViewById(view, id);
-                            if (timeText != null) {
+                            TextView previewText = ViewBindings.findChildViewById(view, id);
+                            if (previewText != null) {
                                 // durationText is bound from the shared ID infoText, not a
                                 // panel-specific one. CardListBinding and DetailPanelBinding bind
                                 // the same ID to other fields, so renaming it in a layout affects
@@ -142,45 +142,45 @@ public final class PlayerPanelBinding implements ViewBinding {
                                 TextView durationText = ViewBindings.findChildViewById(view, id);
                                 if (durationText != null) {
                                     id = ResourceIds.ViewIds.panelCountText;
-                                    TextView countText = ViewBindings.findChildViewById(view, id);
-                                    if (countText != null) {
+                                    TextView positionLabel = ViewBindings.findChildViewById(view, id);
+                                    if (positionLabel != null) {
                                         id = ResourceIds.ViewIds.panelLeftFrame;
-                                        FrameLayout leftFrame = ViewBindings.findChildViewById(view, id);
-                                        if (leftFrame != null) {
+                                        FrameLayout backgroundColorRow = ViewBindings.findChildViewById(view, id);
+                                        if (backgroundColorRow != null) {
                                             id = ResourceIds.ViewIds.panelRightFrame;
-                                            FrameLayout rightFrame = ViewBindings.findChildViewById(view, id);
-                                            if (rightFrame != null) {
+                                            FrameLayout textSizeRow = ViewBindings.findChildViewById(view, id);
+                                            if (textSizeRow != null) {
                                                 id = ResourceIds.ViewIds.panelCenterFrame;
-                                                FrameLayout centerFrame = ViewBindings.findChildViewById(view, id);
-                                                if (centerFrame != null) {
+                                                FrameLayout shadowRow = ViewBindings.findChildViewById(view, id);
+                                                if (shadowRow != null) {
                                                     id = ResourceIds.ViewIds.panelTopFrame;
-                                                    FrameLayout topFrame = ViewBindings.findChildViewById(view, id);
-                                                    if (topFrame != null) {
+                                                    FrameLayout previewFrame = ViewBindings.findChildViewById(view, id);
+                                                    if (previewFrame != null) {
                                                         id = ResourceIds.ViewIds.panelBottomFrame;
-                                                        FrameLayout bottomFrame = ViewBindings.findChildViewById(view, id);
-                                                        if (bottomFrame != null) {
+                                                        FrameLayout textColorRow = ViewBindings.findChildViewById(view, id);
+                                                        if (textColorRow != null) {
                                                             id = ResourceIds.ViewIds.panelExtraFrame;
-                                                            FrameLayout extraFrame = ViewBindings.findChildViewById(view, id);
-                                                            if (extraFrame != null) {
+                                                            FrameLayout textStyleRow = ViewBindings.findChildViewById(view, id);
+                                                            if (textStyleRow != null) {
                                                                 // The cast requires the inflated root to be a
                                                                 // LinearLayout. Any other root type fails with
                                                                 // ClassCastException even when every child was
                                                                 // found.
                                                                 return new PlayerPanelBinding((LinearLayout) view,
-                                                                        checkBox,
-                                                                        imageView,
-                                                                        seekBar,
+                                                                        shadowCheckBox,
+                                                                        backButton,
+                                                                        positionSeekBar,
                                                                         titleText,
-                                                                        artistText,
-                                                                        timeText,
+                                                                        resetButton,
+                                                                        previewText,
                                                                         durationText,
-                                                                        countText,
-                                                                        leftFrame,
-                                                                        rightFrame,
-                                                                        centerFrame,
-                                                                        topFrame,
-                                                                        bottomFrame,
-                                                                        extraFrame);
+                                                                        positionLabel,
+                                                                        backgroundColorRow,
+                                                                        textSizeRow,
+                                                                        shadowRow,
+                                                                        previewFrame,
+                                                                        textColorRow,
+                                                                        textStyleRow);
                                                             }
                                                         }
                                                     }

@@ -30,7 +30,7 @@ class SubtitleSettingActivity : AppCompatActivity() {
 
     private var textColors: ArrayList<String>? = null
     private var backgroundColors: ArrayList<String>? = null
-    lateinit var tinyDb: PreferenceStore
+    lateinit var preferences: PreferenceStore
     private var styleDialog: AlertDialog? = null
     private var sizeDialog: AlertDialog? = null
     private var colorDialog: AlertDialog? = null
@@ -39,7 +39,7 @@ class SubtitleSettingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tinyDb = PreferenceStore(applicationContext)
+        preferences = PreferenceStore(applicationContext)
         binding = PlayerPanelBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
 
@@ -49,16 +49,16 @@ class SubtitleSettingActivity : AppCompatActivity() {
 
         applyStyle()
 
-        binding.artistText.setVisibility(View.VISIBLE)
-        binding.rightFrame.setOnClickListener { v -> onSizeClick(v) }
-        binding.imageView.setOnClickListener { v -> onBackClick(v) }
-        binding.extraFrame.setOnClickListener { v -> onStyleClick(v) }
-        binding.artistText.setOnClickListener { v -> onResetClick(v) }
+        binding.resetButton.setVisibility(View.VISIBLE)
+        binding.textSizeRow.setOnClickListener { v -> onSizeClick(v) }
+        binding.backButton.setOnClickListener { v -> onBackClick(v) }
+        binding.textStyleRow.setOnClickListener { v -> onStyleClick(v) }
+        binding.resetButton.setOnClickListener { v -> onResetClick(v) }
 
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.positionSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Moves the label and also shifts the preview's bottom margin to the new position.
-                updateProgressLabel(progress, binding.countText, seekBar)
+                updateProgressLabel(progress, binding.positionLabel, seekBar)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -67,13 +67,13 @@ class SubtitleSettingActivity : AppCompatActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // The position is saved only when the drag ends. While dragging,
                 // updateProgressLabel moves the preview without saving.
-                tinyDb.putInt("abcxyz_data_save_20", seekBar.getProgress())
+                preferences.putInt("abcxyz_data_save_20", seekBar.getProgress())
             }
         })
 
         // The default of 1 matches the value written by resetDefaults().
-        val saved = tinyDb.getInt("abcxyz_data_save_20", 1)
-        binding.seekBar.setProgress(saved)
+        val saved = preferences.getInt("abcxyz_data_save_20", 1)
+        binding.positionSeekBar.setProgress(saved)
 
         // At onCreate the seek bar and label have not been laid out, so their widths are 0 and the
         // label would be placed wrongly. Repeating the placement 200 ms later uses the measured
@@ -82,15 +82,15 @@ class SubtitleSettingActivity : AppCompatActivity() {
             applyInitialProgress(saved)
         }, 200L)
 
-        binding.leftFrame.setOnClickListener { v -> onBackgroundClick(v) }
-        binding.bottomFrame.setOnClickListener { v -> onTextColorClick(v) }
-        binding.centerFrame.setOnClickListener { v -> onShadowToggle(v) }
-        binding.topFrame.setOnLongClickListener { v -> resetOnLongClick(v) }
+        binding.backgroundColorRow.setOnClickListener { v -> onBackgroundClick(v) }
+        binding.textColorRow.setOnClickListener { v -> onTextColorClick(v) }
+        binding.shadowRow.setOnClickListener { v -> onShadowToggle(v) }
+        binding.previewFrame.setOnLongClickListener { v -> resetOnLongClick(v) }
 
         // On television, focus starts on the size control so D-pad navigation has a starting
         // point.
         if (Utils.isTelevision(applicationContext)) {
-            binding.rightFrame.requestFocus()
+            binding.textSizeRow.requestFocus()
         }
     }
 
@@ -111,93 +111,93 @@ class SubtitleSettingActivity : AppCompatActivity() {
     }
 
     private fun applyInitialProgress(saved: Int) {
-        updateProgressLabel(saved, binding.countText, binding.seekBar)
+        updateProgressLabel(saved, binding.positionLabel, binding.positionSeekBar)
     }
 
     private fun onBackgroundClick(view: View) {
-        val index = tinyDb.getInt("abcxyz_data_save_15", 0)
+        val index = preferences.getInt("abcxyz_data_save_15", 0)
         if (backgroundColors == null) {
             return
         }
         showColorPicker(object : ColorChangeListener {
             override fun onColorSelected(position: Int) {
-                tinyDb.putInt("abcxyz_data_save_15", position)
+                preferences.putInt("abcxyz_data_save_15", position)
                 // Setting the colour can reset the drawable's alpha, so the saved opacity is
                 // applied again afterwards.
-                binding.topFrame.setBackgroundColor(Color.parseColor(backgroundColors!![position]))
-                val opacity = tinyDb.getFloat("abcxyz_data_save_18", 0.5f)
-                binding.topFrame.getBackground().setAlpha((255 * opacity).toInt())
+                binding.previewFrame.setBackgroundColor(Color.parseColor(backgroundColors!![position]))
+                val opacity = preferences.getFloat("abcxyz_data_save_18", 0.5f)
+                binding.previewFrame.getBackground().setAlpha((255 * opacity).toInt())
             }
 
             override fun onOpacityChanged(opacity: Float) {
-                binding.topFrame.getBackground().setAlpha((255 * opacity).toInt())
-                tinyDb.putFloat("abcxyz_data_save_18", opacity)
+                binding.previewFrame.getBackground().setAlpha((255 * opacity).toInt())
+                preferences.putFloat("abcxyz_data_save_18", opacity)
             }
         }, backgroundColors!!, index, false)
     }
 
     private fun onTextColorClick(view: View) {
-        val index = tinyDb.getInt("abcxyz_data_save_14", 0)
+        val index = preferences.getInt("abcxyz_data_save_14", 0)
         if (textColors == null) {
             return
         }
         showColorPicker(object : ColorChangeListener {
             override fun onColorSelected(position: Int) {
-                tinyDb.putInt("abcxyz_data_save_14", position)
-                binding.timeText.setTextColor(Color.parseColor(textColors!![position]))
-                val opacity = tinyDb.getFloat("abcxyz_data_save_17", 1.0f)
-                binding.timeText.setAlpha(opacity)
+                preferences.putInt("abcxyz_data_save_14", position)
+                binding.previewText.setTextColor(Color.parseColor(textColors!![position]))
+                val opacity = preferences.getFloat("abcxyz_data_save_17", 1.0f)
+                binding.previewText.setAlpha(opacity)
             }
 
             override fun onOpacityChanged(opacity: Float) {
-                binding.timeText.setAlpha(opacity)
-                tinyDb.putFloat("abcxyz_data_save_17", opacity)
+                binding.previewText.setAlpha(opacity)
+                preferences.putFloat("abcxyz_data_save_17", opacity)
             }
         }, textColors!!, index, true)
     }
 
     private fun onShadowToggle(view: View) {
         // Flips the box first, then persists and applies the new state.
-        binding.checkBox.setChecked(!binding.checkBox.isChecked())
-        tinyDb.putBoolean("abcxyz_data_save_21", binding.checkBox.isChecked())
-        if (binding.checkBox.isChecked()) {
-            binding.timeText.setShadowLayer(3.0f, 2.0f, 2.0f, Color.BLACK)
+        binding.shadowCheckBox.setChecked(!binding.shadowCheckBox.isChecked())
+        preferences.putBoolean("abcxyz_data_save_21", binding.shadowCheckBox.isChecked())
+        if (binding.shadowCheckBox.isChecked()) {
+            binding.previewText.setShadowLayer(3.0f, 2.0f, 2.0f, Color.BLACK)
         } else {
-            binding.timeText.setShadowLayer(0.0f, 0.0f, 0.0f, Color.BLACK)
+            binding.previewText.setShadowLayer(0.0f, 0.0f, 0.0f, Color.BLACK)
         }
     }
 
     private fun resetDefaults() {
-        tinyDb.putInt("abcxyz_data_save_14", 0)
-        tinyDb.putInt("abcxyz_data_save_15", 0)
-        tinyDb.putFloat("abcxyz_data_save_17", 1.0f)
-        tinyDb.putFloat("abcxyz_data_save_18", 0.5f)
-        tinyDb.putInt("abcxyz_data_save_19", 0)
-        tinyDb.putInt("abcxyz_data_save_20", 1)
-        tinyDb.putBoolean("abcxyz_data_save_21", true)
+        preferences.putInt("abcxyz_data_save_14", 0)
+        preferences.putInt("abcxyz_data_save_15", 0)
+        preferences.putFloat("abcxyz_data_save_17", 1.0f)
+        preferences.putFloat("abcxyz_data_save_18", 0.5f)
+        preferences.putInt("abcxyz_data_save_19", 0)
+        preferences.putInt("abcxyz_data_save_20", 1)
+        preferences.putBoolean("abcxyz_data_save_21", true)
         if (Utils.isTelevision(applicationContext)) {
             // The size default is a position in subtitleSizes: 18 on television, 11 otherwise. It
             // must match the defaults in showSizeDialog().
-            tinyDb.putInt("abcxyz_data_save_16", 18)
+            preferences.putInt("abcxyz_data_save_16", 18)
         } else {
-            tinyDb.putInt("abcxyz_data_save_16", 11)
+            preferences.putInt("abcxyz_data_save_16", 11)
         }
         // Re-reads every stored value so the preview shows the defaults just written, and puts the
         // position bar and its label back at the default.
         applyStyle()
-        binding.seekBar.setProgress(1)
+        binding.positionSeekBar.setProgress(1)
         Toast.makeText(applicationContext, "Reset success", Toast.LENGTH_SHORT).show()
     }
 
     private fun showColorPicker(listener: ColorChangeListener, colors: ArrayList<String>, selected: Int, isText: Boolean) {
         val builder = AlertDialog.Builder(this, ResourceIds.StyleIds.dialogTheme)
-        val v = LayoutInflater.from(applicationContext).inflate(ResourceIds.LayoutIds.dialogColorPicker, null)
+        val dialogView = LayoutInflater.from(applicationContext).inflate(ResourceIds.LayoutIds.dialogColorPicker, null)
 
-        val recyclerColor = v.findViewById<RecyclerView>(ResourceIds.ViewIds.recyclerColor)
-        val headerTitle = v.findViewById<TextView>(ResourceIds.ViewIds.headerTitle)
-        val btnCancel = v.findViewById<TextView>(ResourceIds.ViewIds.btnCancel)
-        val seekAlpha = v.findViewById<SeekBar>(ResourceIds.ViewIds.seekAlpha)
-        val textAlpha = v.findViewById<TextView>(ResourceIds.ViewIds.textAlpha)
+        val recyclerColor = dialogView.findViewById<RecyclerView>(ResourceIds.ViewIds.recyclerColor)
+        val headerTitle = dialogView.findViewById<TextView>(ResourceIds.ViewIds.headerTitle)
+        val btnCancel = dialogView.findViewById<TextView>(ResourceIds.ViewIds.btnCancel)
+        val seekAlpha = dialogView.findViewById<SeekBar>(ResourceIds.ViewIds.seekAlpha)
+        val textAlpha = dialogView.findViewById<TextView>(ResourceIds.ViewIds.textAlpha)
 
         // The span count of 5 must match the column count given to SpacingItemDecoration.
         recyclerColor.setLayoutManager(GridLayoutManager(applicationContext, 5))
@@ -205,7 +205,7 @@ class SubtitleSettingActivity : AppCompatActivity() {
         recyclerColor.setHasFixedSize(false)
 
         // These defaults (text 1.0, background 0.5) must match applyStyle() and resetDefaults().
-        val opacity = if (isText) tinyDb.getFloat("abcxyz_data_save_17", 1.0f) else tinyDb.getFloat("abcxyz_data_save_18", 0.5f)
+        val opacity = if (isText) preferences.getFloat("abcxyz_data_save_17", 1.0f) else preferences.getFloat("abcxyz_data_save_18", 0.5f)
         headerTitle.setText("Select a color")
 
         val adapter = ColorAdapter(colors, selected)
@@ -238,9 +238,9 @@ class SubtitleSettingActivity : AppCompatActivity() {
                 // only on release.
                 val newOpacity = (progress / 100f)
                 if (isText) {
-                    tinyDb.putFloat("abcxyz_data_save_17", newOpacity)
+                    preferences.putFloat("abcxyz_data_save_17", newOpacity)
                 } else {
-                    tinyDb.putFloat("abcxyz_data_save_18", newOpacity)
+                    preferences.putFloat("abcxyz_data_save_18", newOpacity)
                 }
                 listener.onOpacityChanged(newOpacity)
                 textAlpha.setText("$progress%")
@@ -256,7 +256,7 @@ class SubtitleSettingActivity : AppCompatActivity() {
         })
 
         recyclerColor.setAdapter(adapter)
-        builder.setView(v)
+        builder.setView(dialogView)
 
         colorDialog = builder.create()
         colorDialog?.show()
@@ -274,14 +274,14 @@ class SubtitleSettingActivity : AppCompatActivity() {
     private fun showSizeDialog() {
         val index: Int
         if (Utils.isTelevision(applicationContext)) {
-            index = tinyDb.getInt("abcxyz_data_save_16", 18)
+            index = preferences.getInt("abcxyz_data_save_16", 18)
         } else {
-            index = tinyDb.getInt("abcxyz_data_save_16", 11)
+            index = preferences.getInt("abcxyz_data_save_16", 11)
         }
         val sizes = resources.getStringArray(ResourceIds.AttrIds.subtitleSizes)
         val builder: AlertDialog.Builder = AlertDialog.Builder(this, ResourceIds.StyleIds.dialogTheme)
         builder.setTitle("Subtitle size")
-        builder.setSingleChoiceItems(sizes, index) { d: DialogInterface, i: Int -> applySizeChoice(d, i) }
+        builder.setSingleChoiceItems(sizes, index) { dialog: DialogInterface, which: Int -> applySizeChoice(dialog, which) }
         sizeDialog = builder.create()
         sizeDialog?.show()
 
@@ -292,18 +292,18 @@ class SubtitleSettingActivity : AppCompatActivity() {
         }
     }
 
-    private fun applySizeChoice(d: DialogInterface, i: Int) {
-        d.dismiss()
+    private fun applySizeChoice(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
         // Stores the list position, not the size text itself.
-        tinyDb.putInt("abcxyz_data_save_16", i)
+        preferences.putInt("abcxyz_data_save_16", which)
     }
 
     private fun showStyleDialog() {
-        val checked = tinyDb.getInt("abcxyz_data_save_19", 0)
+        val checked = preferences.getInt("abcxyz_data_save_19", 0)
         val options = resources.getStringArray(ResourceIds.AttrIds.textStyles)
         val builder = AlertDialog.Builder(this, ResourceIds.StyleIds.dialogTheme)
         builder.setTitle("Text style")
-        builder.setSingleChoiceItems(options, checked) { d: DialogInterface, i: Int -> applyStyleChoice(d, i) }
+        builder.setSingleChoiceItems(options, checked) { dialog: DialogInterface, which: Int -> applyStyleChoice(dialog, which) }
         styleDialog = builder.create()
         styleDialog?.show()
 
@@ -314,51 +314,51 @@ class SubtitleSettingActivity : AppCompatActivity() {
         }
     }
 
-    private fun applyStyleChoice(d: DialogInterface, i: Int) {
-        d.dismiss()
+    private fun applyStyleChoice(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
         // Index 0 is normal and 1 is bold. Any other index falls through to italic.
-        when (i) {
-            0 -> binding.timeText.setTypeface(null, Typeface.NORMAL)
-            1 -> binding.timeText.setTypeface(null, Typeface.BOLD)
-            else -> binding.timeText.setTypeface(null, Typeface.ITALIC)
+        when (which) {
+            0 -> binding.previewText.setTypeface(null, Typeface.NORMAL)
+            1 -> binding.previewText.setTypeface(null, Typeface.BOLD)
+            else -> binding.previewText.setTypeface(null, Typeface.ITALIC)
         }
-        tinyDb.putInt("abcxyz_data_save_19", i)
+        preferences.putInt("abcxyz_data_save_19", which)
     }
 
     private fun applyStyle() {
-        val textColor = tinyDb.getInt("abcxyz_data_save_14", 0)
-        val bgColor = tinyDb.getInt("abcxyz_data_save_15", 0)
-        val textOpacity = tinyDb.getFloat("abcxyz_data_save_17", 1.0f)
-        val bgOpacity = tinyDb.getFloat("abcxyz_data_save_18", 0.5f)
-        val styleIndex = tinyDb.getInt("abcxyz_data_save_19", 0)
-        val bottomPos = tinyDb.getInt("abcxyz_data_save_20", 1)
-        val shadow = tinyDb.getBoolean("abcxyz_data_save_21", true)
+        val textColor = preferences.getInt("abcxyz_data_save_14", 0)
+        val bgColor = preferences.getInt("abcxyz_data_save_15", 0)
+        val textOpacity = preferences.getFloat("abcxyz_data_save_17", 1.0f)
+        val bgOpacity = preferences.getFloat("abcxyz_data_save_18", 0.5f)
+        val styleIndex = preferences.getInt("abcxyz_data_save_19", 0)
+        val bottomPos = preferences.getInt("abcxyz_data_save_20", 1)
+        val shadow = preferences.getBoolean("abcxyz_data_save_21", true)
 
         // Stored indexes must lie within the colour arrays, and each entry must be parseable by
         // Color.parseColor, or this throws.
-        binding.timeText.setTextColor(Color.parseColor(textColors!![textColor]))
-        binding.topFrame.setBackgroundColor(Color.parseColor(backgroundColors!![bgColor]))
-        binding.timeText.setAlpha(textOpacity)
+        binding.previewText.setTextColor(Color.parseColor(textColors!![textColor]))
+        binding.previewFrame.setBackgroundColor(Color.parseColor(backgroundColors!![bgColor]))
+        binding.previewText.setAlpha(textOpacity)
         // Opacity 0..1 maps to alpha 0..255, truncated. For example, the default 0.5 gives 127.
-        binding.topFrame.getBackground().setAlpha((255 * bgOpacity).toInt())
+        binding.previewFrame.getBackground().setAlpha((255 * bgOpacity).toInt())
 
         // The bottom margin comes from the saved position, scaled by Utils.scaleDensity.
         val margin = Utils.scaleDensity(bottomPos, applicationContext)
-        val params = binding.topFrame.getLayoutParams() as FrameLayout.LayoutParams
+        val params = binding.previewFrame.getLayoutParams() as FrameLayout.LayoutParams
         params.setMargins(0, 0, 0, margin.toInt())
-        binding.topFrame.setLayoutParams(params)
+        binding.previewFrame.setLayoutParams(params)
 
         if (shadow) {
-            binding.timeText.setShadowLayer(3.0f, 2.0f, 2.0f, Color.BLACK)
+            binding.previewText.setShadowLayer(3.0f, 2.0f, 2.0f, Color.BLACK)
         } else {
-            binding.timeText.setShadowLayer(0.0f, 0.0f, 0.0f, Color.BLACK)
+            binding.previewText.setShadowLayer(0.0f, 0.0f, 0.0f, Color.BLACK)
         }
-        binding.checkBox.setChecked(shadow)
+        binding.shadowCheckBox.setChecked(shadow)
 
         when (styleIndex) {
-            0 -> binding.timeText.setTypeface(null, Typeface.NORMAL)
-            1 -> binding.timeText.setTypeface(null, Typeface.BOLD)
-            else -> binding.timeText.setTypeface(null, Typeface.ITALIC)
+            0 -> binding.previewText.setTypeface(null, Typeface.NORMAL)
+            1 -> binding.previewText.setTypeface(null, Typeface.BOLD)
+            else -> binding.previewText.setTypeface(null, Typeface.ITALIC)
         }
     }
 
@@ -377,9 +377,9 @@ class SubtitleSettingActivity : AppCompatActivity() {
         label.setX(pos.toFloat())
 
         val margin = Utils.scaleDensity(progress, applicationContext)
-        val params = binding.topFrame.getLayoutParams() as FrameLayout.LayoutParams
+        val params = binding.previewFrame.getLayoutParams() as FrameLayout.LayoutParams
         params.setMargins(0, 0, 0, margin.toInt())
-        binding.topFrame.setLayoutParams(params)
+        binding.previewFrame.setLayoutParams(params)
     }
 
     private fun onSizeClick(view: View) {
