@@ -11,10 +11,10 @@ import com.player.bear.ResourceIds
 import listener.ColorClickListener
 
 /**
- * Shows one swatch per color string in datas; the swatch at selectedPosition is the only one with
+ * Shows one swatch per color string in colors; the swatch at selectedPosition is the only one with
  * a visible check mark.
  */
-class ColorAdapter(private val datas: ArrayList<String>, var selectedPosition: Int) :
+class ColorAdapter(private val colors: ArrayList<String>, var selectedPosition: Int) :
     RecyclerView.Adapter<ColorAdapter.ColorViewHolder>() {
 
     var listener: ColorClickListener? = null
@@ -22,7 +22,7 @@ class ColorAdapter(private val datas: ArrayList<String>, var selectedPosition: I
     override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such as
         // anything other than "#RRGGBB", "#AARRGGBB" or a known color name.
-        holder.colorView?.setBackgroundColor(Color.parseColor(datas[position]))
+        holder.colorView?.setBackgroundColor(Color.parseColor(colors[position]))
         // alpha starts at 0f, so swatches are fully transparent until a caller sets it.
         holder.colorView?.alpha = alpha
         // INVISIBLE rather than GONE keeps the check's space, so rows do not change size when the
@@ -43,7 +43,7 @@ class ColorAdapter(private val datas: ArrayList<String>, var selectedPosition: I
         )
     }
 
-    override fun getItemCount(): Int = datas.size
+    override fun getItemCount(): Int = colors.size
 
     /**
      * listener is copied in when the holder is created, so changing ColorAdapter.listener later
@@ -55,9 +55,7 @@ class ColorAdapter(private val datas: ArrayList<String>, var selectedPosition: I
 
         init {
             view.setOnClickListener {
-                itemId
-                val pos = boundPosition?.toInt()
-                pos?.let {
+                boundPosition?.let {
                     listener?.onColorClick(it)
                 }
             }

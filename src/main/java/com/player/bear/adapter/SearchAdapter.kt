@@ -83,8 +83,8 @@ class SearchAdapter(var mSearchs: ArrayList<MediaItem>) :
 
             // Both branches set the visibility of both sections. A recycled holder would otherwise
             // keep whichever section its previous item showed.
-            holder.overlay.visibility = View.GONE
-            holder.container.visibility = View.VISIBLE
+            holder.folderLayout.visibility = View.GONE
+            holder.videoLayout.visibility = View.VISIBLE
             // A whitespace-only keyword skips highlighting here, although highlight itself only
             // rejects empty strings.
             val videoName: CharSequence? = if (keyword.isNotBlank()) {
@@ -95,16 +95,16 @@ class SearchAdapter(var mSearchs: ArrayList<MediaItem>) :
             holder.name.setText(videoName)
 
             val mediaInfo = current.mediaInfo
-            // When language is null or empty, only the divider is hidden, and the subtitle text
+            // When language is null or empty, only its layout is hidden, and the language text
             // keeps whatever it held before.
             if (!mediaInfo?.language.isNullOrEmpty()) {
-                holder.divider.visibility = View.VISIBLE
-                holder.subtitle.text = mediaInfo?.language
+                holder.languageLayout.visibility = View.VISIBLE
+                holder.language.text = mediaInfo?.language
             } else {
-                holder.divider.visibility = View.GONE
+                holder.languageLayout.visibility = View.GONE
             }
-            holder.infoText.text = mediaInfo?.description
-            holder.typeText.text = mediaInfo?.getDurationText()
+            holder.description.text = mediaInfo?.description
+            holder.duration.text = mediaInfo?.getDurationText()
 
 
             mediaInfo?.year?.let {
@@ -120,17 +120,17 @@ class SearchAdapter(var mSearchs: ArrayList<MediaItem>) :
             } else {
                 current.title
             }
-            holder.label.setText(folderName)
-            holder.container.visibility = View.GONE
-            holder.overlay.visibility = View.VISIBLE
+            holder.folderNameView.setText(folderName)
+            holder.videoLayout.visibility = View.GONE
+            holder.folderLayout.visibility = View.VISIBLE
             val folderInfo = current.folderInfo
             val videos = folderInfo?.videos
             holder.videoCount.text = "${videos?.size} videos"
         }
 
-        // Long press calls the same callback as the badge tap. Returning true consumes it, so
+        // Long press calls the same callback as the more button. Returning true consumes it, so
         // onItemClick does not also fire.
-        holder.badge.setOnClickListener {
+        holder.moreButton.setOnClickListener {
             onClickItem?.onButtonClick(position)
         }
         holder.itemView.setOnClickListener {
@@ -160,17 +160,17 @@ class SearchAdapter(var mSearchs: ArrayList<MediaItem>) :
      * later binds.
      */
     class SearchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val container: View = itemView.findViewById(ResourceIds.ViewIds.layout_video)
+        val videoLayout: View = itemView.findViewById(ResourceIds.ViewIds.layout_video)
         val name: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_name)
         val thumbnail: ImageView = itemView.findViewById(ResourceIds.ViewIds.img_thumbnail)
-        val subtitle: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_language)
-        val infoText: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_description)
-        val typeText: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_duration)
-        val badge: ImageView = itemView.findViewById(ResourceIds.ViewIds.img_more)
-        val divider: View = itemView.findViewById(ResourceIds.ViewIds.layout_language)
-        val overlay: View = itemView.findViewById(ResourceIds.ViewIds.layout_folder)
+        val language: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_language)
+        val description: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_description)
+        val duration: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_duration)
+        val moreButton: ImageView = itemView.findViewById(ResourceIds.ViewIds.img_more)
+        val languageLayout: View = itemView.findViewById(ResourceIds.ViewIds.layout_language)
+        val folderLayout: View = itemView.findViewById(ResourceIds.ViewIds.layout_folder)
 
-        val label: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_folder_name)
+        val folderNameView: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_folder_name)
         val videoCount: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_video_count)
     }
 }

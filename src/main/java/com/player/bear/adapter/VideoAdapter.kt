@@ -27,16 +27,16 @@ class VideoAdapter(var mVideos: ArrayList<MediaInfo>) :
     override fun onBindViewHolder(holder: VideoAdapter.VideoViewHolder, position: Int) {
         val video = mVideos[position]
         holder.name.text = video.path
-        // When language is null or empty, the divider is hidden and the subtitle text is left as
+        // When language is null or empty, its layout is hidden and the language text is left as
         // it was.
         if (!video.language.isNullOrEmpty()) {
-            holder.divider.visibility = View.VISIBLE
-            holder.subtitle.text = video.language
+            holder.languageLayout.visibility = View.VISIBLE
+            holder.language.text = video.language
         } else {
-            holder.divider.visibility = View.GONE
+            holder.languageLayout.visibility = View.GONE
         }
-        holder.info.text = video.description
-        holder.title.text = video.getDurationText()
+        holder.description.text = video.description
+        holder.duration.text = video.getDurationText()
 
         // The placeholder is shown until the thumbnail loads. Loading into the same ImageView
         // replaces any earlier request for a recycled holder.
@@ -45,7 +45,7 @@ class VideoAdapter(var mVideos: ArrayList<MediaInfo>) :
             .placeholder(ResourceIds.DrawableIds.placeholder_video)
             .into(holder.thumbnail)
 
-        holder.badge.setOnClickListener {
+        holder.moreButton.setOnClickListener {
             onClickItem?.onButtonClick(position)
         }
         holder.itemView.setOnClickListener {
@@ -83,10 +83,10 @@ class VideoAdapter(var mVideos: ArrayList<MediaInfo>) :
     class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val name: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_name)
         val thumbnail: ImageView = itemView.findViewById(ResourceIds.ViewIds.img_thumbnail)
-        val subtitle: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_language)
-        val info: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_description)
-        val title: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_duration)
-        val badge: ImageView = itemView.findViewById(ResourceIds.ViewIds.img_more)
-        val divider: View = itemView.findViewById(ResourceIds.ViewIds.layout_language)
+        val language: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_language)
+        val description: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_description)
+        val duration: TextView = itemView.findViewById(ResourceIds.ViewIds.tv_duration)
+        val moreButton: ImageView = itemView.findViewById(ResourceIds.ViewIds.img_more)
+        val languageLayout: View = itemView.findViewById(ResourceIds.ViewIds.layout_language)
     }
 }

@@ -4,12 +4,12 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class SpacingItemDecoration(var spacing: Int, var headerCount: Int) : RecyclerView.ItemDecoration() {
+class SpacingItemDecoration(var spacing: Int, var spanCount: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        // Positions below headerCount are headers; only they get top spacing.
-        val isHeader = parent.getChildAdapterPosition(view) < headerCount
+        // Positions below spanCount are the first row; only they get top spacing.
+        val isFirstRow = parent.getChildAdapterPosition(view) < spanCount
 
-        if (isHeader && outRect.top == 0) {
+        if (isFirstRow && outRect.top == 0) {
             outRect.top = spacing
         }
         // Only zero sides are filled, keeping values already set; half per side, so spacing 16
