@@ -77,10 +77,10 @@ class FoldersFragment : Fragment() {
         )
     }
 
-    fun setGridMode(isGridMode: Boolean) {
+    fun setListMode(isListMode: Boolean) {
         var spanSize = resources.getInteger(ResourceIds.AnimIds.span_count)
         // True forces one column. Otherwise the column count comes from the resource value.
-        if (isGridMode) {
+        if (isListMode) {
             spanSize = 1
         }
         layoutManager?.setSpanCount(spanSize)

@@ -301,7 +301,7 @@ class VideosFragment : Fragment() {
             if (activity is MainActivity) {
                 val item = videos?.get(itemPosition)
                 if (item != null) {
-                    activity.startPlayback(itemPosition, newName, item)
+                    activity.renameVideo(itemPosition, newName, item)
                 }
             } else if (activity is DetailFolderActivity) {
                 val item = videos?.get(itemPosition)

@@ -100,7 +100,7 @@ class MainActivity : BaseActivity() {
     /**
      * -1 means no rename position is pending.
      */
-    var pendingId = -1
+    var pendingPosition = -1
     private var preferences: PreferenceStore? = null
     private var menuButton: ImageView? = null
     private var recentRecycler: RecyclerView? = null
@@ -366,8 +366,9 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Sort modes are 0 name, 1 date, 2 size and 3 duration, stored under abcxyz_data_save_3. List
-     * mode is stored under abcxyz_data_save_4. Nothing is saved unless OK is pressed.
+     * Sort modes are 0 name, 1 date, 2 size and 3 duration, stored under abcxyz_data_save_3. The
+     * order, true for the reverse one, is stored under abcxyz_data_save_4. Nothing is saved unless
+     * OK is pressed.
      */
     private fun showSortDialog() {
         val builder = AlertDialog.Builder(this, StyleIds.alertTheme)
@@ -381,13 +382,13 @@ class MainActivity : BaseActivity() {
         val newestRadio = sortView.findViewById<RadioButton>(ViewIds.sortNewOldRadio)
         val sizeRadio = sortView.findViewById<RadioButton>(ViewIds.sortSizeRadio)
         val durationRadio = sortView.findViewById<RadioButton>(ViewIds.sortDurationRadio)
-        val gridRow = sortView.findViewById<View>(ViewIds.gridRow)
-        val listRow = sortView.findViewById<View>(ViewIds.listRow)
+        val forwardRow = sortView.findViewById<View>(ViewIds.gridRow)
+        val reverseRow = sortView.findViewById<View>(ViewIds.listRow)
         val forwardLabel = sortView.findViewById<TextView>(ViewIds.sortLabelForward)
         val reverseLabel = sortView.findViewById<TextView>(ViewIds.sortLabelReverse)
-        val gridRadio = sortView.findViewById<RadioButton>(ViewIds.viewModeGridRadio)
-        val listRadio = sortView.findViewById<RadioButton>(ViewIds.viewModeListRadio)
-        val isListMode = preferences?.getBoolean("abcxyz_data_save_4")
+        val forwardRadio = sortView.findViewById<RadioButton>(ViewIds.viewModeGridRadio)
+        val reverseRadio = sortView.findViewById<RadioButton>(ViewIds.viewModeListRadio)
+        val isReverse = preferences?.getBoolean("abcxyz_data_save_4")
         val sortMode = preferences?.getInt("abcxyz_data_save_3", 0)
         // All sort radios are cleared first, so only the one matching the stored mode ends up
         // checked. An unknown stored mode leaves them all clear.
@@ -417,20 +418,20 @@ class MainActivity : BaseActivity() {
                 reverseLabel.text = "From short to long"
             }
         }
-        if (isListMode != null) {
-            if (isListMode) {
-                gridRadio.isChecked = false
-                listRadio.isChecked = true
+        if (isReverse != null) {
+            if (isReverse) {
+                forwardRadio.isChecked = false
+                reverseRadio.isChecked = true
             } else {
-                gridRadio.isChecked = true
-                listRadio.isChecked = false
+                forwardRadio.isChecked = true
+                reverseRadio.isChecked = false
             }
         }
         nameRow.setOnClickListener {
             forwardLabel.text = "From A to Z"
             reverseLabel.text = "From Z to A"
-            gridRadio.isChecked = true
-            listRadio.isChecked = false
+            forwardRadio.isChecked = true
+            reverseRadio.isChecked = false
             nameRadio.isChecked = true
             newestRadio.isChecked = false
             sizeRadio.isChecked = false
@@ -439,8 +440,8 @@ class MainActivity : BaseActivity() {
         newestRow.setOnClickListener {
             forwardLabel.text = "From new to old"
             reverseLabel.text = "From old to new"
-            gridRadio.isChecked = true
-            listRadio.isChecked = false
+            forwardRadio.isChecked = true
+            reverseRadio.isChecked = false
             nameRadio.isChecked = false
             newestRadio.isChecked = true
             sizeRadio.isChecked = false
@@ -449,8 +450,8 @@ class MainActivity : BaseActivity() {
         sizeRow.setOnClickListener {
             forwardLabel.text = "From big to small"
             reverseLabel.text = "From small to big"
-            gridRadio.isChecked = true
-            listRadio.isChecked = false
+            forwardRadio.isChecked = true
+            reverseRadio.isChecked = false
             nameRadio.isChecked = false
             newestRadio.isChecked = false
             sizeRadio.isChecked = true
@@ -459,20 +460,20 @@ class MainActivity : BaseActivity() {
         durationRow.setOnClickListener {
             forwardLabel.text = "From long to short"
             reverseLabel.text = "From short to long"
-            gridRadio.isChecked = true
-            listRadio.isChecked = false
+            forwardRadio.isChecked = true
+            reverseRadio.isChecked = false
             nameRadio.isChecked = false
             newestRadio.isChecked = false
             sizeRadio.isChecked = false
             durationRadio.isChecked = true
         }
-        gridRow.setOnClickListener {
-            gridRadio.isChecked = true
-            listRadio.isChecked = false
+        forwardRow.setOnClickListener {
+            forwardRadio.isChecked = true
+            reverseRadio.isChecked = false
         }
-        listRow.setOnClickListener {
-            gridRadio.isChecked = false
-            listRadio.isChecked = true
+        reverseRow.setOnClickListener {
+            forwardRadio.isChecked = false
+            reverseRadio.isChecked = true
         }
         builder.setView(sortView)
         builder.setPositiveButton("OK") { dialog, _ ->
@@ -486,10 +487,10 @@ class MainActivity : BaseActivity() {
             } else if (durationRadio.isChecked) {
                 mode = 3
             }
-            val saveAsList = listRadio.isChecked
+            val reverse = reverseRadio.isChecked
             preferences?.putInt("abcxyz_data_save_3", mode)
-            preferences?.putBoolean("abcxyz_data_save_4", saveAsList)
-            applySortToFragment(mode, saveAsList)
+            preferences?.putBoolean("abcxyz_data_save_4", reverse)
+            applySortToFragment(mode, reverse)
         }
         builder.setNegativeButton("Cancel") { dialog, _ -> dialog.dismiss() }
         sortDialog = builder.create()
@@ -499,10 +500,10 @@ class MainActivity : BaseActivity() {
     /**
      * Only page 0 takes sort settings. The folder page is left unchanged.
      */
-    private fun applySortToFragment(sortMode: Int, gridMode: Boolean) {
+    private fun applySortToFragment(sortMode: Int, reverse: Boolean) {
         val fragment = pagerAdapter?.getFragmentAt(viewPager, 0)
         if (fragment is VideosFragment) {
-            fragment.applySetting(sortMode, gridMode)
+            fragment.applySetting(sortMode, reverse)
         }
     }
 
@@ -605,21 +606,21 @@ class MainActivity : BaseActivity() {
      * value. If getBoolean gives null, nothing changes.
      */
     private fun onViewModeToggleClicked(v: View) {
-        val gridMode = preferences?.getBoolean("abcxyz_data_save_1")
-        if (gridMode != null) {
-            if (gridMode) {
+        val listMode = preferences?.getBoolean("abcxyz_data_save_1")
+        if (listMode != null) {
+            if (listMode) {
                 layoutToggle?.setImageResource(DrawableIds.iconListMode)
             } else {
                 layoutToggle?.setImageResource(DrawableIds.iconGridMode)
             }
-            preferences?.putBoolean("abcxyz_data_save_1", !gridMode)
+            preferences?.putBoolean("abcxyz_data_save_1", !listMode)
             val videoFragment = pagerAdapter?.getFragmentAt(viewPager, 0)
             val folderFragment = pagerAdapter?.getFragmentAt(viewPager, 1)
             if (videoFragment is VideosFragment) {
-                videoFragment.updateColumns(!gridMode)
+                videoFragment.updateColumns(!listMode)
             }
             if (folderFragment is FoldersFragment) {
-                folderFragment.setGridMode(!gridMode)
+                folderFragment.setListMode(!listMode)
             }
         }
     }
@@ -680,10 +681,10 @@ class MainActivity : BaseActivity() {
      * finishes later, in onActivityResult with request 1011. Each call overwrites the previous
      * values. If getName() gives null, no prompt is shown and nothing is renamed.
      */
-    fun startPlayback(videoId: Int, newName: String, mediaInfo: MediaInfo) {
+    fun renameVideo(position: Int, newName: String, mediaInfo: MediaInfo) {
         currentName = newName
         currentVideo = mediaInfo
-        pendingId = videoId
+        pendingPosition = position
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             lifecycleScope.launch(Dispatchers.IO) {
                 val videoUri = mediaInfo.name?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
@@ -782,9 +783,9 @@ class MainActivity : BaseActivity() {
         registerIntentSenderLauncher()
         titleView?.setText(Html.fromHtml("Video <font color='red'>P</font>layer"), TextView.BufferType.SPANNABLE)
         titleShadowView?.setText(Html.fromHtml("Video <font color='red'>P</font>layer"), TextView.BufferType.SPANNABLE)
-        val isGridMode = preferences?.getBoolean("abcxyz_data_save_1")
-        if (isGridMode != null) {
-            if (isGridMode) {
+        val isListMode = preferences?.getBoolean("abcxyz_data_save_1")
+        if (isListMode != null) {
+            if (isListMode) {
                 layoutToggle?.setImageResource(DrawableIds.iconGridMode)
             } else {
                 layoutToggle?.setImageResource(DrawableIds.iconListMode)
@@ -854,8 +855,8 @@ class MainActivity : BaseActivity() {
                     }
                 }
                 102 -> setupViewPager()
-                // This is the second half of startPlayback on Android 11 and later. It reads back
-                // currentName, currentVideo and pendingId, which were stored before the write
+                // This is the second half of renameVideo on Android 11 and later. It reads back
+                // currentName, currentVideo and pendingPosition, which were stored before the write
                 // prompt was shown.
                 1011 -> {
                     if (!TextUtils.isEmpty(currentName)) {
@@ -863,7 +864,7 @@ class MainActivity : BaseActivity() {
                             val videoUri = currentVideo?.name
                                     ?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
                             if (videoUri != null) {
-                                updateVideoName(videoUri, currentName, pendingId)
+                                updateVideoName(videoUri, currentName, pendingPosition)
                             }
                         }
                     }
