@@ -84,7 +84,6 @@ class VideosFragment : Fragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun removeSelectedVideo() {
         if (selectedPosition != -1 && videos != null) {
-            videos?.getOrNull(selectedPosition)
             context?.sendBroadcast(Intent().also {
                 it.action = "change_recent"
             })
@@ -236,39 +235,39 @@ class VideosFragment : Fragment() {
         videos = videoList
         adapter = VideoAdapter(videoList).apply {
             setOnClickItem(object : ItemClickListener {
-                override fun onItemClick(i: Int) {
+                override fun onItemClick(position: Int) {
                     startActivity(
                         Intent(this@VideosFragment.context, PlayerActivity::class.java).apply {
-                            putExtra("path", videoList[i].year)
-                            putExtra("name", videoList[i].path)
-                            putExtra("video_id", videoList[i].name)
+                            putExtra("path", videoList[position].year)
+                            putExtra("name", videoList[position].path)
+                            putExtra("video_id", videoList[position].name)
                             // The "size" extra carries startTimeText, the same field
                             // showDetailSheet formats as a byte count.
-                            putExtra("size", videoList[i].startTimeText)
-                            putExtra("sub_path", videoList[i].summary)
+                            putExtra("size", videoList[position].startTimeText)
+                            putExtra("sub_path", videoList[position].summary)
                             putExtra("source", "local")
                         })
                 }
 
-                override fun onItemLongClick(i: Int) {
-                    showOptionsSheet(i)
+                override fun onItemLongClick(position: Int) {
+                    showOptionsSheet(position)
                 }
 
             })
         }
         // Column count comes from a resource. The saved list-mode flag forces 1, and the adapter
         // picks its item layout from the same count.
-        var spantCount =
+        var spanCount =
             this@VideosFragment.resources.getInteger(ResourceIds.AnimIds.columnCount)
         // Saved list mode shows a single column
         if (preferences?.getBoolean("abcxyz_data_save_1") == true) {
-            spantCount = 1
+            spanCount = 1
         }
-        val layoutManager = GridLayoutManager(context, spantCount)
+        val layoutManager = GridLayoutManager(context, spanCount)
         gridLayoutManager = layoutManager
         recyclerView?.layoutManager = layoutManager
         recyclerView?.setHasFixedSize(false)
-        this@VideosFragment.adapter?.viewType = spantCount
+        this@VideosFragment.adapter?.viewType = spanCount
         recyclerView?.adapter = adapter
         // Loading starts only once the adapter is attached, so the first notify reaches the
         // RecyclerView.
@@ -284,8 +283,7 @@ class VideosFragment : Fragment() {
         // From Android 13 a receiver for app-defined actions is registered with an explicit export
         // flag; apps targeting Android 14 or higher get an exception without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // 2 = RECEIVER_EXPORTED
-            context?.registerReceiver(changeReceiver, intentFilter, 2)
+            context?.registerReceiver(changeReceiver, intentFilter, Context.RECEIVER_EXPORTED)
         } else {
             context?.registerReceiver(changeReceiver, intentFilter)
         }
@@ -344,10 +342,9 @@ class VideosFragment : Fragment() {
             nameFile += extensionSuffix
         }
 
-        // Despite its name, parentPath is the video file itself; its parent directory is where the
-        // renamed file goes.
-        val parentPath = File(fileMediaItem?.year)
-        val destinationFile = File(parentPath.parentFile.absolutePath, nameFile)
+        // The renamed file goes into the video file's parent directory.
+        val sourceFile = File(fileMediaItem?.year)
+        val destinationFile = File(sourceFile.parentFile.absolutePath, nameFile)
 
         // An existing target is never overwritten; the user gets a toast and nothing on disk or in
         // MediaStore changes.
@@ -361,9 +358,9 @@ class VideosFragment : Fragment() {
 
         var isRename = false
         try {
-            isRename = FileRenamer.rename(parentPath, nameFile, false)
+            isRename = FileRenamer.rename(sourceFile, nameFile, false)
             if (isRename) {
-                updateMediaStore(fileMediaItem, nameFile, destinationFile, parentPath)
+                updateMediaStore(fileMediaItem, nameFile, destinationFile, sourceFile)
                 return true
             } else {
                 // Fall back to the granted document tree, or ask the user to grant one
@@ -374,14 +371,14 @@ class VideosFragment : Fragment() {
                     )
                 ) {
                     val documentFile: DocumentFile? = FilesUtils.getDocumentFile(
-                        parentPath,
+                        sourceFile,
                         false, context
                     )
                     if (documentFile != null) {
                         isRename = documentFile.renameTo(
                             nameFile
                         )
-                        updateMediaStore(fileMediaItem, nameFile, destinationFile, parentPath)
+                        updateMediaStore(fileMediaItem, nameFile, destinationFile, sourceFile)
                         return isRename
                     }
 
@@ -390,7 +387,7 @@ class VideosFragment : Fragment() {
                         Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).apply {
                             putExtra(
                                 "android.provider.extra.INITIAL_URI",
-                                Uri.parse(parentPath.parent)
+                                Uri.parse(sourceFile.parent)
                             )
                         }, 3
                     )
@@ -410,7 +407,7 @@ class VideosFragment : Fragment() {
         fileMediaItem: MediaInfo?,
         nameFile: String,
         destinationFile: File,
-        parentPath: File,
+        sourceFile: File,
     ) {
         val context = context ?: return
         val mediaUri = fileMediaItem?.name?.let {
@@ -426,7 +423,7 @@ class VideosFragment : Fragment() {
         if (mediaUri != null) {
             context.contentResolver.update(mediaUri, values, null, null)
         }
-        FilesUtils.scanFilesInBackground(context, parentPath, destinationFile)
+        FilesUtils.scanFilesInBackground(context, sourceFile, destinationFile)
     }
 
     /**
@@ -514,26 +511,24 @@ class VideosFragment : Fragment() {
             renameEditText.setDrawableClickListener {
                 hideKeyboard(renameEditText)
             }
-            val currentTile = videos?.get(position)?.path
+            val currentTitle = videos?.get(position)?.path
             renameEditText.onFocusChangeListener =
                 View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
                     if (hasFocus) {
                         renameEditText.postDelayed({
-                            run {
-                                (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
-                                    InputMethodManager.SHOW_FORCED,
-                                    InputMethodManager.HIDE_IMPLICIT_ONLY
-                                )
-                            }
+                            (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
+                                InputMethodManager.SHOW_FORCED,
+                                InputMethodManager.HIDE_IMPLICIT_ONLY
+                            )
                         }, 200)
                     }
                 }
-            if (!TextUtils.isEmpty(currentTile)) {
-                renameEditText.setText(currentTile)
+            if (!TextUtils.isEmpty(currentTitle)) {
+                renameEditText.setText(currentTitle)
             }
             val builder = AlertDialog.Builder(activity, ResourceIds.StyleIds.renameDialogTheme)
                 .setView(dialogView)
-                .setPositiveButton("Rename") { dialogInterface, i ->
+                .setPositiveButton("Rename") { dialogInterface, _ ->
                     dialogInterface.dismiss()
                     // Empty names and names rejected by isValidFileName stop here with a toast;
                     // only valid names reach notifyRenamed, and no file is renamed in this dialog.
@@ -563,7 +558,7 @@ class VideosFragment : Fragment() {
                             .show()
                     }
                 }
-                .setNegativeButton("Cancel") { dialogInterface, i ->
+                .setNegativeButton("Cancel") { dialogInterface, _ ->
                     hideKeyboard(renameEditText)
                     dialogInterface.dismiss()
                 }
@@ -571,10 +566,10 @@ class VideosFragment : Fragment() {
             renameDialog?.show()
             // Selection and focus are applied after show; requestFocus triggers the focus
             // listener, which raises the keyboard 200 ms later.
-            if (!TextUtils.isEmpty(currentTile)) {
+            if (!TextUtils.isEmpty(currentTitle)) {
                 // Select the name without its extension
                 val currentNameFile = FilenameUtils.getBaseName(
-                    currentTile
+                    currentTitle
                 )
                 if (!TextUtils.isEmpty(currentNameFile)) {
                     renameEditText.setSelection(0, currentNameFile.length)
@@ -584,7 +579,7 @@ class VideosFragment : Fragment() {
         }
     }
 
-    private fun showDetailSheet(i: Int) {
+    private fun showDetailSheet(position: Int) {
         val activity = activity
         if (activity != null && !activity.isFinishing) {
             val bottomSheetDialog = BottomSheetDialog(activity)
@@ -610,7 +605,7 @@ class VideosFragment : Fragment() {
             val tvLanguage =
                 bottomSheetDialog.findViewById<TextView>(ResourceIds.ViewIds.tvDetailLanguage)
 
-            val item = videos?.get(i)
+            val item = videos?.get(position)
             val fileName: String? = item?.path
             tvPathFile?.text = fileName
             tvPathLocation?.text = fileName
