@@ -40,12 +40,12 @@ class FoldersFragment : Fragment() {
         // loads.
         val appCtx = context?.applicationContext ?: return
         loadJob = lifecycleScope.launch {
-            val value = withContext(Dispatchers.IO) {
+            val folderList = withContext(Dispatchers.IO) {
                 Utils.loadFolderList(appCtx)
             }
             // A null or empty result leaves the current list and the adapter unchanged.
-            if (value != null && value.size > 0) {
-                folders?.addAll(value)
+            if (folderList != null && folderList.size > 0) {
+                folders?.addAll(folderList)
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -78,17 +78,16 @@ class FoldersFragment : Fragment() {
     }
 
     fun setListMode(isListMode: Boolean) {
-        var spanSize = resources.getInteger(ResourceIds.AnimIds.span_count)
+        var spanCount = resources.getInteger(ResourceIds.AnimIds.span_count)
         // True forces one column. Otherwise the column count comes from the resource value.
         if (isListMode) {
-            spanSize = 1
+            spanCount = 1
         }
-        layoutManager?.setSpanCount(spanSize)
-        adapter?.mode = spanSize
+        layoutManager?.setSpanCount(spanCount)
+        adapter?.mode = spanCount
         adapter?.let {
-            val itemCount = it.itemCount
             // All items rebind so each one picks up the new mode.
-            adapter?.notifyItemRangeChanged(0, itemCount)
+            it.notifyItemRangeChanged(0, it.itemCount)
         }
     }
 
@@ -96,7 +95,7 @@ class FoldersFragment : Fragment() {
         context?.let {
             prefs = PreferenceStore(it)
         }
-        var arraySize: Int? = null
+        var spanCount: Int? = null
         // The list is created once and reused, so the adapter built below shares it with
         // loadFolders.
         if (folders == null) {
@@ -107,32 +106,32 @@ class FoldersFragment : Fragment() {
             val listAdapter = FolderAdapter(list)
             adapter = listAdapter
             listAdapter.setListener(object : ItemClickListener {
-                override fun onItemClick(p: Int) {
+                override fun onItemClick(position: Int) {
                     val intent = Intent(context, DetailFolderActivity::class.java)
-                    intent.putExtra("folder_path", list[p].path)
-                    intent.putExtra("folder_name", list[p].name)
+                    intent.putExtra("folder_path", list[position].path)
+                    intent.putExtra("folder_name", list[position].name)
                     startActivity(intent)
                 }
 
-                override fun onItemLongClick(p: Int) {
+                override fun onItemLongClick(position: Int) {
                 }
             })
-            // arraySize stays null without a context. Then no layout manager is set and setMode is
-            // skipped.
-            arraySize = context?.getResources()?.getInteger(ResourceIds.AnimIds.span_count)
+            // spanCount stays null without a context. Then no layout manager is set and the
+            // adapter's mode is left as it is.
+            spanCount = context?.getResources()?.getInteger(ResourceIds.AnimIds.span_count)
             // A saved preference forces a single column
             if (prefs?.getBoolean("abcxyz_data_save_1") == true) {
-                arraySize = 1
+                spanCount = 1
             }
-            layoutManager = if (arraySize != null) {
-                GridLayoutManager(context, arraySize)
+            layoutManager = if (spanCount != null) {
+                GridLayoutManager(context, spanCount)
             } else {
                 null
             }
             recyclerView?.setLayoutManager(layoutManager)
             recyclerView?.setHasFixedSize(false)
-            if (arraySize != null) {
-                adapter?.mode = arraySize
+            if (spanCount != null) {
+                adapter?.mode = spanCount
             }
             recyclerView?.setAdapter(adapter)
         }
