@@ -102,8 +102,8 @@ class DetailFolderActivity : BaseActivity() {
         registerResultLauncher()
 
         settings = PreferenceStore(applicationContext)
-        val columnSaved = settings?.getBoolean("abcxyz_data_save_1")
-        if (columnSaved == true) toggleIcon?.setImageResource(ResourceIds.DrawableIds.ic_column_changed) else
+        val isListMode = settings?.getBoolean("abcxyz_data_save_1")
+        if (isListMode == true) toggleIcon?.setImageResource(ResourceIds.DrawableIds.ic_column_changed) else
             toggleIcon?.setImageResource(ResourceIds.DrawableIds.ic_column_default)
 
         sortButton?.setOnClickListener {
@@ -118,16 +118,16 @@ class DetailFolderActivity : BaseActivity() {
             videosFragment?.let {
                 // The icon shows the state after the flip, and the fragment gets the same new
                 // value that is saved.
-                val isChangeColum = settings?.getBoolean("abcxyz_data_save_1")
+                val isListMode = settings?.getBoolean("abcxyz_data_save_1")
                 // With no stored value, nothing changes.
-                if (isChangeColum != null) {
-                    if (isChangeColum) {
+                if (isListMode != null) {
+                    if (isListMode) {
                         toggleIcon?.setImageResource(ResourceIds.DrawableIds.ic_column_default)
                     } else toggleIcon?.setImageResource(ResourceIds.DrawableIds.ic_column_changed)
-                    settings?.putBoolean("abcxyz_data_save_1", !isChangeColum)
+                    settings?.putBoolean("abcxyz_data_save_1", !isListMode)
                     when (it) {
                         is VideosFragment -> {
-                            it.updateColumns(!isChangeColum)
+                            it.updateColumns(!isListMode)
                         }
                     }
                 }
@@ -162,12 +162,10 @@ class DetailFolderActivity : BaseActivity() {
      *  Rename video through Media Store after the write request was granted (Api 30 and above)
      */
     private suspend fun renameSuccessAndroidR(
-        uriVideoDelete: Uri,
+        videoUri: Uri,
         newName: String,
         index: Int
     ) {
-        val videoUri = uriVideoDelete
-
         val contentValues = ContentValues()
         // Marking the row pending first, then writing the new name together with IS_PENDING 0,
         // makes the rename one step that other readers see only after it is finished.
@@ -438,8 +436,8 @@ class DetailFolderActivity : BaseActivity() {
         }
 
         builder.setView(view)
-        builder.setPositiveButton("OK") { d, _ ->
-            d.dismiss()
+        builder.setPositiveButton("OK") { dialog, _ ->
+            dialog.dismiss()
             // Name is the fallback whenever none of the other type buttons is checked.
             val selectedSort = when {
                 rdSortByDate.isChecked -> 1
@@ -454,8 +452,8 @@ class DetailFolderActivity : BaseActivity() {
             settings?.putBoolean("abcxyz_data_save_4", sortIsDes)
             applySort(selectedSort, sortIsDes)
         }
-        builder.setNegativeButton("Cancel") { d, _ ->
-            d.dismiss()
+        builder.setNegativeButton("Cancel") { dialog, _ ->
+            dialog.dismiss()
         }
         sortDialog = builder.create()
         sortDialog?.show()
@@ -464,10 +462,10 @@ class DetailFolderActivity : BaseActivity() {
     /**
      *  Go to fragment videos to apply sort
      */
-    private fun applySort(sortAZ: Int, sortDes: Boolean) {
+    private fun applySort(sortType: Int, descending: Boolean) {
         when (videosFragment) {
             is VideosFragment -> {
-                (videosFragment as VideosFragment).applySetting(sortAZ, sortDes)
+                (videosFragment as VideosFragment).applySetting(sortType, descending)
             }
         }
     }
@@ -475,9 +473,9 @@ class DetailFolderActivity : BaseActivity() {
     /**
      *  Rename video: through a Media Store write request on Api 30 and above, else directly on the file
      */
-    fun renameVideo(videoIndex: Int, newName: String, videoUpdate: MediaInfo) {
+    fun renameVideo(videoIndex: Int, newName: String, video: MediaInfo) {
         currentName = newName
-        currentVideo = videoUpdate
+        currentVideo = video
         currentIndex = videoIndex
         // On Api 30 and above the app must get the user's write grant first; the rename itself
         // happens later in onActivityResult, which is why the name, video and index are kept in
@@ -486,7 +484,7 @@ class DetailFolderActivity : BaseActivity() {
             lifecycleScope.launch(Dispatchers.IO) {
                 // The name is read as the numeric Media Store id; a value that is not a number
                 // throws in toLong().
-                videoUpdate.name?.let {
+                video.name?.let {
                     val videoUri = ContentUris.withAppendedId(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         it.toLong()
@@ -499,14 +497,14 @@ class DetailFolderActivity : BaseActivity() {
             }
         } else {
             lifecycleScope.launch(Dispatchers.IO) {
-                val extension = FilenameUtils.getExtension(File(videoUpdate.year).name)
-                if (renameFileBelowR(newName, extension, videoUpdate)) {
+                val extension = FilenameUtils.getExtension(File(video.year).name)
+                if (renameFileBelowR(newName, extension, video)) {
                     // This builds the same name as renameFileBelowR, so the list gets the file
                     // name that was actually written to disk.
                     val fileName = if (newName.endsWith(".$extension")) newName else "$newName.$extension"
                     withContext(Dispatchers.Main) {
                         (videosFragment as? VideosFragment)?.onRenameSuccess(
-                            File(videoUpdate.title, fileName),
+                            File(video.title, fileName),
                             videoIndex,
                             newName
                         )
