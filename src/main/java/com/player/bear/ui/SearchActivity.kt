@@ -79,10 +79,10 @@ class SearchActivity : BaseActivity() {
     private var pendingJob: Job? = null
     private var deleteJob: Job? = null
     private var resultJob: Job? = null
-    private  var renameDialog: AlertDialog? = null
+    private var renameDialog: AlertDialog? = null
     private var intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
-    private  var selectedVideo: MediaInfo? = null
-    private  var renameJob: Job? = null
+    private var selectedVideo: MediaInfo? = null
+    private var renameJob: Job? = null
     private var selectedPosition = -1
     private var pendingName: String = ""
 
@@ -109,11 +109,11 @@ class SearchActivity : BaseActivity() {
 
     /**
      * Rename path below Android R. The work runs on Dispatchers.Default inside lifecycleScope, so
-     * it ends with the activity. The extension comes from the path held in videos.year.
+     * it ends with the activity. The extension comes from the path held in video.year.
      * onRenameSuccess runs only when renameFileBelowR returned true; an IOException leaves the
      * list as it was.
      */
-    class RenameFileJobCoroutine(private val videos: MediaInfo, val activity : SearchActivity, private var name : String, private var position: Int) : CoroutineScope {
+    class RenameFileJobCoroutine(private val video: MediaInfo, val activity: SearchActivity, private var name: String, private var position: Int) : CoroutineScope {
         override val coroutineContext: CoroutineContext
             get() = Dispatchers.IO
 
@@ -123,16 +123,16 @@ class SearchActivity : BaseActivity() {
                 // below R.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     activity.lifecycleScope.launch(Dispatchers.Default) {
-                        val fileExtension = FilenameUtils.getExtension(videos.year)
+                        val fileExtension = FilenameUtils.getExtension(video.year)
                         var complete = false
 
                         try {
-                            complete = activity.renameFileBelowR(name, fileExtension, videos)
+                            complete = activity.renameFileBelowR(name, fileExtension, video)
                         } catch (e: IOException) {
                             e.printStackTrace()
                         }
                         if (complete) {
-                            activity.onRenameSuccess(File(videos.title, if (name.endsWith(".$fileExtension")) name else "$name.$fileExtension"), position, name)
+                            activity.onRenameSuccess(File(video.title, if (name.endsWith(".$fileExtension")) name else "$name.$fileExtension"), position, name)
                         }
                     }
                 }
@@ -145,24 +145,24 @@ class SearchActivity : BaseActivity() {
      * the row id. When it is null, only pendingName and selectedVideo are stored and nothing is
      * renamed.
      */
-    class RenameFileCoroutine(private val videos: MediaInfo, val activity : SearchActivity, private var name : String, private var position: Int) : CoroutineScope {
+    class RenameFileCoroutine(private val video: MediaInfo, val activity: SearchActivity, private var name: String, private var position: Int) : CoroutineScope {
         override val coroutineContext: CoroutineContext
             get() = Dispatchers.IO
 
         init {
             try {
-                if (videos.name != null) {
+                if (video.name != null) {
                     val fileUri = ContentUris.withAppendedId(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                        videos.name!!.toLong()
+                        video.name!!.toLong()
                     )
                     activity.updateMediaStoreName(fileUri, name, position)
                 } else {
                     activity.pendingName = name
-                    activity.selectedVideo = videos
+                    activity.selectedVideo = video
                 }
             } catch (securityException: SecurityException) {
-                activity.selectedVideo = videos
+                activity.selectedVideo = video
                 activity.pendingName = name
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val recoverableSecurityException = securityException as RecoverableSecurityException
@@ -183,17 +183,17 @@ class SearchActivity : BaseActivity() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private  fun removeSelectedItem(){
+    private fun removeSelectedItem() {
         if (selectedPosition != -1) {
             // The two broadcasts go out before the row is removed. Resetting selectedPosition to
             // -1 afterwards makes a second call do nothing.
             searchResults?.let {
                 val track = it.getOrNull(selectedPosition)
-                var intent: Intent? = Intent()
-                intent?.action = "change_recent"
-                 this@SearchActivity.sendBroadcast(intent)
-                 intent = Intent()
-                intent?.action = "change_delete_video"
+                var intent = Intent()
+                intent.action = "change_recent"
+                this@SearchActivity.sendBroadcast(intent)
+                intent = Intent()
+                intent.action = "change_delete_video"
                 this@SearchActivity.sendBroadcast(intent)
                 if (it.size > selectedPosition) {
                     it.removeAt(selectedPosition)
@@ -212,7 +212,7 @@ class SearchActivity : BaseActivity() {
      * sets before this runs.
      */
     private fun deleteVideo(deletePosition: Int) {
-        deleteJob =  CoroutineScope(Dispatchers.IO).launch {
+        deleteJob = CoroutineScope(Dispatchers.IO).launch {
             var fileUri: Uri? = null
             val mediaItem = searchResults?.get(deletePosition)
             if (mediaItem?.type?.startsWith("video") == true) {
@@ -222,10 +222,10 @@ class SearchActivity : BaseActivity() {
                         mediaItem.mediaInfo?.name!!.toLong()
                     )
                 }
-                fileUri?. let { intentSenderLauncher?.let { it1 ->
+                fileUri?.let { uri -> intentSenderLauncher?.let { launcher ->
                     Utils.deletePhotoFromExternalStorage(
-                        it, applicationContext,
-                        it1
+                        uri, applicationContext,
+                        launcher
                     ) { removeSelectedItem() }
                 } }
             }
@@ -269,7 +269,7 @@ class SearchActivity : BaseActivity() {
         loadJob?.cancel()
 
         loadJob = CoroutineScope(Dispatchers.IO).launch {
-            var videos = Utils.getMediaFolders(applicationContext)
+            val videos = Utils.getMediaFolders(applicationContext)
             withContext(Dispatchers.Main) {
                 AddVideosCoroutine(videos, this@SearchActivity)
             }
@@ -334,14 +334,14 @@ class SearchActivity : BaseActivity() {
                     // keys differ from the fields they are read from: path comes from year, name
                     // from path, size from startTimeText, video_id from name.
                     if (mediaItem.type.startsWith("video")) {
-                        val i = Intent(applicationContext, PlayerActivity::class.java)
-                        i.putExtra("path", mediaItem.mediaInfo?.year)
-                        i.putExtra("name", mediaItem.mediaInfo?.path)
-                        i.putExtra("video_id", mediaItem.mediaInfo?.name)
-                        i.putExtra("size", mediaItem.mediaInfo?.startTimeText)
-                        i.putExtra("sub_path", mediaItem.mediaInfo?.summary)
-                        i.putExtra("source", "local")
-                        startActivity(i)
+                        val intent = Intent(applicationContext, PlayerActivity::class.java)
+                        intent.putExtra("path", mediaItem.mediaInfo?.year)
+                        intent.putExtra("name", mediaItem.mediaInfo?.path)
+                        intent.putExtra("video_id", mediaItem.mediaInfo?.name)
+                        intent.putExtra("size", mediaItem.mediaInfo?.startTimeText)
+                        intent.putExtra("sub_path", mediaItem.mediaInfo?.summary)
+                        intent.putExtra("source", "local")
+                        startActivity(intent)
                     } else {
                         val intent = Intent(applicationContext, DetailFolderActivity::class.java)
                         intent.putExtra("folder_path", mediaItem.folderInfo?.path)
@@ -362,7 +362,7 @@ class SearchActivity : BaseActivity() {
         // the keyboard is already hidden.
         backButton?.setOnClickListener {
             if (isKeyboardVisible()) {
-                searchInput?.let { it1 -> hideKeyboard(it1) }
+                searchInput?.let { hideKeyboard(it) }
             } else {
                 finish()
             }
@@ -394,7 +394,7 @@ class SearchActivity : BaseActivity() {
         // Same rule as the back button, for a back press handled by the search field itself.
         searchInput?.setOnBackPressedListener {
             if (isKeyboardVisible()) {
-                searchInput?.let { it1 -> hideKeyboard(it1) }
+                searchInput?.let { hideKeyboard(it) }
             } else {
                 finish()
             }
@@ -431,8 +431,8 @@ class SearchActivity : BaseActivity() {
      */
     private fun applyRename(position: Int, newName: String) {
         searchResults?.let {
-            val videos = it[position].mediaInfo ?: return
-            startRename(position, newName, videos)
+            val video = it[position].mediaInfo ?: return
+            startRename(position, newName, video)
         }
     }
 
@@ -441,17 +441,17 @@ class SearchActivity : BaseActivity() {
      * 1011 result can redo the rename later. R and above renames through MediaStore DISPLAY_NAME;
      * older releases rename the file on disk.
      */
-    private fun startRename(position: Int, newName: String, videos: MediaInfo) {
+    private fun startRename(position: Int, newName: String, video: MediaInfo) {
         pendingName = newName
-        selectedVideo = videos
+        selectedVideo = video
         selectedPosition = position
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             renameJob = CoroutineScope(Dispatchers.IO).launch {
-                RenameFileCoroutine(videos, this@SearchActivity, newName, position)
+                RenameFileCoroutine(video, this@SearchActivity, newName, position)
             }
         } else {
             renameJob = CoroutineScope(Dispatchers.IO).launch {
-                RenameFileJobCoroutine(videos, this@SearchActivity, newName, position)
+                RenameFileJobCoroutine(video, this@SearchActivity, newName, position)
             }
         }
     }
@@ -463,19 +463,19 @@ class SearchActivity : BaseActivity() {
      * saved, the rename goes through a DocumentFile. Without it, the user is asked to pick a
      * folder (request 3) and false is returned.
      */
-    private  suspend fun renameFileBelowR(newName: String, ext: String, videos: MediaInfo): Boolean {
+    private suspend fun renameFileBelowR(newName: String, ext: String, video: MediaInfo): Boolean {
         var result = false
         var newName = newName
         if (!newName.endsWith(".$ext")) {
             newName += ".$ext"
         }
-        val fileOld = File(videos.year)
+        val fileOld = File(video.year)
         val fileNew = File(fileOld.parentFile.absolutePath, newName)
         if (!fileNew.exists()) {
             try {
                 if (FileRenamer.rename(fileOld, newName, false)) {
                     result = true
-                    updateMediaStore(videos, newName, fileNew, fileOld)
+                    updateMediaStore(video, newName, fileNew, fileOld)
                 } else {
                     if (!TextUtils.isEmpty(
                             PreferenceManager.getDefaultSharedPreferences(applicationContext)
@@ -484,7 +484,7 @@ class SearchActivity : BaseActivity() {
                         val file = FilesUtils.getDocumentFile(fileOld, false, applicationContext)
                         if (file != null) {
                             result = file.renameTo(newName)
-                            if (result) updateMediaStore(videos, newName, fileNew, fileOld)
+                            if (result) updateMediaStore(video, newName, fileNew, fileOld)
                         }
                     } else {
                         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
@@ -518,11 +518,11 @@ class SearchActivity : BaseActivity() {
             if (searchResults!= null && searchResults?.get(position) != null) {
                 path = fileNew.absolutePath
             }
-            var intent: Intent? = Intent()
-            intent?.action = "change_rename_video"
+            var intent = Intent()
+            intent.action = "change_rename_video"
             this@SearchActivity.sendBroadcast(intent)
             intent = Intent()
-            intent?.action = "change_recent"
+            intent.action = "change_recent"
             sendBroadcast(intent)
             searchResults?.get(position)?.mediaInfo?.path = newName
             searchResults?.get(position)?.mediaInfo?.year = fileNew.absolutePath
@@ -537,7 +537,7 @@ class SearchActivity : BaseActivity() {
      * selectedVideo.title folder. A SecurityException thrown here is caught in
      * RenameFileCoroutine.
      */
-    private  fun updateMediaStoreName(fileUri: Uri, newName: String, position: Int) {
+    private fun updateMediaStoreName(fileUri: Uri, newName: String, position: Int) {
         val values = ContentValues()
         values.put(MediaStore.MediaColumns.IS_PENDING, 1)
         contentResolver.update(fileUri, values, null, null)
@@ -546,7 +546,7 @@ class SearchActivity : BaseActivity() {
         values.put(MediaStore.MediaColumns.IS_PENDING, 0)
         if (contentResolver.update(fileUri, values, null, null) == 1) {
             val ext: String = FilenameUtils.getExtension(File(selectedVideo?.year).name)
-            onRenameSuccess( if (newName.contains("."))  File(selectedVideo?.title, newName) else  File(selectedVideo?.title, "$newName.$ext"), position, newName)
+            onRenameSuccess(if (newName.contains(".")) File(selectedVideo?.title, newName) else File(selectedVideo?.title, "$newName.$ext"), position, newName)
         }
     }
 
@@ -554,8 +554,8 @@ class SearchActivity : BaseActivity() {
      * Writes DISPLAY_NAME and DATA when mediaInfo.name holds a row id. Old and new paths are
      * scanned in either case so the media index follows the rename.
      */
-    private fun updateMediaStore(videos: MediaInfo?, newName: String, fileNew: File, fileOld: File) {
-        val fileUri = videos?.name?.toLong()?.let {
+    private fun updateMediaStore(video: MediaInfo?, newName: String, fileNew: File, fileOld: File) {
+        val fileUri = video?.name?.toLong()?.let {
             ContentUris.withAppendedId(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 it
@@ -570,7 +570,7 @@ class SearchActivity : BaseActivity() {
         FilesUtils.scanFilesInBackground(applicationContext, fileOld, fileNew)
     }
 
-    private  fun registerResultLauncher() {
+    private fun registerResultLauncher() {
         intentSenderLauncher = registerForActivityResult(
             ActivityResultContracts.StartIntentSenderForResult()
         ) { if (it.resultCode == RESULT_OK) removeSelectedItem() }
@@ -582,8 +582,8 @@ class SearchActivity : BaseActivity() {
      * The read grant lets the receiving app open it.
      */
     private fun shareFile(position: Int) {
-        val videos = searchResults?.get(position)?.mediaInfo ?: return
-        val file = File(videos.year)
+        val video = searchResults?.get(position)?.mediaInfo ?: return
+        val file = File(video.year)
         if (file.exists()) {
             val share = Intent(Intent.ACTION_SEND)
             share.setType("*/*")
@@ -648,8 +648,8 @@ class SearchActivity : BaseActivity() {
     private fun showRenameDialog(position: Int) {
         val dialogView =
             LayoutInflater.from(this@SearchActivity).inflate(R.layout.dialog_rename, null)
-        val edtName = dialogView.findViewById<View>(R.id.edtName) as CustomEdittext
-        val cvClear = dialogView.findViewById<View>(R.id.cvClear) as ImageView
+        val edtName = dialogView.findViewById<CustomEdittext>(R.id.edtName)
+        val cvClear = dialogView.findViewById<ImageView>(R.id.cvClear)
 
         cvClear.setOnClickListener { v -> edtName.setText("") }
         edtName.setOnBackPressedListener {
@@ -662,7 +662,7 @@ class SearchActivity : BaseActivity() {
                     edtName.postDelayed({
                         val keyboard =
                             getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                        keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+                        keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
                     }, 200)
                 }
             }
@@ -741,7 +741,7 @@ class SearchActivity : BaseActivity() {
         val textProvider = sheet.findViewById<TextView>(R.id.tvProvider)
         val tvLanguage = sheet.findViewById<TextView>(R.id.tvLanguage)
 
-        val mediaItem  = searchResults?.get(position)
+        val mediaItem = searchResults?.get(position)
         if (mediaItem != null) {
             val name: String? = mediaItem.mediaInfo?.path
             textTitle?.text = name
@@ -749,13 +749,11 @@ class SearchActivity : BaseActivity() {
             textPath?.text = mediaItem.mediaInfo?.title
             val size: String? = mediaItem.mediaInfo?.startTimeText
             if (size != null && textSize != null) {
-                val fileSize = Utils.formatByteCount(size.toLong())
-                textSize.text = fileSize
+                textSize.text = Utils.formatByteCount(size.toLong())
             }
             val date: String? = mediaItem.mediaInfo?.duration
             if (date != null && textDate != null) {
-                val formatDate = Utils.formatDate(date.toLong())
-                textDate.text = formatDate
+                textDate.text = Utils.formatDate(date.toLong())
             }
             val format: String? = mediaItem.mediaInfo?.format
             textFormat?.text = format
