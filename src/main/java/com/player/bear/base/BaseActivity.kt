@@ -15,7 +15,7 @@ import network.NetworkListener
  * Subclasses supply the layout and init hooks; onCreate sets the layout and then runs initView
  * before initData.
  */
-abstract class BaseActivity : AppCompatActivity(){
+abstract class BaseActivity : AppCompatActivity() {
 
     private val receiver = ConnectivityReceiver()
     private var connected = false
@@ -24,19 +24,15 @@ abstract class BaseActivity : AppCompatActivity(){
     inner class ConnectivityReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == ConnectivityManager.CONNECTIVITY_ACTION) {
-                // This local shadows the field. checkConnectivity already stores the result, and
-                // setConnected stores it again.
-                val connected = checkConnectivity()
-                connected.let {
-                    setConnected(it)
-                }
+                // checkConnectivity already stores the result, and setConnected stores it again.
+                setConnected(checkConnectivity())
 
                 // The listener is told on every connectivity broadcast, even when the state has
                 // not changed since the last one.
                 if (isConnected()) {
-                    (networkListener)?.onConnected()
+                    networkListener?.onConnected()
                 } else {
-                    (networkListener)?.onDisconnected()
+                    networkListener?.onDisconnected()
                 }
             }
         }
@@ -82,7 +78,7 @@ abstract class BaseActivity : AppCompatActivity(){
         }
         // From API 33 the overload with an export flag is used; older levels do not have that
         // overload.
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(
             receiver,
             intentFilter,
             Context.RECEIVER_EXPORTED

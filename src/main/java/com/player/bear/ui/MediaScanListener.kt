@@ -5,15 +5,15 @@ import android.net.Uri
 import com.player.bear.fragment.VideosFragment
 
 internal class MediaScanListener(
-    private val list: MutableList<String?>,
+    private val paths: MutableList<String?>,
     private val activity: DetailFolderActivity,
 ) : MediaScannerConnection.OnScanCompletedListener {
     var scannedCount = 0
     override fun onScanCompleted(path: String?, uri: Uri?) {
-        // list holds the paths handed to the scanner; the reload runs once, after the last of them.
+        // The reload runs once, after the last of the paths handed to the scanner.
         scannedCount++
         val fragment = activity.getFragment()
-        if (scannedCount == list.size) {
+        if (scannedCount == paths.size) {
             if (fragment is VideosFragment) {
                 fragment.reloadFromMain()
             }

@@ -78,9 +78,9 @@ class RecentActivity : BaseActivity() {
         private val activity: RecentActivity
     ) :
         ItemClickListener {
-        override fun onItemClick(i: Int) {
+        override fun onItemClick(position: Int) {
             // Indexes the shared list, so a position past its end throws.
-            val item = items[i]
+            val item = items[position]
             if (item != null) {
                 // Builds the same extras as playItem; keep the two in step.
                 val intent = Intent(activity.applicationContext, PlayerActivity::class.java)
@@ -92,8 +92,8 @@ class RecentActivity : BaseActivity() {
             }
         }
 
-        override fun onItemLongClick(i: Int) {
-            activity.showItemMenu(i)
+        override fun onItemLongClick(position: Int) {
+            activity.showItemMenu(position)
         }
     }
 
@@ -192,18 +192,18 @@ class RecentActivity : BaseActivity() {
             dataSaveIcon?.setImageResource(ResourceIds.DrawableIds.dataSaveOff)
         }
         if (clearButton != null) {
-            clearButton!!.setOnClickListener { view1: View? ->
+            clearButton!!.setOnClickListener { view: View? ->
                 onClearClick(
                     this,
-                    view1
+                    view
                 )
             }
         }
         if (dataSaveIcon != null) {
-            dataSaveIcon!!.setOnClickListener { view2: View? ->
+            dataSaveIcon!!.setOnClickListener { view: View? ->
                 onDataSaveClick(
                     this,
-                    view2
+                    view
                 )
             }
         }
@@ -217,10 +217,9 @@ class RecentActivity : BaseActivity() {
         private fun onDataSaveClick(activity: RecentActivity, view: View?) {
             // With no settings, nothing is toggled.
             val isEnabled = activity.settings?.getBoolean("abcxyz_data_save_1") ?: return
-            var targetSpan: Int
             // The icon shows the new state: turning data-save off restores the grid span from
             // resources, and turning it on gives 1 column.
-            targetSpan = if (isEnabled) {
+            val targetSpan = if (isEnabled) {
                 activity.dataSaveIcon?.setImageResource(ResourceIds.DrawableIds.dataSaveOff)
                 activity.resources.getInteger(ResourceIds.AnimIds.gridSpanCount)
             } else {
