@@ -87,7 +87,7 @@ class MainActivity : BaseActivity() {
     private var intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
 
     private var layoutToggle: ImageView? = null
-    private var placeholderView: View? = null
+    private var drawerPanel: View? = null
     private var titleShadowView: TextView? = null
     private var titleView: TextView? = null
     private var tabLayout: TabLayout? = null
@@ -96,7 +96,7 @@ class MainActivity : BaseActivity() {
     private var viewPager: ViewPager? = null
     var pagerAdapter: TabPagerAdapter? = null
     private var refreshButton: ImageView? = null
-    private var drawerFocusView: View? = null
+    private var networkStreamRow: View? = null
     /**
      * -1 means no rename position is pending.
      */
@@ -112,7 +112,7 @@ class MainActivity : BaseActivity() {
     private var recentLabel: TextView? = null
     private var recentAdapter: OfflineAdapter? = null
     private var settingsRow: View? = null
-    private var emptyRecentView: View? = null
+    private var recentSection: View? = null
     private var searchButton: ImageView? = null
 
     /**
@@ -542,9 +542,9 @@ class MainActivity : BaseActivity() {
                 recentAdapter?.notifyDataSetChanged()
             }
             if (it.isNotEmpty()) {
-                emptyRecentView?.visibility = View.VISIBLE
+                recentSection?.visibility = View.VISIBLE
             } else {
-                emptyRecentView?.visibility = View.GONE
+                recentSection?.visibility = View.GONE
             }
         }
     }
@@ -627,7 +627,7 @@ class MainActivity : BaseActivity() {
 
     private fun ignoreClick(v: View) {}
 
-    private fun onDrawerMenuClicked(v: View) {
+    private fun onNetworkStreamClicked(v: View) {
         val drawer = drawerLayout
         // The drawer is closed before the dialog opens, so the dialog is not left over an open
         // drawer.
@@ -653,7 +653,7 @@ class MainActivity : BaseActivity() {
             drawer?.openDrawer(Gravity.START)
             // On TV the focus is moved into the drawer, so the D-pad can reach its items.
             if (Utils.isTelevision(applicationContext)) {
-                drawerFocusView?.requestFocus()
+                networkStreamRow?.requestFocus()
             }
         }
     }
@@ -741,10 +741,10 @@ class MainActivity : BaseActivity() {
         titleView = findViewById(ViewIds.titleView)
         searchButton = findViewById(ViewIds.searchButton)
         recentRecycler = findViewById(ViewIds.recentRecycler)
-        emptyRecentView = findViewById(ViewIds.emptyRecent)
-        placeholderView = findViewById(ViewIds.placeholder)
+        recentSection = findViewById(ViewIds.emptyRecent)
+        drawerPanel = findViewById(ViewIds.placeholder)
         settingsRow = findViewById(ViewIds.settingsRow)
-        drawerFocusView = findViewById(ViewIds.drawerFocus)
+        networkStreamRow = findViewById(ViewIds.drawerFocus)
     }
 
     /**
@@ -796,8 +796,8 @@ class MainActivity : BaseActivity() {
         searchButton?.setOnClickListener { onSearchClicked(it) }
         recentLabel?.setOnClickListener { onRecentClicked(it) }
         layoutToggle?.setOnClickListener { onViewModeToggleClicked(it) }
-        placeholderView?.setOnClickListener { ignoreClick(it) }
-        drawerFocusView?.setOnClickListener { onDrawerMenuClicked(it) }
+        drawerPanel?.setOnClickListener { ignoreClick(it) }
+        networkStreamRow?.setOnClickListener { onNetworkStreamClicked(it) }
         settingsRow?.setOnClickListener { onSettingsClicked(it) }
         menuButton?.setOnClickListener { onDrawerToggleClicked(it) }
         // recentList is created before the adapter that is given it, and before the first load.
