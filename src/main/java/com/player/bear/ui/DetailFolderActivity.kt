@@ -271,15 +271,15 @@ class DetailFolderActivity : BaseActivity() {
             // listFiles gives null when the path is not a readable folder, and then nothing is
             // scanned.
             val files = File(folderPath).listFiles()
-            files?.let { listVideo ->
-                val paths = Array(listVideo.size) { index ->
-                    listVideo[index].absolutePath
+            files?.let { folderFiles ->
+                val paths = Array(folderFiles.size) { index ->
+                    folderFiles[index].absolutePath
                 }
-                val result = mutableListOf<String?>(*paths)
+                val pathList = mutableListOf<String?>(*paths)
                 // The scan is asynchronous; results arrive in the listener after this method has
                 // returned.
                 MediaScannerConnection.scanFile(
-                    this.applicationContext, paths, null, MediaScanListener(result, this)
+                    this.applicationContext, paths, null, MediaScanListener(pathList, this)
                 )
             }
         }

@@ -30,9 +30,7 @@ internal suspend fun renameFile(
             // Only a VideosFragment is told about the rename.
             if (activity.getFragment() != null && activity.getFragment() is VideosFragment) {
                 withContext(Dispatchers.Main) {
-                    val fm =
-                        activity.getFragment()
-                    (fm as VideosFragment).onRenameSuccess(file, index, name)
+                    (activity.getFragment() as VideosFragment).onRenameSuccess(file, index, name)
                 }
             }
         }
