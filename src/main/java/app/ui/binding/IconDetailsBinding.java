@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.player.bear.ResourceIds;
-import t0.b_2;
-import t0.c_2;
 
 /**
  * Binds the detail layout: an icon and eight text views under a LinearLayout root, all required.
  */
-public final class DetailBinding2 implements b_2 {
+public final class IconDetailsBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout root;
@@ -49,16 +49,16 @@ public final class DetailBinding2 implements b_2 {
     @NonNull
     public final TextView detailText8;
 
-    private DetailBinding2(@NonNull LinearLayout root,
-                           @NonNull ImageView iconImage,
-                           @NonNull TextView detailText1,
-                           @NonNull TextView detailText2,
-                           @NonNull TextView detailText3,
-                           @NonNull TextView detailText4,
-                           @NonNull TextView detailText5,
-                           @NonNull TextView detailText6,
-                           @NonNull TextView detailText7,
-                           @NonNull TextView detailText8) {
+    private IconDetailsBinding(@NonNull LinearLayout root,
+                               @NonNull ImageView iconImage,
+                               @NonNull TextView detailText1,
+                               @NonNull TextView detailText2,
+                               @NonNull TextView detailText3,
+                               @NonNull TextView detailText4,
+                               @NonNull TextView detailText5,
+                               @NonNull TextView detailText6,
+                               @NonNull TextView detailText7,
+                               @NonNull TextView detailText8) {
         this.root = root;
         this.iconImage = iconImage;
         this.detailText1 = detailText1;
@@ -78,7 +78,7 @@ public final class DetailBinding2 implements b_2 {
     }
 
     @NonNull
-    public static DetailBinding2 bind(@NonNull View rootView) {
+    public static IconDetailsBinding bind(@NonNull View rootView) {
         // A missing view breaks out of the block with its id kept for the error message.
         int id;
         // Nine lookups run in field order and stop at the first null. If detailText5 is absent,
@@ -87,62 +87,62 @@ public final class DetailBinding2 implements b_2 {
             // The icon comes from the detailIcon id, not the iconImage id used by the card and row
             // bindings.
             id = ResourceIds.ViewIds.detailIcon;
-            ImageView iconImage = (ImageView) c_2.a(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText1;
-            TextView detailText1 = (TextView) c_2.a(rootView, id);
+            TextView detailText1 = ViewBindings.findChildViewById(rootView, id);
             if (detailText1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText2;
-            TextView detailText2 = (TextView) c_2.a(rootView, id);
+            TextView detailText2 = ViewBindings.findChildViewById(rootView, id);
             if (detailText2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText3;
-            TextView detailText3 = (TextView) c_2.a(rootView, id);
+            TextView detailText3 = ViewBindings.findChildViewById(rootView, id);
             if (detailText3 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText4;
-            TextView detailText4 = (TextView) c_2.a(rootView, id);
+            TextView detailText4 = ViewBindings.findChildViewById(rootView, id);
             if (detailText4 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText5;
-            TextView detailText5 = (TextView) c_2.a(rootView, id);
+            TextView detailText5 = ViewBindings.findChildViewById(rootView, id);
             if (detailText5 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText6;
-            TextView detailText6 = (TextView) c_2.a(rootView, id);
+            TextView detailText6 = ViewBindings.findChildViewById(rootView, id);
             if (detailText6 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText7;
-            TextView detailText7 = (TextView) c_2.a(rootView, id);
+            TextView detailText7 = ViewBindings.findChildViewById(rootView, id);
             if (detailText7 == null) {
                 break missingId;
             }
 
             id = ResourceIds.ViewIds.detailText8;
-            TextView detailText8 = (TextView) c_2.a(rootView, id);
+            TextView detailText8 = ViewBindings.findChildViewById(rootView, id);
             if (detailText8 == null) {
                 break missingId;
             }
 
             // The root cast runs last, so a root that is not a LinearLayout throws
             // ClassCastException only after all nine lookups succeed.
-            return new DetailBinding2((LinearLayout) rootView, iconImage, detailText1, detailText2,
+            return new IconDetailsBinding((LinearLayout) rootView, iconImage, detailText1, detailText2,
                     detailText3, detailText4, detailText5, detailText6, detailText7, detailText8);
         }
         // id holds the lookup that returned null, and it names the view in the message.
@@ -151,13 +151,13 @@ public final class DetailBinding2 implements b_2 {
     }
 
     @NonNull
-    public static DetailBinding2 inflate(@NonNull LayoutInflater inflater) {
+    public static IconDetailsBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static DetailBinding2 inflate(@NonNull LayoutInflater inflater,
-                                         @Nullable ViewGroup parent, boolean attachToParent) {
+    public static IconDetailsBinding inflate(@NonNull LayoutInflater inflater,
+                                             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching; the parent, if given, still supplies layout parameters.
         int layoutId = ResourceIds.LayoutIds.detailLayout2;
         View root = inflater.inflate(layoutId, parent, false);
