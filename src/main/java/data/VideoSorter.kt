@@ -10,13 +10,13 @@ import java.io.File
 object VideoSorter {
 
     fun sortByName(videos: ArrayList<MediaInfo>?, order: Boolean) =
-        sort(videos, order) { (it.path ?: "").lowercase() }
+        sort(videos, order) { (it.fileName ?: "").lowercase() }
 
     fun sortByDate(videos: ArrayList<MediaInfo>?, order: Boolean) =
-        sort(videos, !order) { File(it.year ?: "").lastModified() }
+        sort(videos, !order) { File(it.filePath ?: "").lastModified() }
 
     fun sortBySize(videos: ArrayList<MediaInfo>?, order: Boolean) =
-        sort(videos, !order) { it.getStartTime() }
+        sort(videos, !order) { it.getSizeBytes() }
 
     /** By length (duration). */
     fun sortByType(videos: ArrayList<MediaInfo>?, order: Boolean) =

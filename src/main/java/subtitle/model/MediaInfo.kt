@@ -7,28 +7,24 @@ import com.player.bear.util.Utils
 
 class MediaInfo {
 
-    /**
-     * 获取媒体播放的路径
-     * @return String
-     */
-    var path: String? = ""
-    var name: String? = ""
+    var fileName: String? = ""
+    var mediaId: String? = ""
     var language: String? = ""
     var duration: String? = ""
     var fileSize: String? = ""
-    var title: String? = null
+    var folderPath: String? = null
     var selected: Boolean = false
     var index: Int = 0
     var thumbnail: Bitmap? = null
     var episode: String? = null
-    var year: String? = null
+    var filePath: String? = null
     var poster: Bitmap? = null
     var uri: Uri? = null
     var provider: String? = ""
     var format: String? = ""
-    var startTimeText: String? = ""
+    var sizeText: String? = ""
     var description: String? = ""
-    var summary: String? = ""
+    var subtitlePath: String? = ""
     var position: Long = 0
     var author: String? = null
         get() = field
@@ -69,9 +65,9 @@ class MediaInfo {
         return 0
     }
 
-    fun getStartTime(): Long {
-        if (!TextUtils.isEmpty(startTimeText)) {
-            return startTimeText!!.toLong()
+    fun getSizeBytes(): Long {
+        if (!TextUtils.isEmpty(sizeText)) {
+            return sizeText!!.toLong()
         }
         return 0
     }

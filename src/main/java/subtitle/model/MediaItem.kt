@@ -10,5 +10,5 @@ class MediaItem {
     var folderInfo: FolderInfo? = null
 
     /** The video's file name (so a rename shows) or the folder's name. */
-    val title: String? get() = mediaInfo?.path ?: folderInfo?.name
+    val title: String? get() = mediaInfo?.fileName ?: folderInfo?.name
 }

@@ -107,7 +107,7 @@ class SearchAdapter(var mSearchs: ArrayList<MediaItem>) :
             holder.duration.text = mediaInfo?.getDurationText()
 
 
-            mediaInfo?.year?.let {
+            mediaInfo?.filePath?.let {
                 Glide.with(holder.thumbnail.context)
                     .load(it)
                     .placeholder(ResourceIds.DrawableIds.placeholder_video)

@@ -26,7 +26,7 @@ class VideoAdapter(var mVideos: ArrayList<MediaInfo>) :
 
     override fun onBindViewHolder(holder: VideoAdapter.VideoViewHolder, position: Int) {
         val video = mVideos[position]
-        holder.name.text = video.path
+        holder.name.text = video.fileName
         // When language is null or empty, its layout is hidden and the language text is left as
         // it was.
         if (!video.language.isNullOrEmpty()) {

@@ -114,7 +114,7 @@ class VideosFragment : Fragment() {
         // This job is not bound to the view lifecycle, which is why onDestroyView cancels it
         // explicitly.
         deleteVideoJob = CoroutineScope(Dispatchers.IO).launch {
-            val uri: Uri? = videos?.get(position)?.name?.let {
+            val uri: Uri? = videos?.get(position)?.mediaId?.let {
                 ContentUris.withAppendedId(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     it.toLong(),
@@ -238,13 +238,13 @@ class VideosFragment : Fragment() {
                 override fun onItemClick(position: Int) {
                     startActivity(
                         Intent(this@VideosFragment.context, PlayerActivity::class.java).apply {
-                            putExtra("path", videoList[position].year)
-                            putExtra("name", videoList[position].path)
-                            putExtra("video_id", videoList[position].name)
-                            // The "size" extra carries startTimeText, the same field
+                            putExtra("path", videoList[position].filePath)
+                            putExtra("name", videoList[position].fileName)
+                            putExtra("video_id", videoList[position].mediaId)
+                            // The "size" extra carries sizeText, the same field
                             // showDetailSheet formats as a byte count.
-                            putExtra("size", videoList[position].startTimeText)
-                            putExtra("sub_path", videoList[position].summary)
+                            putExtra("size", videoList[position].sizeText)
+                            putExtra("sub_path", videoList[position].subtitlePath)
                             putExtra("source", "local")
                         })
                 }
@@ -343,7 +343,7 @@ class VideosFragment : Fragment() {
         }
 
         // The renamed file goes into the video file's parent directory.
-        val sourceFile = File(fileMediaItem?.year)
+        val sourceFile = File(fileMediaItem?.filePath)
         val destinationFile = File(sourceFile.parentFile.absolutePath, nameFile)
 
         // An existing target is never overwritten; the user gets a toast and nothing on disk or in
@@ -410,7 +410,7 @@ class VideosFragment : Fragment() {
         sourceFile: File,
     ) {
         val context = context ?: return
-        val mediaUri = fileMediaItem?.name?.let {
+        val mediaUri = fileMediaItem?.mediaId?.let {
             ContentUris.withAppendedId(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 it.toLong(),
@@ -434,7 +434,7 @@ class VideosFragment : Fragment() {
         val activity = activity
         if (activity != null && !activity.isFinishing) {
             val selectedVideo = videos?.get(position)
-            val file = File(selectedVideo?.year)
+            val file = File(selectedVideo?.filePath)
             if (file.exists()) {
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     type = "*/*"
@@ -462,7 +462,7 @@ class VideosFragment : Fragment() {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
 
             bottomSheetDialog.findViewById<TextView>(ResourceIds.ViewIds.tvOptionTitle)
-                ?.apply { text = videos?.get(position)?.path }
+                ?.apply { text = videos?.get(position)?.fileName }
 
             // Records the position before acting, so a later delete result knows which item to
             // remove.
@@ -511,7 +511,7 @@ class VideosFragment : Fragment() {
             renameEditText.setDrawableClickListener {
                 hideKeyboard(renameEditText)
             }
-            val currentTitle = videos?.get(position)?.path
+            val currentTitle = videos?.get(position)?.fileName
             renameEditText.onFocusChangeListener =
                 View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
                     if (hasFocus) {
@@ -606,14 +606,14 @@ class VideosFragment : Fragment() {
                 bottomSheetDialog.findViewById<TextView>(ResourceIds.ViewIds.tvDetailLanguage)
 
             val item = videos?.get(position)
-            val fileName: String? = item?.path
+            val fileName: String? = item?.fileName
             tvPathFile?.text = fileName
             tvPathLocation?.text = fileName
-            val title: String? = item?.title
+            val title: String? = item?.folderPath
             tvSummary?.text = title
-            val size: String? = item?.startTimeText
+            val size: String? = item?.sizeText
             if (size != null) {
-                // startTimeText must hold a decimal number here, or toLong throws
+                // sizeText must hold a decimal number here, or toLong throws
                 // NumberFormatException.
                 tvSize?.text = Utils.formatByteCount(size.toLong())
             }
@@ -671,8 +671,8 @@ class VideosFragment : Fragment() {
                 Intent()
                     .also { it.action = "change_recent" }
             )
-            videos?.get(position)?.path = name
-            videos?.get(position)?.year = fileNew.absolutePath
+            videos?.get(position)?.fileName = name
+            videos?.get(position)?.filePath = fileNew.absolutePath
             adapter?.notifyDataSetChanged()
         }
     }

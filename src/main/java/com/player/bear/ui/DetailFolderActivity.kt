@@ -180,13 +180,13 @@ class DetailFolderActivity : BaseActivity() {
         // The list is told about the rename only when exactly one row changed; zero rows leaves
         // the list as it was.
         if (updatedRows == 1) {
-            val oldFile = File(currentVideo?.year)
+            val oldFile = File(currentVideo?.filePath)
             val extension = FilenameUtils.getExtension(oldFile.name)
             // Any dot counts here, so "a.b" stays "a.b" with no extension added, while "clip"
             // becomes "clip.mp4" when the old file ends in ".mp4".
             val outFile = if (newName.contains(".")) {
-                File(currentVideo?.title, newName)
-            } else File(currentVideo?.title, "$newName.$extension")
+                File(currentVideo?.folderPath, newName)
+            } else File(currentVideo?.folderPath, "$newName.$extension")
             when (videosFragment) {
                 is VideosFragment -> {
                     withContext(Dispatchers.Main) {
@@ -211,7 +211,7 @@ class DetailFolderActivity : BaseActivity() {
         if (!name.endsWith(".$extension")) {
             name = "$name.$extension"
         }
-        val oldFile = File(video?.year)
+        val oldFile = File(video?.filePath)
         val parentDir = oldFile.parentFile
 
         val outFile = File(parentDir.absolutePath, name)
@@ -291,7 +291,7 @@ class DetailFolderActivity : BaseActivity() {
     private fun updateMediaStore(video: MediaInfo?, name: String, outFile: File, oldFile: File) {
         // Without an id no row is updated, but both the old and the new paths are still scanned.
         var uri: Uri? = null
-        video?.name?.let {
+        video?.mediaId?.let {
             uri = ContentUris.withAppendedId(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 it.toLong()
@@ -482,9 +482,9 @@ class DetailFolderActivity : BaseActivity() {
         // fields.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             lifecycleScope.launch(Dispatchers.IO) {
-                // The name is read as the numeric Media Store id; a value that is not a number
+                // The mediaId is read as the numeric Media Store id; a value that is not a number
                 // throws in toLong().
-                video.name?.let {
+                video.mediaId?.let {
                     val videoUri = ContentUris.withAppendedId(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         it.toLong()
@@ -497,14 +497,14 @@ class DetailFolderActivity : BaseActivity() {
             }
         } else {
             lifecycleScope.launch(Dispatchers.IO) {
-                val extension = FilenameUtils.getExtension(File(video.year).name)
+                val extension = FilenameUtils.getExtension(File(video.filePath).name)
                 if (renameFileBelowR(newName, extension, video)) {
                     // This builds the same name as renameFileBelowR, so the list gets the file
                     // name that was actually written to disk.
                     val fileName = if (newName.endsWith(".$extension")) newName else "$newName.$extension"
                     withContext(Dispatchers.Main) {
                         (videosFragment as? VideosFragment)?.onRenameSuccess(
-                            File(video.title, fileName),
+                            File(video.folderPath, fileName),
                             videoIndex,
                             newName
                         )
@@ -526,7 +526,7 @@ class DetailFolderActivity : BaseActivity() {
                         // The uri is rebuilt from the kept video, because the result Intent
                         // carries no uri.
                         currentVideo?.let { v ->
-                            v.name?.let {
+                            v.mediaId?.let {
                                 videoRenameUri =
                                     ContentUris.withAppendedId(
                                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

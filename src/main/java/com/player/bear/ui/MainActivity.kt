@@ -162,8 +162,8 @@ class MainActivity : BaseActivity() {
     /**
      * Renames through the plain file API first. If that fails, it uses the saved document tree. If
      * no tree is saved yet, it opens the tree picker (request 3) and returns false, so the rename
-     * has to be started again after the folder is granted. The value of getYear() is used as the
-     * file's full path. A null mediaInfo or path throws before the try block, so it is not caught
+     * has to be started again after the folder is granted. mediaInfo.filePath is the
+     * file's full path. A null mediaInfo or filePath throws before the try block, so it is not caught
      * here.
      */
     private suspend fun renameFileBelowR(newName: String, extension: String, mediaInfo: MediaInfo?): Boolean {
@@ -173,7 +173,7 @@ class MainActivity : BaseActivity() {
         if (!name.endsWith(".$extension")) {
             name += ".$extension"
         }
-        val sourceFile = File(mediaInfo?.year!!)
+        val sourceFile = File(mediaInfo?.filePath!!)
         val renamedFile = File(sourceFile.parentFile!!.absolutePath, name)
         // An existing target is refused rather than overwritten. The toast is posted on Main
         // because this runs on an IO coroutine.
@@ -219,12 +219,12 @@ class MainActivity : BaseActivity() {
         values.put("_display_name", newTitle)
         values.put("is_pending", 0)
         if (contentResolver.update(uri, values, null, null) == 1) {
-            val file = File(currentVideo?.year!!)
+            val file = File(currentVideo?.filePath!!)
             val extension = FilenameUtils.getExtension(file.name)
             // The original extension is kept when the new title has no dot. For example, "trip"
-            // for "a.mkv" gives "trip.mkv", and "trip.mp4" is used as given. The value of
-            // getTitle() serves as the parent folder here.
-            val renamedFile = if (newTitle.contains(".")) File(currentVideo?.title, newTitle) else File(currentVideo?.title, "$newTitle.$extension")
+            // for "a.mkv" gives "trip.mkv", and "trip.mp4" is used as given. folderPath
+            // is the parent folder.
+            val renamedFile = if (newTitle.contains(".")) File(currentVideo?.folderPath, newTitle) else File(currentVideo?.folderPath, "$newTitle.$extension")
             // The list is only told about the rename when page 0 is a VideosFragment. The notice
             // runs on Main.
             val fragment = pagerAdapter?.getFragmentAt(viewPager, 0)
@@ -237,11 +237,11 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * getName() is parsed as the numeric MediaStore id, so a non-numeric value throws
+     * mediaId is parsed as the numeric MediaStore id, so a non-numeric value throws
      * NumberFormatException. The scan is handed both the old and the new path.
      */
     private fun updateMediaRecord(mediaInfo: MediaInfo?, newName: String, renamedFile: File, sourceFile: File) {
-        val videoUri = mediaInfo?.name?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
+        val videoUri = mediaInfo?.mediaId?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
         val values = ContentValues()
         values.put("_display_name", newName)
         values.put("_data", renamedFile.absolutePath)
@@ -679,7 +679,7 @@ class MainActivity : BaseActivity() {
     /**
      * The name, video and position are kept in fields because on Android 11 and later the rename
      * finishes later, in onActivityResult with request 1011. Each call overwrites the previous
-     * values. If getName() gives null, no prompt is shown and nothing is renamed.
+     * values. If mediaId is null, no prompt is shown and nothing is renamed.
      */
     fun renameVideo(position: Int, newName: String, mediaInfo: MediaInfo) {
         currentName = newName
@@ -687,7 +687,7 @@ class MainActivity : BaseActivity() {
         pendingPosition = position
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val videoUri = mediaInfo.name?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
+                val videoUri = mediaInfo.mediaId?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
                 if (videoUri != null) {
                     // Ask for write access; the rename itself runs in onActivityResult (request 1011)
                     val writeRequest = MediaStore.createWriteRequest(contentResolver, listOf(videoUri))
@@ -700,7 +700,7 @@ class MainActivity : BaseActivity() {
             }
         } else {
             lifecycleScope.launch(Dispatchers.IO) {
-                val extension = FilenameUtils.getExtension(File(mediaInfo.year!!).name)
+                val extension = FilenameUtils.getExtension(File(mediaInfo.filePath!!).name)
                 renameFileBelowR(newName, extension, mediaInfo)
             }
         }
@@ -861,7 +861,7 @@ class MainActivity : BaseActivity() {
                 1011 -> {
                     if (!TextUtils.isEmpty(currentName)) {
                         lifecycleScope.launch(Dispatchers.IO) {
-                            val videoUri = currentVideo?.name
+                            val videoUri = currentVideo?.mediaId
                                     ?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
                             if (videoUri != null) {
                                 updateVideoName(videoUri, currentName, pendingPosition)

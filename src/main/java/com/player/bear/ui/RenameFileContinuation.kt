@@ -16,16 +16,15 @@ internal suspend fun renameFile(
     name: String,
     index: Int,
 ) {
-    // The extension is taken from the file name held in media.year.
-    val ext = FilenameUtils.getExtension(File(media?.year).name)
+    val ext = FilenameUtils.getExtension(File(media?.filePath).name)
     if (activity.renameTarget(name, ext!!, media)) {
         withContext(Dispatchers.Main) {
             // A name with a dot is used as given. Otherwise the old extension is appended, so
-            // "clip" with "mp4" becomes "clip.mp4" under media.title.
+            // "clip" with "mp4" becomes "clip.mp4" under media.folderPath.
             val file = if (name.contains(".")) {
-                File(media?.title, name)
+                File(media?.folderPath, name)
             } else {
-                File(media?.title, "$name.$ext")
+                File(media?.folderPath, "$name.$ext")
             }
             // Only a VideosFragment is told about the rename.
             if (activity.getFragment() != null && activity.getFragment() is VideosFragment) {

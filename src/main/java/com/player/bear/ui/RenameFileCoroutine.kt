@@ -12,9 +12,9 @@ class RenameFileCoroutine(
     private val position: Int
 ) {
     fun run() {
-        // info.name is read as the MediaStore row id. For example, "42" gives EXTERNAL_CONTENT_URI
+        // info.mediaId is the MediaStore row id. For example, "42" gives EXTERNAL_CONTENT_URI
         // with /42 appended, and non-numeric text throws.
-        val uri = info.name?.let {
+        val uri = info.mediaId?.let {
             ContentUris.withAppendedId(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 it.toLong()

@@ -12,8 +12,8 @@ internal suspend fun renameFileExtension(
     newVideoTitle: String,
     position: Int
 ) {
-    // year is used as a path, so "x/clip.mp4" yields "mp4"; a null info or year makes File throw.
-    val extension = FilenameUtils.getExtension(File(info?.year).name)
+    // "x/clip.mp4" yields "mp4"; a null info or filePath makes File throw.
+    val extension = FilenameUtils.getExtension(File(info?.filePath).name)
     val success = MainActivity.renameFileForResult(activity, newVideoTitle, extension, info)
     if (success) {
         withContext(Dispatchers.Main) {

@@ -14,9 +14,9 @@ class RenameFileJobCoroutine(
 ) {
 
     suspend fun run() {
-        // info.year is treated as the old file path. Its extension is kept; for example,
+        // info.filePath is the old file path. Its extension is kept; for example,
         // "clip.mp4" gives "mp4".
-        val oldFile = info.year?.let { File(it) }
+        val oldFile = info.filePath?.let { File(it) }
         val extension: String = FilenameUtils.getExtension(oldFile?.name)
         val shouldRename = SearchActivity.confirmRename(activity, newName, extension, info)
         // Nothing is renamed unless confirmRename returns true.
@@ -40,8 +40,8 @@ class RenameFileJobCoroutine(
         fun run() {
             // Without the old file's extension, it is appended to the new name
             val newFile =
-                if (newName.endsWith(".$extension")) File(info.title, newName) else File(
-                    info.title,
+                if (newName.endsWith(".$extension")) File(info.folderPath, newName) else File(
+                    info.folderPath,
                     "$newName.$extension"
                 )
             // Passes both the built file and the raw new name.

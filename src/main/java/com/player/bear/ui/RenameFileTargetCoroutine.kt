@@ -16,11 +16,11 @@ internal suspend fun renameFileTarget(
 ) {
     // A title that already contains a dot is used as the file name unchanged
     val target = if (newVideoTitle.contains(".")) {
-        // title is the parent directory; a null title leaves just the file name.
-        File(info?.title, newVideoTitle)
+        // folderPath is the parent directory; a null one leaves just the file name.
+        File(info?.folderPath, newVideoTitle)
     } else {
         // For example, "clip" with "mp4" gives "clip.mp4".
-        File(info?.title, "$newVideoTitle.$extension")
+        File(info?.folderPath, "$newVideoTitle.$extension")
     }
     val pagerAdapter = activity.getPagerAdapter()
     // Only page 0 is notified, and only when it is a VideosFragment.

@@ -11,8 +11,8 @@ internal suspend fun renameFileUri(
     newVideoTitle: String,
     position: Int
 ) {
-    // The name must parse as a video id; toLong throws on non-numeric text.
-    val uri = info?.name?.toLong()?.let { videoId ->
+    // The mediaId must parse as a video id; toLong throws on non-numeric text.
+    val uri = info?.mediaId?.toLong()?.let { videoId ->
         ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoId)
     }
     if (uri != null) {

@@ -11,10 +11,10 @@ internal suspend fun renameMediaUpdate(
     name: String,
     index: Int
 ) {
-    // The name field is parsed as the numeric row id appended to the external video URI. A
+    // The mediaId field is parsed as the numeric row id appended to the external video URI. A
     // non-numeric value throws here.
     val mediaUri =
-        media?.name?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
+        media?.mediaId?.let { ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.toLong()) }
     mediaUri?.let { uri ->
         var res = false
         // Without a result launcher, res stays false and no refresh happens.

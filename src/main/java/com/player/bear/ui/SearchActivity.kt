@@ -109,7 +109,7 @@ class SearchActivity : BaseActivity() {
 
     /**
      * Rename path below Android R. The work runs on Dispatchers.Default inside lifecycleScope, so
-     * it ends with the activity. The extension comes from the path held in video.year.
+     * it ends with the activity. The extension comes from video.filePath.
      * onRenameSuccess runs only when renameFileBelowR returned true; an IOException leaves the
      * list as it was.
      */
@@ -123,7 +123,7 @@ class SearchActivity : BaseActivity() {
                 // below R.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     activity.lifecycleScope.launch(Dispatchers.Default) {
-                        val fileExtension = FilenameUtils.getExtension(video.year)
+                        val fileExtension = FilenameUtils.getExtension(video.filePath)
                         var complete = false
 
                         try {
@@ -132,7 +132,7 @@ class SearchActivity : BaseActivity() {
                             e.printStackTrace()
                         }
                         if (complete) {
-                            activity.onRenameSuccess(File(video.title, if (name.endsWith(".$fileExtension")) name else "$name.$fileExtension"), position, name)
+                            activity.onRenameSuccess(File(video.folderPath, if (name.endsWith(".$fileExtension")) name else "$name.$fileExtension"), position, name)
                         }
                     }
                 }
@@ -141,7 +141,7 @@ class SearchActivity : BaseActivity() {
     }
 
     /**
-     * Rename path for R and above, done through the MediaStore row. mediaInfo.name is parsed as
+     * Rename path for R and above, done through the MediaStore row. mediaInfo.mediaId is parsed as
      * the row id. When it is null, only pendingName and selectedVideo are stored and nothing is
      * renamed.
      */
@@ -151,10 +151,10 @@ class SearchActivity : BaseActivity() {
 
         init {
             try {
-                if (video.name != null) {
+                if (video.mediaId != null) {
                     val fileUri = ContentUris.withAppendedId(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                        video.name!!.toLong()
+                        video.mediaId!!.toLong()
                     )
                     activity.updateMediaStoreName(fileUri, name, position)
                 } else {
@@ -206,7 +206,7 @@ class SearchActivity : BaseActivity() {
     }
 
     /**
-     * Only items whose type starts with "video" and whose mediaInfo.name is set are deleted;
+     * Only items whose type starts with "video" and whose mediaInfo.mediaId is set are deleted;
      * folder rows do nothing. The launcher is handed over so the delete can ask the user for
      * access. The callback, removeSelectedItem, relies on selectedPosition, which showActionSheet
      * sets before this runs.
@@ -216,10 +216,10 @@ class SearchActivity : BaseActivity() {
             var fileUri: Uri? = null
             val mediaItem = searchResults?.get(deletePosition)
             if (mediaItem?.type?.startsWith("video") == true) {
-                if (mediaItem.mediaInfo?.name != null) {
+                if (mediaItem.mediaInfo?.mediaId != null) {
                     fileUri = ContentUris.withAppendedId(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                        mediaItem.mediaInfo?.name!!.toLong()
+                        mediaItem.mediaInfo?.mediaId!!.toLong()
                     )
                 }
                 fileUri?.let { uri -> intentSenderLauncher?.let { launcher ->
@@ -330,16 +330,14 @@ class SearchActivity : BaseActivity() {
             override fun onItemClick(position: Int) {
                 searchResults?.let {
                     val mediaItem: MediaItem = it[position]
-                    // Video rows open PlayerActivity, all others open DetailFolderActivity. Extra
-                    // keys differ from the fields they are read from: path comes from year, name
-                    // from path, size from startTimeText, video_id from name.
+                    // Video rows open PlayerActivity, all others open DetailFolderActivity.
                     if (mediaItem.type.startsWith("video")) {
                         val intent = Intent(applicationContext, PlayerActivity::class.java)
-                        intent.putExtra("path", mediaItem.mediaInfo?.year)
-                        intent.putExtra("name", mediaItem.mediaInfo?.path)
-                        intent.putExtra("video_id", mediaItem.mediaInfo?.name)
-                        intent.putExtra("size", mediaItem.mediaInfo?.startTimeText)
-                        intent.putExtra("sub_path", mediaItem.mediaInfo?.summary)
+                        intent.putExtra("path", mediaItem.mediaInfo?.filePath)
+                        intent.putExtra("name", mediaItem.mediaInfo?.fileName)
+                        intent.putExtra("video_id", mediaItem.mediaInfo?.mediaId)
+                        intent.putExtra("size", mediaItem.mediaInfo?.sizeText)
+                        intent.putExtra("sub_path", mediaItem.mediaInfo?.subtitlePath)
                         intent.putExtra("source", "local")
                         startActivity(intent)
                     } else {
@@ -469,7 +467,7 @@ class SearchActivity : BaseActivity() {
         if (!newName.endsWith(".$ext")) {
             newName += ".$ext"
         }
-        val fileOld = File(video.year)
+        val fileOld = File(video.filePath)
         val fileNew = File(fileOld.parentFile.absolutePath, newName)
         if (!fileNew.exists()) {
             try {
@@ -509,7 +507,7 @@ class SearchActivity : BaseActivity() {
 
     /**
      * Switches to Main because callers run on IO or Default threads. The row is updated in place:
-     * path gets the bare new name and year gets the full new path. The change_rename_video and
+     * fileName gets the bare new name and filePath the full new path. The change_rename_video and
      * change_recent broadcasts go out before the list is refreshed.
      */
     private fun onRenameSuccess(fileNew: File, position: Int, newName: String) {
@@ -524,8 +522,8 @@ class SearchActivity : BaseActivity() {
             intent = Intent()
             intent.action = "change_recent"
             sendBroadcast(intent)
-            searchResults?.get(position)?.mediaInfo?.path = newName
-            searchResults?.get(position)?.mediaInfo?.year = fileNew.absolutePath
+            searchResults?.get(position)?.mediaInfo?.fileName = newName
+            searchResults?.get(position)?.mediaInfo?.filePath = fileNew.absolutePath
             adapter?.notifyDataSetChanged()
         }
     }
@@ -534,7 +532,7 @@ class SearchActivity : BaseActivity() {
      * Two updates: the first marks the row IS_PENDING=1, the second sets DISPLAY_NAME and clears
      * IS_PENDING together. Success is counted only when exactly one row changed. A name without a
      * dot borrows the old extension: "clip" with old file "a.mkv" gives "clip.mkv" in the
-     * selectedVideo.title folder. A SecurityException thrown here is caught in
+     * selectedVideo.folderPath folder. A SecurityException thrown here is caught in
      * RenameFileCoroutine.
      */
     private fun updateMediaStoreName(fileUri: Uri, newName: String, position: Int) {
@@ -545,17 +543,17 @@ class SearchActivity : BaseActivity() {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, newName)
         values.put(MediaStore.MediaColumns.IS_PENDING, 0)
         if (contentResolver.update(fileUri, values, null, null) == 1) {
-            val ext: String = FilenameUtils.getExtension(File(selectedVideo?.year).name)
-            onRenameSuccess(if (newName.contains(".")) File(selectedVideo?.title, newName) else File(selectedVideo?.title, "$newName.$ext"), position, newName)
+            val ext: String = FilenameUtils.getExtension(File(selectedVideo?.filePath).name)
+            onRenameSuccess(if (newName.contains(".")) File(selectedVideo?.folderPath, newName) else File(selectedVideo?.folderPath, "$newName.$ext"), position, newName)
         }
     }
 
     /**
-     * Writes DISPLAY_NAME and DATA when mediaInfo.name holds a row id. Old and new paths are
+     * Writes DISPLAY_NAME and DATA when mediaInfo.mediaId holds a row id. Old and new paths are
      * scanned in either case so the media index follows the rename.
      */
     private fun updateMediaStore(video: MediaInfo?, newName: String, fileNew: File, fileOld: File) {
-        val fileUri = video?.name?.toLong()?.let {
+        val fileUri = video?.mediaId?.toLong()?.let {
             ContentUris.withAppendedId(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 it
@@ -577,13 +575,13 @@ class SearchActivity : BaseActivity() {
     }
 
     /**
-     * Shares only when the file at the year path exists. The URI comes from FileProvider with
+     * Shares only when the file at filePath exists. The URI comes from FileProvider with
      * authority "<package>.fileprovider", which must match the provider declared in the manifest.
      * The read grant lets the receiving app open it.
      */
     private fun shareFile(position: Int) {
         val video = searchResults?.get(position)?.mediaInfo ?: return
-        val file = File(video.year)
+        val file = File(video.filePath)
         if (file.exists()) {
             val share = Intent(Intent.ACTION_SEND)
             share.setType("*/*")
@@ -743,11 +741,11 @@ class SearchActivity : BaseActivity() {
 
         val mediaItem = searchResults?.get(position)
         if (mediaItem != null) {
-            val name: String? = mediaItem.mediaInfo?.path
+            val name: String? = mediaItem.mediaInfo?.fileName
             textTitle?.text = name
             tvTitle?.text = name
-            textPath?.text = mediaItem.mediaInfo?.title
-            val size: String? = mediaItem.mediaInfo?.startTimeText
+            textPath?.text = mediaItem.mediaInfo?.folderPath
+            val size: String? = mediaItem.mediaInfo?.sizeText
             if (size != null && textSize != null) {
                 textSize.text = Utils.formatByteCount(size.toLong())
             }
@@ -783,10 +781,10 @@ class SearchActivity : BaseActivity() {
                 1011 -> if (!TextUtils.isEmpty(pendingName)) {
                     resultJob = CoroutineScope(Dispatchers.IO).launch {
                         var fileUri: Uri? = null
-                        if (selectedVideo?.name != null) {
+                        if (selectedVideo?.mediaId != null) {
                             fileUri = ContentUris.withAppendedId(
                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                selectedVideo?.name!!.toLong()
+                                selectedVideo?.mediaId!!.toLong()
                             )
                         }
                         if (fileUri != null) {

@@ -38,10 +38,8 @@ import subtitle.model.MediaInfo;
 import subtitle.model.MediaItem;
 
 /**
- * Device checks, the local video queries and formatting. A local video's MediaInfo holds: year the
- * absolute path, path the file name, name the MediaStore id, title the folder path, startTimeText
- * the size in bytes, duration the length in ms, summary a subtitle file beside it, format the MIME
- * type.
+ * Device checks, the local video queries and formatting. A local video's MediaInfo holds its
+ * duration in ms, a subtitle file beside it as subtitlePath and its MIME type as format.
  */
 public final class Utils {
 
@@ -76,7 +74,7 @@ public final class Utils {
                 new String[]{folderPath + "/%"});
         ArrayList<MediaInfo> inFolder = new ArrayList<>();
         for (MediaInfo video : videos) {
-            if (folderPath.equals(video.getTitle())) {
+            if (folderPath.equals(video.getFolderPath())) {
                 inFolder.add(video);
             }
         }
@@ -110,7 +108,7 @@ public final class Utils {
     private static ArrayList<FolderInfo> groupByFolder(ArrayList<MediaInfo> videos) {
         Map<String, FolderInfo> folders = new LinkedHashMap<>();
         for (MediaInfo video : videos) {
-            String parent = video.getTitle();
+            String parent = video.getFolderPath();
             if (parent == null) {
                 continue;
             }
@@ -141,14 +139,14 @@ public final class Utils {
                 File file = new File(data);
                 String displayName = cursor.getString(2);
                 MediaInfo info = new MediaInfo();
-                info.setYear(file.getAbsolutePath());
-                info.setPath(displayName != null ? displayName : file.getName());
-                info.setName(String.valueOf(cursor.getLong(0)));
-                info.setTitle(file.getParent());
-                info.setStartTimeText(String.valueOf(cursor.getLong(3)));
+                info.setFilePath(file.getAbsolutePath());
+                info.setFileName(displayName != null ? displayName : file.getName());
+                info.setMediaId(String.valueOf(cursor.getLong(0)));
+                info.setFolderPath(file.getParent());
+                info.setSizeText(String.valueOf(cursor.getLong(3)));
                 info.setDuration(String.valueOf(cursor.getLong(4)));
                 info.setFormat(cursor.getString(5));
-                info.setSummary(findSubtitle(file));
+                info.setSubtitlePath(findSubtitle(file));
                 videos.add(info);
             }
         }
@@ -172,7 +170,7 @@ public final class Utils {
     /** The MediaStore thumbnail of the video, or null when there is none. */
     public static Bitmap loadThumbnail(Context context, MediaInfo video) {
         try {
-            long id = Long.parseLong(video.getName());
+            long id = Long.parseLong(video.getMediaId());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
                 return context.getContentResolver().loadThumbnail(uri, new Size(512, 384), null);
