@@ -18,8 +18,8 @@ object VideoSorter {
     fun sortBySize(videos: ArrayList<MediaInfo>?, order: Boolean) =
         sort(videos, !order) { it.getSizeBytes() }
 
-    /** By length (duration). */
-    fun sortByType(videos: ArrayList<MediaInfo>?, order: Boolean) =
+    /** By duration. */
+    fun sortByLength(videos: ArrayList<MediaInfo>?, order: Boolean) =
         sort(videos, !order) { it.getDurationMillis() }
 
     private fun <T : Comparable<T>> sort(videos: ArrayList<MediaInfo>?, descending: Boolean, key: (MediaInfo) -> T) {

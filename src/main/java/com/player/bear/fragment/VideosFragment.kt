@@ -699,7 +699,7 @@ class VideosFragment : Fragment() {
             }
 
             3 ->{
-                VideoSorter.sortByType(videos, order)
+                VideoSorter.sortByLength(videos, order)
                 adapter?.notifyDataSetChanged()
             }
 
