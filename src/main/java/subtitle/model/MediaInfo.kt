@@ -27,7 +27,6 @@ class MediaInfo {
     var subtitlePath: String? = ""
     var position: Long = 0
     var author: String? = null
-        get() = field
 
     /**
      * 获取到媒体的时间长度

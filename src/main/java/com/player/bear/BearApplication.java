@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -267,8 +268,7 @@ public class BearApplication extends MultiDexApplication implements Application.
     private boolean isLoadedWithinHours(long numHours) {
         // With lastAdLoadTime still 0 the difference is the whole epoch time, so the check fails.
         long dateDifference = (new Date()).getTime() - this.lastAdLoadTime;
-        long numMilliSecondsPerHour = 3600000;
-        return (dateDifference < (numMilliSecondsPerHour * numHours));
+        return (dateDifference < (DateUtils.HOUR_IN_MILLIS * numHours));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.player.bear;
 
 import android.app.Notification;
 import android.content.Context;
+import android.os.Build;
 
 import androidx.annotation.Nullable;
 
@@ -73,7 +74,7 @@ public class DemoDownloadService extends DownloadService {
     @Override
     protected Scheduler getScheduler() {
         // Below API 21 there is no scheduler, so no job is used to restart downloads.
-        return Util.SDK_INT >= 21
+        return Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? new PlatformScheduler(this, JOB_ID)
                 : null;
     }

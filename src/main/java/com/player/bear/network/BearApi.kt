@@ -117,7 +117,7 @@ class BearApi {
         (ServiceProvider.instance.getSubsource())?.postToUrl(url, body)?.asJsonObject
 
     suspend fun putJson(url: String, body: RequestBody, params: Map<String, String>): JsonObject =
-        ServiceProvider.instance.getGithubService()?.sendPost(url, body, params)!!.asJsonObject
+        ServiceProvider.instance.getGithubService()?.put(url, body, params)!!.asJsonObject
 
     /**
      * Returns the full Response, so the caller must check the status code. Retrofit does not throw

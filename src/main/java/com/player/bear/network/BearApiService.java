@@ -38,7 +38,7 @@ public interface BearApiService {
 
     @PUT
     @Nullable
-    Object sendPost(@Url @Nullable String domain, @Body @Nullable RequestBody jsonObject, @HeaderMap @Nullable Map<String, String> map, @NotNull Continuation<? super JsonElement> continuation);
+    Object put(@Url @Nullable String url, @Body @Nullable RequestBody body, @HeaderMap @Nullable Map<String, String> headers, @NotNull Continuation<? super JsonElement> continuation);
 
     @GET
     @Nullable
