@@ -275,11 +275,10 @@ class DetailFolderActivity : BaseActivity() {
                 val paths = Array(folderFiles.size) { index ->
                     folderFiles[index].absolutePath
                 }
-                val pathList = mutableListOf<String?>(*paths)
                 // The scan is asynchronous; results arrive in the listener after this method has
                 // returned.
                 MediaScannerConnection.scanFile(
-                    this.applicationContext, paths, null, MediaScanListener(pathList, this)
+                    this.applicationContext, paths, null, MediaScanListener(paths, this)
                 )
             }
         }

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.player.bear.fragment.VideosFragment
 
 internal class MediaScanListener(
-    private val paths: MutableList<String?>,
+    private val paths: Array<String>,
     private val activity: DetailFolderActivity,
 ) : MediaScannerConnection.OnScanCompletedListener {
     var scannedCount = 0
